@@ -1,0 +1,7 @@
+package com.belritra.datacapture.barcode;
+
+/**
+ * Marker type with no members.
+ */
+public interface BarcodeMarker {
+}

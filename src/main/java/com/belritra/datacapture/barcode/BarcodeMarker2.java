@@ -1,0 +1,7 @@
+package com.belritra.datacapture.barcode;
+
+/**
+ * Marker type with no members; implementing it only tags a class.
+ */
+public interface BarcodeMarker2 {
+}

@@ -1,0 +1,8 @@
+package com.belritra.datacapture.barcode;
+
+/**
+ * Supplies the overlay view.
+ */
+public interface ViewProvider {
+   OverlayView getView();
+}

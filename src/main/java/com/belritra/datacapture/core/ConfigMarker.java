@@ -1,0 +1,7 @@
+package com.belritra.datacapture.core;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ConfigMarker {
+}

@@ -1,0 +1,55 @@
+package ro.telnera.inventory.ORM;
+
+/**
+ * Defines a custom operation field for one inventory; it has the same layout as NomFields but is a
+ * separate type.
+ */
+public class NomOperationFields {
+    private String Name;
+    int IdType;
+    String Added;
+    String IdInventoryFb;
+
+    /**
+     * Needed by the database mapper to create instances on read.
+     */
+    public NomOperationFields() { }
+    public NomOperationFields(String Name, int IdType, String Added,String IdInventoryFb)
+    {
+        this.Name=Name;
+        this.IdType=IdType;
+        this.Added=Added;
+        this.IdInventoryFb=IdInventoryFb;
+    }
+
+    public String getName() {
+        return this.Name;
+    }
+
+    public int getIdType() {
+        return this.IdType;
+    }
+
+    public  String getAdded(){
+        return this.Added;
+    }
+
+    public String getIdInventoryFb(){return this.IdInventoryFb;}
+
+
+    public void setName(String Name) {
+        this.Name=Name;
+    }
+
+    public void setIdType(int IdType) {
+        this.IdType=IdType;
+    }
+
+    public  void setAdded(String Added){
+        this.Added=Added;
+    }
+
+    public  void setIdInventoryFb(String IdInventoryFb){
+        this.IdInventoryFb=IdInventoryFb;
+    }
+}

@@ -1,0 +1,7 @@
+package ro.telnera.inventory.data.model.exceptions;
+
+/**
+ * Carries no message or cause; the class itself is the signal to callers.
+ */
+public class ExceptionNomFieldsDoesNotExist extends Exception {
+}

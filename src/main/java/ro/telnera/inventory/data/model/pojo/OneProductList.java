@@ -1,0 +1,8 @@
+package ro.telnera.inventory.data.model.pojo;
+
+/**
+ * Carries no data.
+ */
+public class OneProductList {
+
+}

@@ -1,0 +1,85 @@
+package ro.telnera.inventory.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ro.telnera.inventory.R;
+
+/**
+ * Binds R.layout.layout_onesimplespinnerelement_dropdown_nfc. Its fields and lookup IDs match the
+ * non-dropdown NFC element binding, so both layouts must keep fields_tv and values_tv.
+ */
+public final class LayoutOnesimplespinnerelementDropdownNfcBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView fieldsTv;
+
+  @NonNull
+  public final TextView valuesTv;
+
+  private LayoutOnesimplespinnerelementDropdownNfcBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView fieldsTv, @NonNull TextView valuesTv) {
+    this.rootView = rootView;
+    this.fieldsTv = fieldsTv;
+    this.valuesTv = valuesTv;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutOnesimplespinnerelementDropdownNfcBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutOnesimplespinnerelementDropdownNfcBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so the returned view is the LinearLayout root needed by bind().
+    View root = inflater.inflate(R.layout.layout_onesimplespinnerelement_dropdown_nfc, parent,
+        false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutOnesimplespinnerelementDropdownNfcBinding bind(@NonNull View rootView) {
+    int id;
+    // id is updated before each lookup so the error can name the missing view.
+    missingId: {
+      id = R.id.fields_tv;
+      TextView fieldsTv = ViewBindings.findChildViewById(rootView, id);
+      if (fieldsTv == null) {
+        break missingId;
+      }
+
+      id = R.id.values_tv;
+      TextView valuesTv = ViewBindings.findChildViewById(rootView, id);
+      if (valuesTv == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout or this cast throws.
+      return new LayoutOnesimplespinnerelementDropdownNfcBinding((LinearLayout) rootView,
+          fieldsTv, valuesTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,10 @@
+package ro.telnera.inventory.ui.entries._interfaces;
+
+import ro.telnera.inventory.ui.entries._events.EventGotEntriesWithFieldsAndTags;
+
+/**
+ * Receives loaded entries with fields and tags for the product detail activity.
+ */
+public interface IEventsProductDetailActivity {
+    void gotEntriesWithFieldsAndTags(EventGotEntriesWithFieldsAndTags event);
+}

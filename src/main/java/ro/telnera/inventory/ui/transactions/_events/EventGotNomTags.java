@@ -1,0 +1,7 @@
+/*
+ * Marker event with no fields; delivery by type carries its meaning.
+ */
+package ro.telnera.inventory.ui.transactions._events;
+
+public class EventGotNomTags {
+}

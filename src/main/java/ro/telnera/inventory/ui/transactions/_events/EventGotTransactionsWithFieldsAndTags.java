@@ -1,0 +1,7 @@
+package ro.telnera.inventory.ui.transactions._events;
+
+/**
+ *  used in Fragment
+ */
+public class EventGotTransactionsWithFieldsAndTags {
+}
