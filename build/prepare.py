@@ -103,6 +103,23 @@ def dedupe_styleable(m):
     return '\n'.join(lines)
 
 
+def app_res():
+    """The app's res, with each data-binding layout's <layout> wrapper and <data> block dropped and
+    its namespaces moved onto the real root, as the data-binding compiler does before aapt."""
+    res = os.path.join(OUT, 'app-res')
+    shutil.rmtree(res, ignore_errors=True)
+    shutil.copytree(os.path.join(ROOT, 'src/main/res'), res)
+    for path in glob.glob(res + '/layout*/*.xml'):
+        text = open(path, encoding='utf-8').read()
+        m = re.match(r'(\s*<\?xml[^>]*\?>\s*)<layout\b([^>]*)>(.*)</layout>\s*$', text, re.S)
+        if m:
+            body = re.sub(r'<data\b[^>]*/>|<data\b[^>]*>.*?</data>', '', m.group(3), count=1, flags=re.S)
+            namespaces = ' '.join(re.findall(r'xmlns:\w+="[^"]*"', m.group(2)))
+            body = re.sub(r'^(\s*<[\w.]+)', lambda r: r.group(1) + ' ' + namespaces, body.lstrip(), count=1)
+            open(path, 'w', encoding='utf-8').write(m.group(1) + body)
+    return res
+
+
 def link(libs):
     gen = os.path.join(OUT, 'gen-r')
     shutil.rmtree(gen, ignore_errors=True)
@@ -111,7 +128,7 @@ def link(libs):
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-I', FRAMEWORK,
            '-J', gen, '-F', os.path.join(OUT, 'resources.ap_')]
     if os.path.isdir(os.path.join(ROOT, 'src/main/res')):
-        cmd += ['-S', os.path.join(ROOT, 'src/main/res')]
+        cmd += ['-S', app_res()]
     for lib in sorted(os.listdir(os.path.join(OUT, 'aar-res'))):
         cmd += ['-S', os.path.join(OUT, 'aar-res', lib, 'res')]
     r = subprocess.run(cmd, capture_output=True, text=True)

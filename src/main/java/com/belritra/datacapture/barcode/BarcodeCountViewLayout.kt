@@ -163,7 +163,7 @@ internal class BarcodeCountViewLayout(
      * returns the stored text instead.
      */
     override var exitButtonLabel: String
-        get() = exitButton?.getText() ?: ""
+        get() = exitButton?.getLabel() ?: ""
         set(value) {
             updateExitButtonText(value) {}
         }
@@ -429,7 +429,7 @@ internal class BarcodeCountViewLayout(
             uiListener?.onExitButtonClicked()
         }
 
-        setText(exitButtonText)
+        setLabel(exitButtonText)
         contentDescription = BarcodeCountViewDefaults.exitButtonContentDescription
     }.also {
         exitButton = it
@@ -550,7 +550,7 @@ internal class BarcodeCountViewLayout(
     private fun updateExitButtonText(text: String, onFinished: () -> Unit) {
         exitButtonText = text
         mainQueue.post({
-            exitButton?.setText(text)
+            exitButton?.setLabel(text)
             onFinished()
         })
     }

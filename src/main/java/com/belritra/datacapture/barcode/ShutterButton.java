@@ -78,7 +78,7 @@ public final class ShutterButton extends FrameLayout {
    }
 
    public final void addListener(PositionedOverlay overlay) {
-      this.listenerRegistry.addListener(overlay);
+      this.listenerRegistry.setListener(overlay);
    }
 
    /**

@@ -225,7 +225,7 @@ internal class SparkScanToolbarButtons @JvmOverloads constructor(
 
         val swipeListener =
             com.belritra.datacapture.barcode.ScrollViewSwipeListener(this)
-        setGestureListener(swipeListener)
+        gestureListener = swipeListener
     }
 
     /**

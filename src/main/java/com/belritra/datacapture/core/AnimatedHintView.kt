@@ -32,6 +32,7 @@ internal class AnimatedHintView(container: ViewGroup) : HintView {
     /**
      * Created on first use; the minimum height of 46dp keeps short hints a consistent size.
      */
+    @get:JvmName("hintTextView")
     private val hintView by lazy {
         createHintTextView(container).apply {
             minHeight = pxFromDp(46)

@@ -25,7 +25,7 @@ import ro.telnera.inventory.R;
 import ro.telnera.inventory.data.model.db.NomInventories;
 import ro.telnera.inventory.data.model.db.NomProducts;
 import ro.telnera.inventory.ui._activities.BackupAndRestoreActivity;
-import ro.telnera.inventory.ui._activities.BuyLicenseActivity;
+import ro.telnera.inventory.ui._activities.licenses.BuyLicenseActivity;
 import ro.telnera.inventory.ui._activities.DebugActivity;
 import ro.telnera.inventory.ui._activities.HowTosActivity;
 import ro.telnera.inventory.ui._activities.NotificationsCenterActivity;

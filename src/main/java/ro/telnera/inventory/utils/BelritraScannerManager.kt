@@ -31,7 +31,7 @@ import com.belritra.datacapture.core.ui.viewfinder.RectangularViewfinderStyle
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
 import org.greenrobot.eventbus.EventBus
-import ro.telnera.inventory.data.model.pojo.EventScannedBarcode
+import ro.telnera.inventory.data.model.eventbus_pojo.EventScannedBarcode
 import ro.telnera.inventory.data.model.pojo.EventScannedBarcodeWithMetadata
 import ro.telnera.inventory.ui.BaseActivity
 

@@ -149,7 +149,7 @@ public class UserProfileActivity extends BaseActivity {
 
     @OnClick(R.id.profile_login_btn)
     public void onSignInClicked() {
-        AuthHelper.doLogin(this, 200);
+        AuthHelper.doLogin(this);
     }
 
     @OnClick(R.id.profile_menu_iv)
@@ -816,7 +816,7 @@ public class UserProfileActivity extends BaseActivity {
         new AlertDialog.Builder(this, R.style.CustomAlertDialogTheme)
                 .setMessage(R.string.message_logout_popup)
                 .setNegativeButton(R.string.yes_logout, (dialogInterface, i) -> {
-                    getmDisposable().add(AuthHelper.logout(app)
+                    getmDisposable().add(AuthHelper.logout(this)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> {

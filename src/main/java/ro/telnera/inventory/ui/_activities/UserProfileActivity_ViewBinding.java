@@ -2,8 +2,8 @@
  * Wires the user-profile screen. It finds each view by id under a root, stores most of them in the
  * activity's fields, and attaches click listeners that call a matching no-argument handler on the
  * activity. Every view that has a handler is also kept in a private field here, so unbind can
- * later detach its listener. The sign-in, menu and change-password views exist only here, not on
- * the activity. unbind reverses both steps and may run only once.
+ * later detach its listener. The sign-in, edit-name, menu and change-password views exist only
+ * here, not on the activity. unbind reverses both steps and may run only once.
  */
 package ro.telnera.inventory.ui._activities;
 
@@ -21,14 +21,14 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     private UserProfileActivity target;
 
     /**
-     * Holding each clicked view separately is what lets unbind remove its listener, since three of
+     * Holding each clicked view separately is what lets unbind remove its listener, since five of
      * these views are never stored on the activity.
      */
     private View profileImageIvView;
-    private View profileNameTvView;
-    private View profileGuestNameTvView;
+    private View profileEditNameBtnView;
+    private View profileGuestEditNameBtnView;
     private View profileLogoutBtnView;
-    private View profileSignInBtnView;
+    private View profileLoginBtnView;
     private View profileMenuIvView;
     private View profileChangePasswordBtnView;
 
@@ -60,18 +60,18 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
                 target.onProfileImageClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.profile_name_tv, "field 'profileNameTv' and method 'onEditNameClicked'");
-        target.profileNameTv = Utils.castView(view, R.id.profile_name_tv, "field 'profileNameTv'", TextView.class);
-        profileNameTvView = view;
+        target.profileNameTv = Utils.findRequiredViewAsType(source, R.id.profile_name_tv, "field 'profileNameTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.profile_edit_name_btn, "method 'onEditNameClicked'");
+        profileEditNameBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onEditNameClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.profile_guest_name_tv, "field 'profileGuestNameTv' and method 'onEditGuestNameClicked'");
-        target.profileGuestNameTv = Utils.castView(view, R.id.profile_guest_name_tv, "field 'profileGuestNameTv'", TextView.class);
-        profileGuestNameTvView = view;
+        target.profileGuestNameTv = Utils.findRequiredViewAsType(source, R.id.profile_guest_name_tv, "field 'profileGuestNameTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.profile_guest_edit_name_btn, "method 'onEditGuestNameClicked'");
+        profileGuestEditNameBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -92,8 +92,8 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
             }
         });
         // Sign-in is bound by handler only; the view itself is never handed to the activity.
-        view = Utils.findRequiredView(source, R.id.profile_sign_in_btn, "method 'onSignInClicked'");
-        profileSignInBtnView = view;
+        view = Utils.findRequiredView(source, R.id.profile_login_btn, "method 'onSignInClicked'");
+        profileLoginBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -137,14 +137,14 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
         // because the constructor assigned them all.
         profileImageIvView.setOnClickListener(null);
         profileImageIvView = null;
-        profileNameTvView.setOnClickListener(null);
-        profileNameTvView = null;
-        profileGuestNameTvView.setOnClickListener(null);
-        profileGuestNameTvView = null;
+        profileEditNameBtnView.setOnClickListener(null);
+        profileEditNameBtnView = null;
+        profileGuestEditNameBtnView.setOnClickListener(null);
+        profileGuestEditNameBtnView = null;
         profileLogoutBtnView.setOnClickListener(null);
         profileLogoutBtnView = null;
-        profileSignInBtnView.setOnClickListener(null);
-        profileSignInBtnView = null;
+        profileLoginBtnView.setOnClickListener(null);
+        profileLoginBtnView = null;
         profileMenuIvView.setOnClickListener(null);
         profileMenuIvView = null;
         profileChangePasswordBtnView.setOnClickListener(null);

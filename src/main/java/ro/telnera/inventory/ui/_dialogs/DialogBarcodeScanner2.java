@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import ro.telnera.inventory.R;
-import ro.telnera.inventory.data.model.pojo.EventScannedBarcode;
+import ro.telnera.inventory.data.model.eventbus_pojo.EventScannedBarcode;
 import ro.telnera.inventory.databinding.ActivityOrDialogBarcodeScanner2Binding;
 import ro.telnera.inventory.ui.BaseActivity;
 import ro.telnera.inventory.utils.C;

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 import ro.telnera.inventory.BytemaskConfig
 import ro.telnera.inventory.R
 import ro.telnera.inventory.data.model.pojo.EventRefreshScannerState
-import ro.telnera.inventory.data.model.pojo.EventScannedBarcode
+import ro.telnera.inventory.data.model.eventbus_pojo.EventScannedBarcode
 import ro.telnera.inventory.databinding.ActivityOrDialogBarcodeScanner3Binding
 import ro.telnera.inventory.ui.BaseActivity
 import ro.telnera.inventory.utils.C
@@ -202,9 +202,9 @@ class DialogBarcodeScanner3 : BaseBottomSheetDialogFragment() {
 
             // The billable key is used only for pro-scanner users; all others get the non-billable
             // key.
-            var belritraKey = BytemaskConfig.belritraNonbillable()
+            var belritraKey = BytemaskConfig.belritraNonbillable
             if (isProScanner) {
-                belritraKey = BytemaskConfig.belritraBillable()
+                belritraKey = BytemaskConfig.belritraBillable
             }
 
             scannerManager = BelritraScannerManager(activity, belritraKey, typeScan)

@@ -247,7 +247,7 @@ class DialogFeatureNeedsLicenseProScanner : BaseDialogFragment() {
             Completable.fromAction { }
         }
 
-        val acknowledgeObservable: Observable<AcknowledgeResponse> = rxBilling!!.acknowledgePurchase(purchase.purchaseToken)
+        val acknowledgeObservable: Observable<AcknowledgeResponse> = rxBilling!!.acknowledgePurchase(purchase.purchaseToken).toObservable()
         return activateInTheCloud
             .andThen(Completable.fromAction { Functions.logThread("77.proScannerActivated") })
             .andThen(acknowledgeObservable)

@@ -35,7 +35,7 @@ public class DialogPrintBarcodeSettings_ViewBinding implements Unbinder {
    * listeners even after the target's fields are nulled.
    */
   private View chooseBluetoothPrinterBtnView;
-  private View dialogCloseIvView;
+  private View dialogSaveBtnView;
 
   /**
    * source must be a view whose hierarchy contains every id below; all lookups are required, so
@@ -71,7 +71,7 @@ public class DialogPrintBarcodeSettings_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // Both listeners call the same onClick with the clicked view, so the target has to tell
-        // the printer button from the close icon by the view it receives.
+        // the printer button from the save button by the view it receives.
         target.onClick(p0);
       }
     });
@@ -86,10 +86,10 @@ public class DialogPrintBarcodeSettings_ViewBinding implements Unbinder {
     target.bluetoothTearOffsetTil = Utils.findRequiredViewAsType(source, R.id.bluetoothTearOffsetTil, "field 'bluetoothTearOffsetTil'", TextInputLayout.class);
     target.bluetoothStartOffsetEt = Utils.findRequiredViewAsType(source, R.id.bluetoothStartOffsetEt, "field 'bluetoothStartOffsetEt'", TextInputEditText.class);
     target.bluetoothTearOffsetEt = Utils.findRequiredViewAsType(source, R.id.bluetoothTearOffsetEt, "field 'bluetoothTearOffsetEt'", TextInputEditText.class);
-    // The close icon has no field on the target; this local reference is the only way unbind can
+    // The save button has no field on the target; this local reference is the only way unbind can
     // later remove its listener.
-    view = Utils.findRequiredView(source, R.id.dialog_close_iv, "method 'onClick'");
-    dialogCloseIvView = view;
+    view = Utils.findRequiredView(source, R.id.dialog_save_btn, "method 'onClick'");
+    dialogSaveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class DialogPrintBarcodeSettings_ViewBinding implements Unbinder {
     // hold on the dialog.
     chooseBluetoothPrinterBtnView.setOnClickListener(null);
     chooseBluetoothPrinterBtnView = null;
-    dialogCloseIvView.setOnClickListener(null);
-    dialogCloseIvView = null;
+    dialogSaveBtnView.setOnClickListener(null);
+    dialogSaveBtnView = null;
   }
 }

@@ -94,9 +94,9 @@ class MinimizedScannerView @JvmOverloads constructor(
 		try {
 			val isPROScanner = activity.app.userConfigSP.isProScanner(false)
 			val licenseKey: String = if (isPROScanner) {
-				BytemaskConfig.belritraBillable()
+				BytemaskConfig.belritraBillable
 			} else {
-				BytemaskConfig.belritraNonbillable()
+				BytemaskConfig.belritraNonbillable
 			}
 			// Any exception while building or showing the scanner is only logged, which leaves
 			// scannerManager uninitialized and the view inert.

@@ -251,7 +251,7 @@ public abstract class PagerBaseAddEntryFragment extends BaseFragment implements 
 
         // This copy keeps every element; it makes the adapter its own list but does not remove
         // duplicates.
-        ArrayList<NomLocations> noDupList = new ArrayList<>(tempFinalLocationsList);
+        ArrayList<BaseModel> noDupList = new ArrayList<>(tempFinalLocationsList);
 
 
         AdapterListLocations adapter = new AdapterListLocations(activity, R.layout.layout_spinner_locations_with_stock, noDupList, stockByLocation);

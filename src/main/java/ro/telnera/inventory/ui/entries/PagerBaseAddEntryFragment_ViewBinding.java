@@ -22,7 +22,7 @@ import ro.telnera.inventory.ui.custom_views.SuperAct;
 public class PagerBaseAddEntryFragment_ViewBinding implements Unbinder {
   private PagerBaseAddEntryFragment target;
 
-  private View locationClView;
+  private View addTagAddNewTvView;
 
   private View addCustomFieldTvView;
 
@@ -37,12 +37,12 @@ public class PagerBaseAddEntryFragment_ViewBinding implements Unbinder {
     target.addTagMainLl = Utils.findRequiredViewAsType(source, R.id.c_addtag_main_ll, "field 'addTagMainLl'", LinearLayout.class);
     target.addLocationSact = Utils.findRequiredViewAsType(source, R.id.addLocationSact, "field 'addLocationSact'", SuperAct.class);
     target.addTagSact = Utils.findRequiredViewAsType(source, R.id.addTagSact, "field 'addTagSact'", SuperAct.class);
+    target.locationCl = Utils.findRequiredViewAsType(source, R.id.c_addlocation_main_cl, "field 'locationCl'", ConstraintLayout.class);
     View view;
-    // The location container is both a bound field and a click target. Its clicks go to
-    // baseFragmentClick, not to the subclass handler.
-    view = Utils.findRequiredView(source, R.id.c_addlocation_main_cl, "field 'locationCl' and method 'baseFragmentClick'");
-    target.locationCl = Utils.castView(view, R.id.c_addlocation_main_cl, "field 'locationCl'", ConstraintLayout.class);
-    locationClView = view;
+    // The add-tag link is a click target only. Its clicks go to baseFragmentClick, not to the
+    // subclass handler.
+    view = Utils.findRequiredView(source, R.id.c_addtag_add_new_tv, "method 'baseFragmentClick'");
+    addTagAddNewTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,8 +83,8 @@ public class PagerBaseAddEntryFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the released fragment from being reached through these views
     // after unbind.
-    locationClView.setOnClickListener(null);
-    locationClView = null;
+    addTagAddNewTvView.setOnClickListener(null);
+    addTagAddNewTvView = null;
     addCustomFieldTvView.setOnClickListener(null);
     addCustomFieldTvView = null;
   }

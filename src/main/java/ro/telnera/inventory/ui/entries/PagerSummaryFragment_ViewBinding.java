@@ -44,12 +44,12 @@ public class PagerSummaryFragment_ViewBinding implements Unbinder {
   public PagerSummaryFragment_ViewBinding(final PagerSummaryFragment target, View source) {
     this.target = target;
 
-    target.productNameMet = Utils.findRequiredViewAsType(source, R.id.summary_product_name_met, "field 'productNameMet'", EditText.class);
-    target.skuMet = Utils.findRequiredViewAsType(source, R.id.summary_sku_met, "field 'skuMet'", EditText.class);
-    target.barcodeMet = Utils.findRequiredViewAsType(source, R.id.summary_barcode_met, "field 'barcodeMet'", EditText.class);
-    target.skuTil = Utils.findRequiredViewAsType(source, R.id.summary_sku_til, "field 'skuTil'", TextInputLayout.class);
-    target.barcodeTil = Utils.findRequiredViewAsType(source, R.id.summary_barcode_til, "field 'barcodeTil'", TextInputLayout.class);
-    target.productNameTil = Utils.findRequiredViewAsType(source, R.id.summary_product_name_til, "field 'productNameTil'", TextInputLayout.class);
+    target.ProductNameMet = Utils.findRequiredViewAsType(source, R.id.summary_product_name_met, "field 'ProductNameMet'", EditText.class);
+    target.SKUmac = Utils.findRequiredViewAsType(source, R.id.summary_sku_met, "field 'SKUmac'", EditText.class);
+    target.BarcodeMet = Utils.findRequiredViewAsType(source, R.id.summary_barcode_met, "field 'BarcodeMet'", EditText.class);
+    target.SKUtil = Utils.findRequiredViewAsType(source, R.id.summary_sku_til, "field 'SKUtil'", TextInputLayout.class);
+    target.BarcodeTil = Utils.findRequiredViewAsType(source, R.id.summary_barcode_til, "field 'BarcodeTil'", TextInputLayout.class);
+    target.ProductNameTil = Utils.findRequiredViewAsType(source, R.id.summary_product_name_til, "field 'ProductNameTil'", TextInputLayout.class);
     // Found first as a plain View so a missing view is reported with both the field and the click
     // method, then cast. A wrong view type fails with the field name.
     View view = Utils.findRequiredView(source, R.id.summary_barcode_print_btn, "field 'barcodePrintBtn' and method 'click'");
@@ -70,12 +70,12 @@ public class PagerSummaryFragment_ViewBinding implements Unbinder {
     target.mainCl = Utils.findRequiredViewAsType(source, R.id.f_summary_main_cl, "field 'mainCl'", ViewGroup.class);
     target.fieldsLl = Utils.findRequiredViewAsType(source, R.id.summary_fields_ll, "field 'fieldsLl'", LinearLayout.class);
     target.summaryLl = Utils.findRequiredViewAsType(source, R.id.summary_ll, "field 'summaryLl'", LinearLayout.class);
-    target.bookValueTil = Utils.findRequiredViewAsType(source, R.id.summary_bookvalue_til, "field 'bookValueTil'", TextInputLayout.class);
-    target.bookValueMet = Utils.findRequiredViewAsType(source, R.id.summary_bookvalue_met, "field 'bookValueMet'", EditText.class);
-    target.factorTil = Utils.findRequiredViewAsType(source, R.id.summary_factor_til, "field 'factorTil'", TextInputLayout.class);
-    target.factorMet = Utils.findRequiredViewAsType(source, R.id.summary_factor_met, "field 'factorMet'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.summary_category_mact, "field 'categoryMact' and method 'click'");
-    target.categoryMact = Utils.castView(view, R.id.summary_category_mact, "field 'categoryMact'", AutoCompleteTextView.class);
+    target.BookValueTil = Utils.findRequiredViewAsType(source, R.id.summary_bookvalue_til, "field 'BookValueTil'", TextInputLayout.class);
+    target.BookValueMet = Utils.findRequiredViewAsType(source, R.id.summary_bookvalue_met, "field 'BookValueMet'", EditText.class);
+    target.FactorTil = Utils.findRequiredViewAsType(source, R.id.summary_factor_til, "field 'FactorTil'", TextInputLayout.class);
+    target.FactorMet = Utils.findRequiredViewAsType(source, R.id.summary_factor_met, "field 'FactorMet'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.summary_category_mact, "field 'Categorymac' and method 'click'");
+    target.Categorymac = Utils.castView(view, R.id.summary_category_mact, "field 'Categorymac'", AutoCompleteTextView.class);
     categoryMactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class PagerSummaryFragment_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.summary_um_mact, "field 'MUMact' and method 'click'");
-    target.MUMact = Utils.castView(view, R.id.summary_um_mact, "field 'MUMact'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.summary_um_mact, "field 'MUmac' and method 'click'");
+    target.MUmac = Utils.castView(view, R.id.summary_um_mact, "field 'MUmac'", AutoCompleteTextView.class);
     summaryUmMactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class PagerSummaryFragment_ViewBinding implements Unbinder {
       }
     });
     target.BatchMUTil = Utils.findRequiredViewAsType(source, R.id.summary_batch_um_til, "field 'BatchMUTil'", TextInputLayout.class);
-    view = Utils.findRequiredView(source, R.id.summary_batch_um_mact, "field 'BatchMUMact' and method 'click'");
-    target.BatchMUMact = Utils.castView(view, R.id.summary_batch_um_mact, "field 'BatchMUMact'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.summary_batch_um_mact, "field 'BatchMUmac' and method 'click'");
+    target.BatchMUmac = Utils.castView(view, R.id.summary_batch_um_mact, "field 'BatchMUmac'", AutoCompleteTextView.class);
     batchMUMactView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,12 +175,12 @@ public class PagerSummaryFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.productNameMet = null;
-    target.skuMet = null;
-    target.barcodeMet = null;
-    target.skuTil = null;
-    target.barcodeTil = null;
-    target.productNameTil = null;
+    target.ProductNameMet = null;
+    target.SKUmac = null;
+    target.BarcodeMet = null;
+    target.SKUtil = null;
+    target.BarcodeTil = null;
+    target.ProductNameTil = null;
     target.barcodePrintBtn = null;
     target.barcodePrintFl = null;
     target.otherFieldsGl = null;
@@ -188,14 +188,14 @@ public class PagerSummaryFragment_ViewBinding implements Unbinder {
     target.mainCl = null;
     target.fieldsLl = null;
     target.summaryLl = null;
-    target.bookValueTil = null;
-    target.bookValueMet = null;
-    target.factorTil = null;
-    target.factorMet = null;
-    target.categoryMact = null;
-    target.MUMact = null;
+    target.BookValueTil = null;
+    target.BookValueMet = null;
+    target.FactorTil = null;
+    target.FactorMet = null;
+    target.Categorymac = null;
+    target.MUmac = null;
     target.BatchMUTil = null;
-    target.BatchMUMact = null;
+    target.BatchMUmac = null;
     target.imageFl = null;
     target.customIdentificationFieldsLl = null;
     target.progressBar = null;

@@ -41,6 +41,13 @@ import ro.telnera.inventory.utils.InitHelper;
  */
 public class FirebaseDbDownloaderFullInventory {
 
+    /**
+     * The stage an EventInventoryDownloadProgress reports. No download step posts progress yet, so
+     * no stage is named.
+     */
+    public enum DownloadStage {
+    }
+
     private static FirebaseDbDownloaderFullInventory instance = null;
     private MyApplication myApplication;
     private GeneralRepository repository;

@@ -23,6 +23,13 @@ import ro.telnera.inventory.utils.Functions;
  * inventory.
  */
 public class FirebaseDbUploader {
+    /**
+     * The stage an EventUploadInventoryProgress reports. No upload step posts progress yet, so no
+     * stage is named.
+     */
+    public enum UploadStage {
+    }
+
     private GeneralRepository mGeneralRepository;
     private String mIdNomInventoryFb;
 

@@ -58,6 +58,10 @@ public class SharedPreferencesHelper {
         return context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE).getBoolean(keyName, false);
     }
 
+    public static boolean contains(final Context context, final String sharedPrefName, final String keyName) {
+        return context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE).contains(keyName);
+    }
+
     public static void putStringSet(final Context context, final String sharedPrefName, final String keyName,
                                  final Set<String> setToSave) {
         SharedPreferences.Editor editor = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE).edit();

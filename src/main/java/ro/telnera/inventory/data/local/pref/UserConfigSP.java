@@ -22,10 +22,9 @@ import ro.telnera.inventory.utils.Functions;
  * Getters that take a fromSP flag read storage only when the flag is true; otherwise they return
  * whatever this instance last cached.
  */
-public class UserConfigSP extends SharedPreferencesHelper {
+public class UserConfigSP extends UserConfigSPCloudSettings {
 
     //region Fields
-    private Context context;
 
 
     private String currentPromoCode;
@@ -142,6 +141,7 @@ public class UserConfigSP extends SharedPreferencesHelper {
     //endregion
 
     public UserConfigSP(Context context) {
+        super(context);
         // Keeps the application context rather than the caller's, so this long-lived object never
         // holds on to an Activity.
         this.context = context.getApplicationContext();
@@ -156,7 +156,7 @@ public class UserConfigSP extends SharedPreferencesHelper {
 
     // region Private methods
 
-    private void initSPDefaults2() {
+    protected void initSPDefaults2() {
         // One-shot guard. The flag is written only after every default in the block is stored, so
         // if the process dies midway the whole block runs again on the next start.
         boolean hasExecuted = getBoolean(context, C.T, "SP_INIT_SP_DEFAULTS2");
@@ -175,7 +175,7 @@ public class UserConfigSP extends SharedPreferencesHelper {
         }
     }
 
-    private void initSPDefaults3() {
+    protected void initSPDefaults3() {
         // Uses its own flag key, so installs that already ran the earlier block still get these
         // defaults.
         boolean hasExecuted = getBoolean(context, C.T, "SP_INIT_SP_DEFAULTS_3");
@@ -195,7 +195,7 @@ public class UserConfigSP extends SharedPreferencesHelper {
         }
     }
 
-    private void initSPDefaults4() {
+    protected void initSPDefaults4() {
         // Repeats the stock-by defaults under a new flag, so installs that had already marked
         // block 3 as done get them re-applied once. The "gplay" flavor also gets date format 1
         // here.
@@ -212,7 +212,7 @@ public class UserConfigSP extends SharedPreferencesHelper {
         }
     }
 
-    private void initSPDefaults5() {
+    protected void initSPDefaults5() {
         // Sets the backup location, the number format and the global product list display once.
         boolean hasExecuted = getBoolean(context, C.T, "SP_INIT_SP_DEFAULTS_5");
         if (hasExecuted == false) {

@@ -238,7 +238,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         initSPDefaults5();
     }
 
-    private void initSPDefaults2() {
+    protected void initSPDefaults2() {
         // Each block checks its own flag key. Unless that flag reads true, the block writes its
         // defaults, which replaces any values already stored under those keys for that one run.
         boolean wasSPDefaults2Initialized = SharedPreferencesHelper.getBoolean(this.context, C.T, "SP_INIT_SP_DEFAULTS2");
@@ -259,7 +259,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         }
     }
 
-    private void initSPDefaults3() {
+    protected void initSPDefaults3() {
         boolean wasSPDefaults3Initialized = SharedPreferencesHelper.getBoolean(this.context, C.T, "SP_INIT_SP_DEFAULTS_3");
         if (!wasSPDefaults3Initialized) {
             setSettingsShowExpirationDateNotification(true);
@@ -275,7 +275,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         }
     }
 
-    private void initSPDefaults4() {
+    protected void initSPDefaults4() {
         boolean wasSPDefaults4Initialized = SharedPreferencesHelper.getBoolean(this.context, C.T, "SP_INIT_SP_DEFAULTS_4");
         if (!wasSPDefaults4Initialized) {
             // Writes the same three show-stock flags as block 3, under a separate flag. Storage
@@ -288,7 +288,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         }
     }
 
-    private void initSPDefaults5() {
+    protected void initSPDefaults5() {
         boolean wasSPDefaults5Initialized = SharedPreferencesHelper.getBoolean(this.context, C.T, "SP_INIT_SP_DEFAULTS_5");
         if (!wasSPDefaults5Initialized) {
             // Sets the auto-backup location to 2 and the number format to 1.

@@ -1568,8 +1568,8 @@ public class BuyLicenseActivity extends BaseActivity implements PlayLicenseManag
                             Functions.t(this, getString(R.string.toast_licence_successfully_activated, "")));
         }
 
-        return LicencesHelper.activateLicenceInTheCloud(app, purchase)
-                .flatMap(baseResponse -> rxBilling.acknowledgePurchase(purchase.getPurchaseToken()))
+        return LicencesHelper.activateLicenceInTheCloud(app, sku, purchase)
+                .andThen(Single.defer(() -> rxBilling.acknowledgePurchase(purchase.getPurchaseToken())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(acknowledgeResponse -> {
