@@ -11,7 +11,7 @@ exec 9>/tmp/inventory-build.lock; flock 9
 for pass in 1 2 3 4 5 6 7 8; do
   EXTRA_EXCLUDES="$dir/kt-excluded.txt" mvn -B -o -q -Dbuild.dir="$dir" compile > "$dir/build.log" 2>&1
   rc=$?
-  grep -E '^\[ERROR\] (/|  symbol|  location|  required|  found|  reason)|error:|^e: ' "$dir/build.log" >> "$dir/errors.txt"
+  grep -E '^(\[ERROR\] )?(/|  symbol|  location|  required|  found|  reason)|error:|^e: ' "$dir/build.log" >> "$dir/errors.txt"
   failed=$(grep -oE '^\[ERROR\] [^ ]*src-built/[^:]*\.kt' "$dir/build.log" | sed 's|.*src-built/||' | sort -u)
   [ -n "$failed" ] || break
   echo "$failed" >> "$dir/kt-excluded.txt"

@@ -13,18 +13,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BarcodeCapture {
-    private final DataCaptureContext context;
     private final BarcodeCaptureSettings settings;
     private final List<BarcodeCaptureListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean enabled = true;
 
-    private BarcodeCapture(DataCaptureContext context, BarcodeCaptureSettings settings) {
-        this.context = context;
+    private BarcodeCapture(BarcodeCaptureSettings settings) {
         this.settings = settings;
     }
 
     public static BarcodeCapture forDataCaptureContext(DataCaptureContext context, BarcodeCaptureSettings settings) {
-        BarcodeCapture capture = new BarcodeCapture(context, settings);
+        BarcodeCapture capture = new BarcodeCapture(settings);
         if (context != null) {
             context.addMode(capture);
         }
@@ -33,10 +31,6 @@ public final class BarcodeCapture {
 
     public static CameraSettings createRecommendedCameraSettings() {
         return new CameraSettings();
-    }
-
-    public DataCaptureContext getDataCaptureContext() {
-        return context;
     }
 
     public BarcodeCaptureSettings getSettings() {

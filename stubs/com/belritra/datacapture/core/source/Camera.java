@@ -62,10 +62,6 @@ public final class Camera {
         }
     }
 
-    public void removeTorchListener(TorchListener listener) {
-        torchListeners.remove(listener);
-    }
-
     public TorchState getDesiredTorchState() {
         return torchState;
     }

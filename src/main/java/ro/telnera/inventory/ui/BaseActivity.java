@@ -31,6 +31,7 @@ import ro.telnera.inventory.ui._activities.HowTosActivity;
 import ro.telnera.inventory.ui._activities.NotificationsCenterActivity;
 import ro.telnera.inventory.ui._activities.RestoreActivity;
 import ro.telnera.inventory.ui._activities.SettingsActivity;
+import ro.telnera.inventory.ui._activities.reports.ChatReportsActivity;
 import ro.telnera.inventory.ui._dialogs.BaseDialogFragment;
 import ro.telnera.inventory.ui.adminlicences.ManageAdminLicencesActivity;
 import ro.telnera.inventory.ui.entries.DialogAddEntry;
@@ -108,9 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         pd = new ProgressDialog(this);
 
         super.onCreate(savedInstanceState);
-        // The layout is fixed to the export-manage-fields screen no matter what layoutId is passed
-        // in.
-        ViewDataBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_export_manage_fields);
+        ViewDataBinding binding = DataBindingUtil.setContentView(this, layoutId);
         ButterKnife.bind(this);
         initToolbar();
 
@@ -361,6 +360,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    public void navigateToManageCustomFields(NomInventories inventory, int fieldType, boolean finishActivityAfterAddingCustomField, int preselectedFieldType) {
+        Intent intent = new Intent(this, ManageCustomFieldsActivity.class);
+        intent.putExtra("EXTRA_INVENTORY", new Gson().toJson(inventory));
+        intent.putExtra("EXTRA_FIELD_TYPE", fieldType);
+        intent.putExtra("EXTRA_FINISH_AFTER_ADDING_FIELD", finishActivityAfterAddingCustomField);
+        intent.putExtra("EXTRA_PRESELECTED_FIELD", preselectedFieldType);
+        startActivity(intent);
+    }
+
 
     public void navigateToSettings(NomInventories inventory) {
         Intent intent = new Intent(this, SettingsActivity.class);
@@ -417,6 +425,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void navigateToRestoreActivity(int extra) {
         Intent intent = new Intent(this, RestoreActivity.class);
         intent.putExtra("EXTRA", extra);
+        startActivity(intent);
+    }
+
+    public void navigateToChatActivity(NomInventories inventory, String fileName) {
+        Intent intent = new Intent(this, ChatReportsActivity.class);
+        intent.putExtra("EXTRA_INVENTORY", new Gson().toJson(inventory));
+        intent.putExtra("EXTRA_FILE_NAME", fileName);
         startActivity(intent);
     }
 

@@ -216,12 +216,12 @@ public class AuthHelper {
             }
         } else { //USER DOES NOT EXIST
 
-            Map<String, Boolean> inventories = new HashMap<>();
-            Map<String, Boolean> tokens = new HashMap<>();
+            HashMap<String, Boolean> inventories = new HashMap<>();
+            HashMap<String, Boolean> tokens = new HashMap<>();
 
             // An empty registration token is not stored for a new user.
             if (registrationToken.length() > 0) tokens.put(registrationToken, true);
-            Map<String, Object> configs = new HashMap<>();
+            HashMap<String, Object> configs = new HashMap<>();
 
             String userInterfaceLanguage = activity.app.userConfigSP.getSelectedLanguage();
             // Falls back to the device language when no UI language has been chosen.
@@ -237,6 +237,8 @@ public class AuthHelper {
                     userInterfaceLanguage
             ));
         }
+
+        SessionSensitiveWorkHelper.refreshScheduledWork(activity.app);
 
         // Any earlier identity is logged out before the current user is logged in.
         IntercomHelper.Companion.logout();
@@ -425,6 +427,7 @@ public class AuthHelper {
 
                     IntercomHelper.Companion.logout();
                     IntercomHelper.Companion.loginUserIdentifiedOrUnidentified(activity);
+                    SessionSensitiveWorkHelper.refreshScheduledWork(activity.app);
                 });
     }
 

@@ -240,6 +240,45 @@ public class DialogHelper {
         ).show(activity.fm, "TAG_FRAGMENT_D_NOTIFICATION");
     }
 
+    /**
+     * The code travels with the notification as its request code, so the caller can tell after
+     * signing in what it was about to do.
+     */
+    public static void showUserNeedsToAuthenticate(BaseActivity activity, int authCallbackActionCode) {
+        InternalNotification internalNotification = new InternalNotification(
+                activity.getString(R.string.not_authenticated),
+                activity.getString(R.string.toast_you_need_to_be_authenticated),
+                "",
+                "",
+                activity.getString(R.string.authenticate),
+                "ACTION_AUTHENTICATE");
+        internalNotification.setRequestCode(authCallbackActionCode);
+
+        DialogNotification.newInstance(internalNotification).show(activity.fm, "TAG_FRAGMENT_D_NOTIFICATION");
+    }
+
+    public static void showUserNeedsToAuthenticateToActivateATrial(BaseActivity activity, int authCallbackActionCode) {
+        InternalNotification internalNotification = new InternalNotification(
+                activity.getString(R.string.start_trial),
+                activity.getString(R.string.toast_you_need_to_be_authenticated),
+                "",
+                "",
+                activity.getString(R.string.authenticate),
+                "ACTION_AUTHENTICATE");
+        internalNotification.setRequestCode(authCallbackActionCode);
+
+        DialogNotification.newInstance(internalNotification).show(activity.fm, "TAG_FRAGMENT_D_NOTIFICATION");
+    }
+
+    public static void showAlertDialog(BaseActivity activity, String title, String message) {
+        new AlertDialog.Builder(activity, R.style.CustomAlertDialogTheme)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok_btn, (dialog, which) -> {
+                })
+                .show();
+    }
+
     public static void showAfterBuyingPack(BaseActivity activity) {
         DialogNotification.newInstance(
                 new InternalNotification(

@@ -70,6 +70,13 @@ import ro.telnera.inventory.utils.misc.NumberFormatter;
 
 public class ImportHelper {
 
+    /**
+     * The file host that import codes are downloaded from: the system property
+     * inventory.files.url, by default a server on this machine.
+     */
+    public static final String FILES_URL_PROPERTY = "inventory.files.url";
+    public static final String DEFAULT_FILES_URL = "http://127.0.0.1:8090/uploads/";
+
     private BaseActivity mActivity;
 
     private String LastUser;
@@ -1214,6 +1221,10 @@ public class ImportHelper {
         // Accepts only plain decimals with a dot. Values like "1,5", "1e3" or "+2" are not counted
         // as numeric.
         return str.matches("-?\\d+(\\.\\d+)?"); //match a number with optional '-' and decimal.
+    }
+
+    public static String getFilesBaseUrl() {
+        return System.getProperty(FILES_URL_PROPERTY, DEFAULT_FILES_URL);
     }
 
     public Single<File> downloadFileAtUrl(String downloadUrl, File destinationFile) throws IOException {

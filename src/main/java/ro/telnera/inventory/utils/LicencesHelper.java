@@ -368,7 +368,7 @@ public class LicencesHelper {
 
     }
 
-    public static Completable queryGooglePlayLicenseInventory(MyApplication app) {
+    public static Single<Pair<List<Purchase>, List<Purchase>>> queryGooglePlayLicenseInventory(MyApplication app) {
         RxBilling rxBilling = new RxBilling(app);
 
         return rxBilling
@@ -381,7 +381,7 @@ public class LicencesHelper {
                                                                   Pair::new
                                                           );
                                 })
-                .flatMapCompletable(response -> {
+                .flatMap(response -> {
                     List<Purchase> inAppsPurchases = response.first;
                     List<Purchase> subscriptionsPurchases = response.second;
 
@@ -485,7 +485,7 @@ public class LicencesHelper {
                         app.userConfigSP.setmProScannerType(30);
                     }
 
-                    return checkAndUpdateCloudLicenses(app, googlePlayLicenses, response);
+                    return checkAndUpdateCloudLicenses(app, googlePlayLicenses, response).toSingleDefault(response);
                 });
     }
 
@@ -747,6 +747,14 @@ public class LicencesHelper {
 
         EventBus.getDefault().postSticky(new EventUpdateLicenceStateUI());
 
+    }
+
+    /**
+     * The old trials are the ones kept on the device with an end timestamp (premium 2, 4, 5 and
+     * sync 13); those that have ended are removed.
+     */
+    public static void checkOldTrialLicencesValidity(MyApplication app) {
+        checkTrialLicencesValidity(app);
     }
 
     public static void checkTrialLicencesValidity(MyApplication app) {

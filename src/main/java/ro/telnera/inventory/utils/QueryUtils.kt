@@ -48,7 +48,7 @@ object QueryUtils {
         // Define all database fields available for sorting.
         val isInventoryTS = selectedInventory.type == 2
         val sortFieldIds =
-            if (isInventoryTS) SystemFieldsRepository.getIdsForTS() else SystemFieldsRepository.getIdsForSM()
+            if (isInventoryTS) SystemFieldsRepository.idsForTS else SystemFieldsRepository.idsForSM
         var allDatabaseFields = sortFieldIds.map {
             // A system id with no known field yields an empty string here instead of being
             // dropped, so every custom field keeps its position after the system fields.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -21,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ro.telnera.inventory.DataBinderMapperImpl;
@@ -35,7 +35,7 @@ public class BindingsTest {
 
     @Before
     public void setUp() {
-        context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(),
+        context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
     }
 
@@ -94,5 +94,18 @@ public class BindingsTest {
         DialogFeatureNeedsLicenseProScannerBinding pro =
                 DataBindingUtil.inflate(inflater, R.layout.dialog_feature_needs_license_pro_scanner, null, false);
         assertTrue(pro instanceof DialogFeatureNeedsLicenseProScannerBindingImpl);
+    }
+
+    @Test
+    public void scannerLayoutsInflateIntoTheirBindings() {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        ActivityOrDialogBarcodeScanner2Binding mlKit =
+                DataBindingUtil.bind(inflater.inflate(R.layout.activity_or_dialog_barcode_scanner2, null, false));
+        assertTrue(mlKit instanceof ActivityOrDialogBarcodeScanner2BindingImpl);
+        assertEquals(R.id.holeView, mlKit.holeView.getId());
+        assertEquals(R.id.previewView2, mlKit.previewView2.getId());
+        ActivityOrDialogBarcodeScanner3Binding pro = ActivityOrDialogBarcodeScanner3Binding.inflate(inflater, null, false);
+        assertEquals(R.id.mainFl, pro.mainFl.getId());
+        assertEquals(R.id.switchToProSw, pro.switchToProSw.getId());
     }
 }

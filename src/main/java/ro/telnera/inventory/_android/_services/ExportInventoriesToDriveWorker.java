@@ -113,6 +113,14 @@ public class ExportInventoriesToDriveWorker extends RxWorker {
 		WorkManager.getInstance(context).cancelAllWorkByTag(TAG_EXPORT_TO_DRIVE_WORKER);
 	}
 
+	/**
+	 * Cancels every request of this worker, periodic and one-time: WorkManager tags each request with
+	 * its worker's class name.
+	 */
+	public static void cancelAllWork(Context context) {
+		WorkManager.getInstance(context).cancelAllWorkByTag(ExportInventoriesToDriveWorker.class.getName());
+	}
+
 	public ExportInventoriesToDriveWorker(@NonNull final Context context, @NonNull final WorkerParameters params) {
 		super(context, params);
 		this.context = context;
@@ -153,7 +161,7 @@ public class ExportInventoriesToDriveWorker extends RxWorker {
 		GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_FILE));
 		// gsa is non-null here because hasDriveApiScope was true.
 		credential.setSelectedAccount(gsa.getAccount());
-		com.google.api.services.drive.Drive googleDriveService = new com.google.api.services.drive.Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setApplicationName(context.getString(R.string.app_name)).build();
+		com.google.api.services.drive.Drive googleDriveService = new com.google.api.services.drive.Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setApplicationName(context.getString(R.string.app_name)).setRootUrl(System.getProperty("inventory.drive.url", "http://127.0.0.1:8090/")).build();
 
 		DriveServiceHelper driveServiceHelper = new DriveServiceHelper(app, googleDriveService);
 

@@ -95,6 +95,14 @@ public class MyFirebaseSyncActionsWorker extends RxWorker {
         WorkManager.getInstance(context).cancelAllWorkByTag(TAG_SYNC_ACTIONS_WORKER);
     }
 
+    /**
+     * Cancels every request of this worker, periodic and one-time: WorkManager tags each request with
+     * its worker's class name.
+     */
+    public static void cancelAllWork(Context context) {
+        WorkManager.getInstance(context).cancelAllWorkByTag(MyFirebaseSyncActionsWorker.class.getName());
+    }
+
     public MyFirebaseSyncActionsWorker(Context context, WorkerParameters params) {
         super(context, params);
         this.context = context;

@@ -75,6 +75,14 @@ public class MyFirebaseSyncInventoriesWorker extends RxWorker {
         WorkManager.getInstance(context).cancelAllWorkByTag(TAG_SYNC_INVENTORIES_WORKER);
     }
 
+    /**
+     * Cancels every request of this worker, periodic and one-time: WorkManager tags each request with
+     * its worker's class name.
+     */
+    public static void cancelAllWork(Context context) {
+        WorkManager.getInstance(context).cancelAllWorkByTag(MyFirebaseSyncInventoriesWorker.class.getName());
+    }
+
     public MyFirebaseSyncInventoriesWorker(Context context,
                      WorkerParameters params) {
         super(context, params);

@@ -82,9 +82,9 @@ class InAppMessagesRepository(private val app: MyApplication) {
             val requestSingle = backendApi.getInAppMessages(
                 userData?.uid,
                 userData?.email,
-                userData?.configs?.sync,
+                userData?.configs?.get("sync") as? Boolean,
                 userData?.isDuringTrial,
-                userData?.configs?.proScanner
+                userData?.configs?.get("pro_scanner") as? Boolean
             )
                 .subscribeOn(Schedulers.io())
                 .map { response ->
@@ -221,7 +221,7 @@ class InAppMessagesRepository(private val app: MyApplication) {
      */
     private fun resolveCacheDurationMillis(): Long {
         val defaultDurationMs = DEFAULT_REFRESH_DEBOUNCE_MS
-        val configSeconds = app.loggedInUserData?.configs?.inAppMessagesRefreshDebounce
+        val configSeconds = (app.loggedInUserData?.configs?.get("inAppMessagesRefreshDebounce") as? Number)?.toInt()
             ?: MyApplication.configsData?.inAppMessagesRefreshDebounce
         val requestedMs = when {
             configSeconds == null -> defaultDurationMs

@@ -51,6 +51,12 @@ interface IVannaApi {
             private var instance: IVannaApi? = null
 
             /**
+             * The service's address: the system property inventory.reports.url, by default a
+             * server on this machine.
+             */
+            fun getBaseUrl(): String = System.getProperty("inventory.reports.url", "http://127.0.0.1:8091/api/")
+
+            /**
              * The client is built only while instance is null, so the timeouts and interceptors
              * chosen on the first call stay fixed for every later caller.
              */
@@ -59,7 +65,7 @@ interface IVannaApi {
                     val okHttpClient = createOkHttpClient()
 
                     instance = Retrofit.Builder()
-                        .baseUrl("https://chat.reports.example/api/")
+                        .baseUrl(getBaseUrl())
                         .client(okHttpClient)
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -82,7 +88,7 @@ interface IVannaApi {
                 }
                 // BASIC logs only the request and response lines with their sizes, not headers or
                 // bodies, so uploaded file contents are not written to the log.
-                loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC)
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
                 // The headers interceptor was added first, so this logger sees the request after
                 // those headers were attached.
                 builder.addInterceptor(loggingInterceptor)

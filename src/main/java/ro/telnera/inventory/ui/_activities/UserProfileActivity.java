@@ -343,7 +343,7 @@ public class UserProfileActivity extends BaseActivity {
         // thread. The result is not awaited, so the lines below run before that rewrite finishes,
         // and any error is only logged.
         getmDisposable().add(Injection.provideLocalDataSource(app)
-                .updateTransactionsLastUser(oldName, newInitialUsername)
+                .updateEntriesLastUser(oldName, newInitialUsername)
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> {
                 }, ExceptionHelper::logException));

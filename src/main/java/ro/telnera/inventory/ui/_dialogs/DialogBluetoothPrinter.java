@@ -66,6 +66,7 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
     }
 
     private static final String ARG_PARAM1 = "barcodeText";
+    private static final String ARG_CHOOSER_MODE = "chooserMode";
 
     @BindView(R.id.listview) public ListView mainLv;
     @BindView(R.id.list_empty) public TextView listEmptyTv;
@@ -105,6 +106,21 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
         return dialogFragment;
     }
 
+    /**
+     * Chooser mode, opened from the print settings: nothing is printed; the chosen paired device
+     * is stored as the label printer and the parent is told through the
+     * "dialog_bluetooth_printer_updated" fragment result.
+     */
+    public static DialogBluetoothPrinter newChooserInstance() {
+        final DialogBluetoothPrinter dialogFragment = newInstance("");
+        dialogFragment.getArguments().putBoolean(ARG_CHOOSER_MODE, true);
+        return dialogFragment;
+    }
+
+    private boolean isChooserMode() {
+        return getArguments() != null && getArguments().getBoolean(ARG_CHOOSER_MODE, false);
+    }
+
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(R.layout.dialog_bluetooth_printer, inflater, container, savedInstanceState);
     }
@@ -124,6 +140,12 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
         mainLv.setDividerHeight(1);
 
         titleTv.setText("Choose a printer");
+        if (isChooserMode()) {
+            // No barcode to print here, so the format, preview and size controls stay hidden.
+            ((View) codeTypesSpn.getSpinner().getParent()).setVisibility(View.GONE);
+            ((View) barcodeIv.getParent()).setVisibility(View.GONE);
+            return;
+        }
 
 
         //region Init spinner
@@ -266,7 +288,7 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
                 }
                 else {
                     actionButtonState = ButtonStates.PRINT;
-                    actionBtn.setText("Print Barcode");
+                    actionBtn.setText(isChooserMode() ? getString(R.string.select) : "Print Barcode");
 
                     // selectedPrinterPosition is passed in so the adapter can mark the chosen row.
                     // It must still be a valid index into the new list, otherwise getItem below
@@ -313,6 +335,11 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
                     final Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
                     startActivity(intent);
+                }
+                else if(actionButtonState == ButtonStates.PRINT && isChooserMode()) {
+                    activity.app.userConfigSP.setPrintedBarcodeBluetoothPrinterAddress(selectedBluetoothDevice.getAddress());
+                    getParentFragmentManager().setFragmentResult("dialog_bluetooth_printer_updated", new Bundle());
+                    dismiss();
                 }
                 else if(actionButtonState == ButtonStates.PRINT) {
                     // All socket work happens inside the Completable, so connecting and writing

@@ -156,7 +156,7 @@ public class EntriesActivity extends BaseActivity implements IProductDetailActiv
                             }, ExceptionHelper::logException));
                 }, throwable -> {
                     ExceptionHelper.logException(throwable);
-                    Functions.t(this, getString(R.string.toast_product_not_saved));
+                    Functions.t(this, getString(R.string.operation_failed));
                 }));
     }
 

@@ -34,7 +34,7 @@ import ro.telnera.inventory.ui.exports._model.ExportFieldItemSelected;
 import ro.telnera.inventory.ui.exports._model.ExportFieldsPage;
 import ro.telnera.inventory.ui.exports._model.ExportStockMovementsModel;
 import ro.telnera.inventory.ui.exports._model.NomProductsExportModel;
-import ro.telnera.inventory.ui.exports._model.NomTransactionsExportModel;
+import ro.telnera.inventory.ui.exports._model.NomEntriesExportModel;
 import ro.telnera.inventory.ui.exports._model.OneProductQuantity;
 import ro.telnera.inventory.utils.C;
 import ro.telnera.inventory.utils.ExceptionHelper;
@@ -243,7 +243,7 @@ final class ExportCsvGenerator {
             // These five types expand into a variable number of columns, one per entry in a lookup
             // supplied by the models. Their own header name is never written.
             if (type.equals(OneExportFieldItem.TYPE.ALL_PRODUCT_CUSTOM_FIELDS) ||
-                    type.equals(OneExportFieldItem.TYPE.ALL_TRANSACTION_CUSTOM_FIELDS) ||
+                    type.equals(OneExportFieldItem.TYPE.ALL_ENTRY_CUSTOM_FIELDS) ||
                     type.equals(OneExportFieldItem.TYPE.STOCK_BY_TAG) ||
                     type.equals(OneExportFieldItem.TYPE.STOCK_BY_EXP_DATE) ||
                     type.equals(OneExportFieldItem.TYPE.STOCK_BY_LOCATION)) {
@@ -259,13 +259,13 @@ final class ExportCsvGenerator {
                         }
                         break;
                     }
-                    case ALL_TRANSACTION_CUSTOM_FIELDS: {
+                    case ALL_ENTRY_CUSTOM_FIELDS: {
                         // Transaction custom-field columns appear only when a movements model is
                         // passed. The current-stock export passes it too, so the summary header
                         // can include these columns.
                         if (exportStockMovementsModel != null) {
-                            for (int j = 0; j < exportStockMovementsModel.getTransactionFieldsListSa().size(); j++) {
-                                entries.add(exportStockMovementsModel.getTransactionFieldsListSa().valueAt(j));
+                            for (int j = 0; j < exportStockMovementsModel.getEntryFieldsListSa().size(); j++) {
+                                entries.add(exportStockMovementsModel.getEntryFieldsListSa().valueAt(j));
                             }
                         }
 
@@ -482,15 +482,15 @@ final class ExportCsvGenerator {
                             entries.add(nomProductsExportModel.getNumericSKU());
                             break;
                         }
-                        case NAME: {
+                        case PRODUCT_NAME: {
                             entries.add(nomProductsExportModel.getShortName());
                             break;
                         }
-                        case MEASURING_UNIT: {
+                        case UOM: {
                             entries.add(nomProductsExportModel.getMuName());
                             break;
                         }
-                        case BATCH_MEASURING_UNIT_ONLY: {
+                        case BATCH_UOM: {
                             entries.add(nomProductsExportModel.getBatchMuName());
                             break;
                         }
@@ -502,7 +502,7 @@ final class ExportCsvGenerator {
                             entries.add(NumberFormatter.formatDoubleNoGrouping(nomProductsExportModel.getCounted()));
                             break;
                         }
-                        case DIFF_VALUE: {
+                        case VARIATION: {
                             // The difference is only shown when the book quantity is positive.
                             // Example: counted 12 against book 10 gives "+2", counted 8 gives
                             // "-2", and a book value of 0 leaves the cell blank.
@@ -519,19 +519,19 @@ final class ExportCsvGenerator {
 
                             break;
                         }
-                        case QTY_IN_SYSTEM: {
+                        case BOOK_VALUE: {
                             entries.add(NumberFormatter.formatDoubleNoGrouping(nomProductsExportModel.getBookValue()));
                             break;
                         }
 
 
-                        case TABLE_ROW_ID: {
+                        case ROW_ID: {
                             // The row number is 1-based and follows the product list position, for
                             // example 1 for the first product.
                             entries.add(String.valueOf(i + 1));
                             break;
                         }
-                        case PRODUCT_CUSTOM_FIELD: {
+                        case ONE_PRODUCT_CUSTOM_FIELD: {
 
                             // Finds the product's value for the field this column was configured
                             // with, by matching the field definition id against each stored
@@ -573,17 +573,17 @@ final class ExportCsvGenerator {
 
         // A missing movements model or transaction list means no rows are written, leaving at most
         // the header.
-        List<NomTransactionsExportModel> nomTransactionsExportModelsList = exportStockMovementsModel == null ? null : exportStockMovementsModel.getNomTransactionsExportModelList();
+        List<NomEntriesExportModel> nomTransactionsExportModelsList = exportStockMovementsModel == null ? null : exportStockMovementsModel.getNomEntriesExportModelList();
         if (nomTransactionsExportModelsList != null) {
             for (int i = 0; i < nomTransactionsExportModelsList.size(); i++) {
 
-                NomTransactionsExportModel nomTransactionsExportModel = nomTransactionsExportModelsList.get(i);
+                NomEntriesExportModel nomTransactionsExportModel = nomTransactionsExportModelsList.get(i);
 
                 //preprocess for custom fields
                 List<LProductField> groupedProductCustomFields = nomTransactionsExportModel.getProductFields();
                 // These per-transaction product and transaction field lists feed both the
                 // expanding and the single custom-field columns below.
-                List<LOperationField> groupedTransactionCustomFields = nomTransactionsExportModel.getTransactionFields();
+                List<LOperationField> groupedTransactionCustomFields = nomTransactionsExportModel.getEntryFields();
 
 
                 List<String> entries = new ArrayList<>();
@@ -596,7 +596,7 @@ final class ExportCsvGenerator {
                     OneExportFieldItem.TYPE type = exportFieldItemSelected.getOneExportFieldItem().getType();
 
 
-                    if (type.equals(OneExportFieldItem.TYPE.ALL_PRODUCT_CUSTOM_FIELDS) || type.equals(OneExportFieldItem.TYPE.ALL_TRANSACTION_CUSTOM_FIELDS)) {
+                    if (type.equals(OneExportFieldItem.TYPE.ALL_PRODUCT_CUSTOM_FIELDS) || type.equals(OneExportFieldItem.TYPE.ALL_ENTRY_CUSTOM_FIELDS)) {
                         switch (type) {
                             case ALL_PRODUCT_CUSTOM_FIELDS: {
                                 // Product custom-field columns come from the current-stock model's
@@ -626,12 +626,12 @@ final class ExportCsvGenerator {
 
                                 break;
                             }
-                            case ALL_TRANSACTION_CUSTOM_FIELDS: {
+                            case ALL_ENTRY_CUSTOM_FIELDS: {
                                 if (exportStockMovementsModel != null) {
                                     // Transaction custom fields map onto the movements model's
                                     // header lookup. Example: header ids {3, 7} and a transaction
                                     // holding only field 7 = "x" gives "", "x".
-                                    SparseArray<String> inventoryFieldsMappedToHeader = exportStockMovementsModel.getTransactionFieldsListSa();
+                                    SparseArray<String> inventoryFieldsMappedToHeader = exportStockMovementsModel.getEntryFieldsListSa();
 
 
                                     SparseArray<String> transactionFieldsListSa = new SparseArray<>();
@@ -669,15 +669,15 @@ final class ExportCsvGenerator {
                                 entries.add(nomTransactionsExportModel.getProductBarcode());
                                 break;
                             }
-                            case NAME: {
+                            case PRODUCT_NAME: {
                                 entries.add(nomTransactionsExportModel.getProductName());
                                 break;
                             }
-                            case MEASURING_UNIT: {
+                            case UOM: {
                                 entries.add(nomTransactionsExportModel.getMuName());
                                 break;
                             }
-                            case BATCH_MEASURING_UNIT_ONLY: {
+                            case BATCH_UOM: {
                                 entries.add(nomTransactionsExportModel.getBatchMuName());
                                 break;
                             }
@@ -686,25 +686,25 @@ final class ExportCsvGenerator {
                                 break;
                             }
 
-                            case TRANSACTION_SPECIFIC_NOTES: {
+                            case ENTERED_QUANTITY: {
                                 entries.add(nomTransactionsExportModel.getOperation());
                                 break;
                             }
-                            case TRANSACTION_SPECIFIC_FACTOR: {
+                            case BATCH: {
                                 // The transaction factor is written as a plain number without
                                 // grouping separators.
                                 entries.add(NumberFormatter.formatDoubleNoGrouping(nomTransactionsExportModel.getFactor()));
                                 break;
                             }
-                            case TRANSACTION_ADDED_ON: {
+                            case ADDED: {
                                 entries.add(nomTransactionsExportModel.getAdded());
                                 break;
                             }
-                            case UPDATED_TOTAL_STOCK: {
+                            case TOTAL_QUANTITY: {
                                 entries.add(NumberFormatter.formatDoubleNoGrouping(nomTransactionsExportModel.getTotal()));
                                 break;
                             }
-                            case LAST_USER: {
+                            case USER: {
                                 entries.add(nomTransactionsExportModel.getLastUser());
                                 break;
                             }
@@ -714,11 +714,11 @@ final class ExportCsvGenerator {
                             }
                             // The row number is 1-based over the transaction list, for example 1
                             // for the first transaction.
-                            case TABLE_ROW_ID: {
+                            case ROW_ID: {
                                 entries.add(String.valueOf(i + 1));
                                 break;
                             }
-                            case PRODUCT_CUSTOM_FIELD: {
+                            case ONE_PRODUCT_CUSTOM_FIELD: {
 
                                 for (int k = 0; k < groupedProductCustomFields.size(); k++) {
                                     if (exportFieldItemSelected.getOneExportFieldItem().getProductField() != null &&
@@ -735,12 +735,12 @@ final class ExportCsvGenerator {
                             }
                             // Transaction custom fields match on the field definition's id,
                             // whereas product custom fields match on its nom-field id.
-                            case TRANSACTION_CUSTOM_FIELD:
+                            case ONE_ENTRY_CUSTOM_FIELD:
 
                                 for (int k = 0; k < groupedTransactionCustomFields.size(); k++) {
                                     LOperationField operationField = groupedTransactionCustomFields.get(k);
-                                    if (exportFieldItemSelected.getOneExportFieldItem().getTransactionField() != null &&
-                                            exportFieldItemSelected.getOneExportFieldItem().getTransactionField().getId() == operationField.getIdField()) {
+                                    if (exportFieldItemSelected.getOneExportFieldItem().getEntryField() != null &&
+                                            exportFieldItemSelected.getOneExportFieldItem().getEntryField().getId() == operationField.getIdField()) {
                                         searchFieldValue = operationField.getValue();
                                         break;
                                     }
@@ -752,7 +752,7 @@ final class ExportCsvGenerator {
                                 break;
 
 
-                            case TRASANCTION_CUSTOM_TAGS: {
+                            case TAGS: {
                                 StringBuilder stringBuilder = new StringBuilder();
                                 for (int k = 0; k < nomTransactionsExportModel.getTags().size(); k++) {
 

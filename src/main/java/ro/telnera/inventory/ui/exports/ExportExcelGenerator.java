@@ -57,7 +57,7 @@ import ro.telnera.inventory.ui.exports._model.ExportFieldsPage;
 import ro.telnera.inventory.ui.exports._model.ExportStockMovementsModel;
 import ro.telnera.inventory.ui.exports._model.FilterOptions;
 import ro.telnera.inventory.ui.exports._model.NomProductsExportModel;
-import ro.telnera.inventory.ui.exports._model.NomTransactionsExportModel;
+import ro.telnera.inventory.ui.exports._model.NomEntriesExportModel;
 import ro.telnera.inventory.ui.exports._model.OneProductQuantity;
 import ro.telnera.inventory.ui.exports._model.SortOptions;
 import ro.telnera.inventory.utils.C;
@@ -254,7 +254,7 @@ final class ExportExcelGenerator {
                     case ALL_PRODUCT_CUSTOM_FIELDS:
                         calculatedWidth = 1.3;
                         break;
-                    case VARIANCE:
+                    case VARIATION:
                         calculatedWidth = 0.8;
                         break;
                     case ADDED:
@@ -367,7 +367,7 @@ final class ExportExcelGenerator {
             // list's order. A SparseArray iterates in ascending key order, so these columns are
             // sorted by id, not by name.
             if (type.equals(OneExportFieldItem.TYPE.ALL_PRODUCT_CUSTOM_FIELDS)
-                    || type.equals(OneExportFieldItem.TYPE.ALL_TRANSACTION_CUSTOM_FIELDS)
+                    || type.equals(OneExportFieldItem.TYPE.ALL_ENTRY_CUSTOM_FIELDS)
                     || type.equals(OneExportFieldItem.TYPE.STOCK_BY_TAG)
                     || type.equals(OneExportFieldItem.TYPE.STOCK_BY_EXP_DATE)
                     || type.equals(OneExportFieldItem.TYPE.STOCK_BY_LOCATION)) {
@@ -387,9 +387,9 @@ final class ExportExcelGenerator {
                             }
                         }
                         break;
-                    case ALL_TRANSACTION_CUSTOM_FIELDS:
+                    case ALL_ENTRY_CUSTOM_FIELDS:
                         if (exportStockMovementsModel != null) {
-                            SparseArray<String> transactionFieldsListSa = exportStockMovementsModel.getTransactionFieldsListSa();
+                            SparseArray<String> transactionFieldsListSa = exportStockMovementsModel.getEntryFieldsListSa();
                             for (int k = 0; k < transactionFieldsListSa.size(); k++) {
                                 currentCellIndex += 1;
                                 Cell cell = header.createCell(currentCellIndex);
@@ -446,7 +446,7 @@ final class ExportExcelGenerator {
                     case ONE_PRODUCT_CUSTOM_FIELD:
                         cell.setCellStyle(cellStyleHeaderProductField);
                         break;
-                    case ONE_TRANSACTION_CUSTOM_FIELD:
+                    case ONE_ENTRY_CUSTOM_FIELD:
                         cell.setCellStyle(cellStyleHeaderTransactionField);
                         break;
                     case STOCK:
@@ -454,7 +454,7 @@ final class ExportExcelGenerator {
                         // bare trailing line break when no user name is set.
                         cell.setCellValue(columnName + "\n" + filenameUsername);
                         break;
-                    case VARIANCE:
+                    case VARIATION:
                         // Attaches a cell note to the variance header that explains the column,
                         // built from two string resources.
                         this.setExcelComment(cell, header, context.getString(R.string.summary_variance_label, context.getString(R.string.book_quantity)));
@@ -632,7 +632,7 @@ final class ExportExcelGenerator {
                         case CATEGORY:
                             cell.setCellValue(nomProductsExportModel.getCategoryName());
                             break;
-                        case COUNTED:
+                        case STOCK:
                             double counted = nomProductsExportModel.getCounted();
                             // Treats values within 0.0001 of zero as zero, so floating residue
                             // such as -0.00000001 from summed quantities shows as 0 and not as a
@@ -645,11 +645,11 @@ final class ExportExcelGenerator {
                             cell.setCellType(CellType.NUMERIC);
                             cell.setCellStyle(cellStyleCounted);
                             break;
-                        case STOCK:
+                        case BOOK_VALUE:
                             cell.setCellValue(nomProductsExportModel.getBookValue());
                             cell.setCellStyle(cellStyleCenter);
                             break;
-                        case VARIANCE:
+                        case VARIATION:
                             // Variance is shown only when book stock is positive; zero or negative
                             // book stock leaves the cell blank. Example: counted 12 and book 10
                             // give "+2" in green, counted 8 gives the formatter's text for -2 in
@@ -812,7 +812,7 @@ final class ExportExcelGenerator {
                                     ExportCurrentStockModel exportCurrentStockModel,
                                     ExportStockMovementsModel exportStockMovementsModel,
                                     int inventoryType) {
-        List<NomTransactionsExportModel> nomTransactionsExportModels = exportStockMovementsModel == null ? null : exportStockMovementsModel.getNomTransactionsExportModelList();
+        List<NomEntriesExportModel> nomTransactionsExportModels = exportStockMovementsModel == null ? null : exportStockMovementsModel.getNomEntriesExportModelList();
         if (nomTransactionsExportModels == null) {
             return;
         }
@@ -872,7 +872,7 @@ final class ExportExcelGenerator {
         cellStyleTotal.setFont(black);
 
         for (int z = 0; z < nomTransactionsExportModels.size(); z++) {
-            NomTransactionsExportModel nomTransactionsExportModel = nomTransactionsExportModels.get(z);
+            NomEntriesExportModel nomTransactionsExportModel = nomTransactionsExportModels.get(z);
 
             // The product field values attached to this movement; both product custom field cases
             // read them.
@@ -902,7 +902,7 @@ final class ExportExcelGenerator {
                 }
 
                 if (type.equals(OneExportFieldItem.TYPE.ALL_PRODUCT_CUSTOM_FIELDS)
-                        || type.equals(OneExportFieldItem.TYPE.ALL_TRANSACTION_CUSTOM_FIELDS)) {
+                        || type.equals(OneExportFieldItem.TYPE.ALL_ENTRY_CUSTOM_FIELDS)) {
                     switch (type) {
                         case ALL_PRODUCT_CUSTOM_FIELDS:
                             if (exportCurrentStockModel != null) {
@@ -932,16 +932,16 @@ final class ExportExcelGenerator {
                                 currentCellIndex = currentCellIndex + productFieldsListSa.size() - 1;
                             }
                             break;
-                        case ALL_TRANSACTION_CUSTOM_FIELDS:
+                        case ALL_ENTRY_CUSTOM_FIELDS:
                             if (exportStockMovementsModel != null) {
-                                SparseArray<String> transactionFieldsListSa = exportStockMovementsModel.getTransactionFieldsListSa();
+                                SparseArray<String> transactionFieldsListSa = exportStockMovementsModel.getEntryFieldsListSa();
                                 // Uses the same offset scheme with the movements model's
                                 // transaction field list, so these columns match the header's
                                 // transaction group.
                                 SparseArray<String> transactionValues = new SparseArray<>();
-                                for (int l = 0; l < nomTransactionsExportModel.getTransactionFields().size(); l++) {
-                                    transactionValues.put(transactionFieldsListSa.indexOfKey(nomTransactionsExportModel.getTransactionFields().get(l).getIdField()),
-                                            nomTransactionsExportModel.getTransactionFields().get(l).getValue());
+                                for (int l = 0; l < nomTransactionsExportModel.getEntryFields().size(); l++) {
+                                    transactionValues.put(transactionFieldsListSa.indexOfKey(nomTransactionsExportModel.getEntryFields().get(l).getIdField()),
+                                            nomTransactionsExportModel.getEntryFields().get(l).getValue());
                                 }
                                 for (int l = 0; l < transactionFieldsListSa.size(); l++) {
                                     String value = transactionValues.get(l, "");
@@ -1005,20 +1005,20 @@ final class ExportExcelGenerator {
                         case USER:
                             cell.setCellValue(nomTransactionsExportModel.getLastUser());
                             break;
-                        case TOTAL_TRANSACTION:
+                        case TOTAL_QUANTITY:
                             // Total and factor are written as formatted text, not as numbers.
                             cell.setCellValue(NumberFormatter.formatDoubleNoGrouping(nomTransactionsExportModel.getTotal()));
                             cell.setCellStyle(cellStyleTotal);
                             break;
-                        case FACTOR:
+                        case BATCH:
                             cell.setCellValue(NumberFormatter.formatDoubleNoGrouping(nomTransactionsExportModel.getFactor()));
                             cell.setCellStyle(cellStyleCenter);
                             break;
-                        case OPERATION:
+                        case ENTERED_QUANTITY:
                             cell.setCellValue(nomTransactionsExportModel.getOperation());
                             cell.setCellStyle(cellStyleCenter);
                             break;
-                        case OPERATION_INO:
+                        case ENTRY_TYPE:
                             // operation type: 1 - in, 2 - out, 3 - move
                             String operationInOut;
                             CellStyle cs;
@@ -1065,14 +1065,14 @@ final class ExportExcelGenerator {
                                 }
                             }
                             break;
-                        case ONE_TRANSACTION_CUSTOM_FIELD:
-                            List<LOperationField> fields = nomTransactionsExportModel.getTransactionFields();
+                        case ONE_ENTRY_CUSTOM_FIELD:
+                            List<LOperationField> fields = nomTransactionsExportModel.getEntryFields();
                             LOperationField transactionField = null;
                             // The transaction field is matched by the selected field's id against
                             // each value's field id; no match leaves the blank cell.
                             for (int l = 0; l < fields.size(); l++) {
-                                if (exportFieldItemSelected.getOneExportFieldItem().getTransactionField() != null
-                                        && exportFieldItemSelected.getOneExportFieldItem().getTransactionField().getId() == fields.get(l).getIdField()) {
+                                if (exportFieldItemSelected.getOneExportFieldItem().getEntryField() != null
+                                        && exportFieldItemSelected.getOneExportFieldItem().getEntryField().getId() == fields.get(l).getIdField()) {
                                     transactionField = fields.get(l);
                                     break;
                                 }
@@ -1088,13 +1088,13 @@ final class ExportExcelGenerator {
                         // Stock-related types and unlisted types have nothing to show on a
                         // movement row and keep their blank cell.
                         case ALL_PRODUCT_CUSTOM_FIELDS:
-                        case ALL_TRANSACTION_CUSTOM_FIELDS:
+                        case ALL_ENTRY_CUSTOM_FIELDS:
                         case STOCK_BY_LOCATION:
                         case STOCK_BY_EXP_DATE:
                         case STOCK_BY_TAG:
                         case STOCK:
-                        case COUNTED:
-                        case VARIANCE:
+                        case BOOK_VALUE:
+                        case VARIATION:
                         default:
                             break;
                     }
@@ -1205,8 +1205,8 @@ final class ExportExcelGenerator {
      * isTransactionImageFieldId checks.
      */
     private boolean isImageTransactionField(ExportFieldItemSelected exportFieldItemSelected) {
-        return exportFieldItemSelected.getOneExportFieldItem().getTransactionField() != null
-                && exportFieldItemSelected.getOneExportFieldItem().getTransactionField().getIdType() == 2005;
+        return exportFieldItemSelected.getOneExportFieldItem().getEntryField() != null
+                && exportFieldItemSelected.getOneExportFieldItem().getEntryField().getIdType() == 2005;
     }
 
     /**
@@ -1229,7 +1229,7 @@ final class ExportExcelGenerator {
         if (exportStockMovementsModel == null) {
             return false;
         }
-        SparseIntArray types = exportStockMovementsModel.getTransactionFieldTypesSa();
+        SparseIntArray types = exportStockMovementsModel.getEntryFieldTypesSa();
         return types != null && types.get(idField, Integer.MIN_VALUE) == 2005;
     }
 

@@ -51,8 +51,8 @@ final class ExportFieldFilter {
             if (exportField.getOneExportFieldItem().getProductField() != null
                     && exportField.getOneExportFieldItem().getProductField().getIdInventory() != idCurrentInventory) {
                 iter.remove();
-            } else if (exportField.getOneExportFieldItem().getTransactionField() != null
-                    && exportField.getOneExportFieldItem().getTransactionField().getIdInventory() != idCurrentInventory) {
+            } else if (exportField.getOneExportFieldItem().getEntryField() != null
+                    && exportField.getOneExportFieldItem().getEntryField().getIdInventory() != idCurrentInventory) {
                 iter.remove();
             }
         }

@@ -2,6 +2,7 @@ package ro.telnera.inventory.ui.exports;
 
 import android.util.Pair;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import io.reactivex.Single;
 
@@ -103,6 +104,7 @@ public class ExportHelperFetchData {
                 (products, productFields, entryFields, tags, locations, entries) -> {
                     SimpleDateFormat sdf = DateFormatter.getPreferredDateFormat(app.userConfigSP);
                     SparseArray<String> fieldsForHeader = new SparseArray<>();
+                    SparseIntArray fieldTypes = new SparseIntArray();
                     int idFieldLifeFlag = 0;
                     int idFieldLifeValue = 0;
                     int idFieldEntryDate = 0;
@@ -112,6 +114,7 @@ public class ExportHelperFetchData {
                     // such field.
                     for (int i = 0; i < productFields.size(); i++) {
                         fieldsForHeader.append(productFields.get(i).getId(), productFields.get(i).getName());
+                        fieldTypes.append(productFields.get(i).getId(), productFields.get(i).getIdType());
                         if (productFields.get(i).getIdType() == 3002) {
                             idFieldLifeFlag = productFields.get(i).getId();
                         } else if (productFields.get(i).getIdType() == 3001) {
@@ -270,6 +273,7 @@ public class ExportHelperFetchData {
 
                     ExportCurrentStockModel exportCurrentStockModelData = new ExportCurrentStockModel(
                             products, entries, fieldsForHeader, locations_sparse, tags_sparse, idProduct_To_Quantity, dateStringToIdProductToQuantity);
+                    exportCurrentStockModelData.setProductFieldTypesSa(fieldTypes);
 
                     List<ExportCurrentStockModel> result = new ArrayList<>();
                     result.add(exportCurrentStockModelData);
@@ -293,8 +297,10 @@ public class ExportHelperFetchData {
         return Single.zip(mEntries, mEntryFields, mTags,
                 (entries, entryFields, tags) -> {
                     SparseArray<String> fieldsForHeader = new SparseArray<>();
+                    SparseIntArray fieldTypes = new SparseIntArray();
                     for (int i = 0; i < entryFields.size(); i++) {
                         fieldsForHeader.append(entryFields.get(i).getId(), entryFields.get(i).getName());
+                        fieldTypes.append(entryFields.get(i).getId(), entryFields.get(i).getIdType());
                     }
                     SparseArray<String> tags_sparse = new SparseArray<>();
                     for (int i = 0; i < tags.size(); i++) {
@@ -302,6 +308,7 @@ public class ExportHelperFetchData {
                     }
 
                     ExportStockMovementsModel exportDataModel = new ExportStockMovementsModel(entries, fieldsForHeader, tags_sparse);
+                    exportDataModel.setEntryFieldTypesSa(fieldTypes);
 
                     List<ExportStockMovementsModel> result = new ArrayList<>();
                     result.add(exportDataModel);

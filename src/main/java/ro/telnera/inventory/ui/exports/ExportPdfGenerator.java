@@ -35,7 +35,7 @@ import ro.telnera.inventory.ui.exports._model.ExportFieldsPage;
 import ro.telnera.inventory.ui.exports._model.ExportStockMovementsModel;
 import ro.telnera.inventory.ui.exports._model.FilterOptions;
 import ro.telnera.inventory.ui.exports._model.NomProductsExportModel;
-import ro.telnera.inventory.ui.exports._model.NomTransactionsExportModel;
+import ro.telnera.inventory.ui.exports._model.NomEntriesExportModel;
 import ro.telnera.inventory.ui.exports._model.OneProductQuantity;
 import ro.telnera.inventory.ui.exports._model.SortOptions;
 import ro.telnera.inventory.utils.C;
@@ -253,7 +253,7 @@ final class ExportPdfGenerator {
 
             // These five types are the ones whose column count depends on data rather than on the
             // field page.
-            if (type.equals(TYPE.ALL_PRODUCT_CUSTOM_FIELDS) || type.equals(TYPE.ALL_TRANSACTION_CUSTOM_FIELDS)
+            if (type.equals(TYPE.ALL_PRODUCT_CUSTOM_FIELDS) || type.equals(TYPE.ALL_ENTRY_CUSTOM_FIELDS)
                     || type.equals(TYPE.STOCK_BY_TAG) || type.equals(TYPE.STOCK_BY_EXP_DATE) || type.equals(TYPE.STOCK_BY_LOCATION)) {
                 switch (type) {
                     case ALL_PRODUCT_CUSTOM_FIELDS: {
@@ -273,11 +273,11 @@ final class ExportPdfGenerator {
                         }
                         break;
                     }
-                    case ALL_TRANSACTION_CUSTOM_FIELDS: {
+                    case ALL_ENTRY_CUSTOM_FIELDS: {
                         if (exportTransactionsModel == null) break;
-                        for (int kk = 0; kk < exportTransactionsModel.getTransactionFieldsListSa().size(); kk++) {
+                        for (int kk = 0; kk < exportTransactionsModel.getEntryFieldsListSa().size(); kk++) {
                             sb.append("<th>");
-                            sb.append(escapeHtml(String.valueOf(exportTransactionsModel.getTransactionFieldsListSa().valueAt(kk))));
+                            sb.append(escapeHtml(String.valueOf(exportTransactionsModel.getEntryFieldsListSa().valueAt(kk))));
                             sb.append("</th>");
                         }
                         break;
@@ -582,15 +582,15 @@ final class ExportPdfGenerator {
                                                     ExportCurrentStockModel exportStockModel, ExportStockMovementsModel exportTransactionsModel, int inventoryType) {
         StringBuilder sb = new StringBuilder();
         // A null transactions model yields an empty tbody rather than an error.
-        List<NomTransactionsExportModel> nomTransactions = exportTransactionsModel == null ? null : exportTransactionsModel.getNomTransactionsExportModelList();
+        List<NomEntriesExportModel> nomTransactions = exportTransactionsModel == null ? null : exportTransactionsModel.getNomEntriesExportModelList();
 
         if (nomTransactions != null) {
             for (int i = 0; i < nomTransactions.size(); i++) {
                 // Each entry carries its own product and transaction field values, read by the
                 // custom-field cases below.
-                NomTransactionsExportModel nomProduct = nomTransactions.get(i);
+                NomEntriesExportModel nomProduct = nomTransactions.get(i);
                 List<LProductField> productFieldValues = nomProduct.getProductFields();
-                List<LOperationField> transactionFieldValues = nomProduct.getTransactionFields();
+                List<LOperationField> transactionFieldValues = nomProduct.getEntryFields();
 
                 List<String> dataList = new ArrayList<>();
 
@@ -598,7 +598,7 @@ final class ExportPdfGenerator {
                     ExportFieldItemSelected exportFieldItemSelected = exportFieldsPage.getSelectedFields().get(j);
                     TYPE type = exportFieldItemSelected.getOneExportFieldItem().getType();
 
-                    if (type.equals(TYPE.ALL_PRODUCT_CUSTOM_FIELDS) || type.equals(TYPE.ALL_TRANSACTION_CUSTOM_FIELDS)) {
+                    if (type.equals(TYPE.ALL_PRODUCT_CUSTOM_FIELDS) || type.equals(TYPE.ALL_ENTRY_CUSTOM_FIELDS)) {
                         switch (type) {
                             case ALL_PRODUCT_CUSTOM_FIELDS: {
                                 // With no stock model, no product custom-field cells are added.
@@ -620,10 +620,10 @@ final class ExportPdfGenerator {
                                 }
                                 break;
                             }
-                            case ALL_TRANSACTION_CUSTOM_FIELDS: {
+                            case ALL_ENTRY_CUSTOM_FIELDS: {
                                 if (exportTransactionsModel == null) break;
                                 //all transaction custom fields
-                                SparseArray<String> transactionFieldsIds = exportTransactionsModel.getTransactionFieldsListSa();
+                                SparseArray<String> transactionFieldsIds = exportTransactionsModel.getEntryFieldsListSa();
                                 // Transaction custom fields use the transactions model's own field
                                 // list, which is the list the header reads for this column type.
                                 SparseArray<String> transactionFieldsValue = new SparseArray<>();
@@ -701,8 +701,8 @@ final class ExportPdfGenerator {
                                     LOperationField field = transactionFieldValues.get(m);
                                     // Matches on the transaction field's id against each operation
                                     // field's field id, and takes the first match.
-                                    if (exportFieldItemSelected.getOneExportFieldItem().getTransactionField() != null
-                                            && exportFieldItemSelected.getOneExportFieldItem().getTransactionField().getId() == field.getIdField()) {
+                                    if (exportFieldItemSelected.getOneExportFieldItem().getEntryField() != null
+                                            && exportFieldItemSelected.getOneExportFieldItem().getEntryField().getId() == field.getIdField()) {
                                         value = field.getValue();
                                         break;
                                     }

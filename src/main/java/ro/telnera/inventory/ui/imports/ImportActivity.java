@@ -485,7 +485,7 @@ public class ImportActivity extends BaseActivity implements View.OnClickListener
             imageExtension = ".csv";
         }
         String fileName = code + imageExtension;
-        String url = "https://files.example/uploads/" + fileName;
+        String url = ImportHelper.getFilesBaseUrl() + fileName;
 
         try {
             // Downloads go into an exports folder in the cache directory, created on first use.
@@ -560,7 +560,7 @@ public class ImportActivity extends BaseActivity implements View.OnClickListener
 
 
         ImportHelper ah = new ImportHelper(this);
-        Single<List<List<String>>> getFirstRowSingle = ah.fetchDataFromFile(inputStream, selectedFileMimeType, 3, 341);
+        Single<List<String[]>> getFirstRowSingle = ah.fetchDataFromFile(inputStream, selectedFileMimeType, 3, 341);
 
         getmDisposable().add(getFirstRowSingle
             .subscribeOn(Schedulers.io())

@@ -47,6 +47,23 @@ public class ImportsViewModel extends ViewModel {
      * Never assigned here, so it stays null until something outside this class sets it.
      */
     public Map<String, Long> locationNameIdLocationMap;
+    public Map<String, NomLocations> locationNameToLocationMap;
+    /**
+     * The product cache by SKU is nomProductsMap itself; the one by barcode is filled alongside it.
+     */
+    public Map<String, NomProducts> nomProductsFromSKUMap = nomProductsMap;
+    public Map<String, NomProducts> nomProductsFromBarcodeMap = new HashMap<>();
+    /**
+     * Product and system fields by their local id as text, filled by
+     * getAllProductAndSystemFieldsByIdInventorySingle.
+     */
+    public Map<String, NomFields> nomFieldsById = new HashMap<>();
+    /**
+     * The units and categories behind nomMuMap and nomCategoriesMap, so a lookup by name gives the
+     * whole row; a name counts only while nomMuMap or nomCategoriesMap holds it.
+     */
+    private final Map<String, NomMu> nomMuByName = new HashMap<>();
+    private final Map<String, NomCategories> nomCategoriesByName = new HashMap<>();
 
     public NomLocations defaultLocation = null;
     public NomOperationFields priceField = null;
@@ -112,6 +129,7 @@ public class ImportsViewModel extends ViewModel {
         return mInventoriesRepository.getAllMuSingle(IdInventory).map(nomMus -> {
             for (int i = 0; i < nomMus.size(); i++) {
                 nomMuMap.put(nomMus.get(i).getName(), nomMus.get(i).getId());
+                nomMuByName.put(nomMus.get(i).getName(), nomMus.get(i));
             }
             return nomMus;
         });
@@ -121,6 +139,7 @@ public class ImportsViewModel extends ViewModel {
         return mInventoriesRepository.getAllCategoriesByIdInventorySingle(IdInventory).map(nomCategories -> {
             for (int i = 0; i < nomCategories.size(); i++) {
                 nomCategoriesMap.put(nomCategories.get(i).getName(), nomCategories.get(i).getId());
+                nomCategoriesByName.put(nomCategories.get(i).getName(), nomCategories.get(i));
             }
             return nomCategories;
         });
@@ -139,6 +158,7 @@ public class ImportsViewModel extends ViewModel {
         return mInventoriesRepository.getAllMuSingle(IdInventory).map(nomMus -> {
             for (int i = 0; i < nomMus.size(); i++) {
                 nomMuMap.put(nomMus.get(i).getName(), nomMus.get(i).getId());
+                nomMuByName.put(nomMus.get(i).getName(), nomMus.get(i));
             }
             return nomMus;
         });
@@ -152,6 +172,7 @@ public class ImportsViewModel extends ViewModel {
         return mInventoriesRepository.getAllProductsByInventory(IdInventory).map(nomProducts -> {
             for (int i = 0; i < nomProducts.size(); i++) {
                 nomProductsMap.put(nomProducts.get(i).getSku(), nomProducts.get(i));
+                nomProductsFromBarcodeMap.put(nomProducts.get(i).getNumericSKU(), nomProducts.get(i));
             }
             return nomProducts;
         });
@@ -215,6 +236,9 @@ public class ImportsViewModel extends ViewModel {
         return mInventoriesRepository.insertOrUpdateMu(nomMu, new DestinationSource(1, IdInventoryFb, true))
                 .map(ids -> {
                     nomMuMap.put(nomMu.getName(), ids.getLocalId().intValue());
+                    nomMu.setIdNomMu(ids.getLocalId().intValue());
+                    nomMu.setIdNomMuFb(ids.getRemoteId());
+                    nomMuByName.put(nomMu.getName(), nomMu);
                     return ids;
                 });
     }
@@ -223,6 +247,9 @@ public class ImportsViewModel extends ViewModel {
         return mInventoriesRepository.insertOrUpdateCategory(nomCategories, new DestinationSource(1, IdInventoryFb, true))
                 .map(ids -> {
                     nomCategoriesMap.put(nomCategories.getName(), ids.getLocalId().intValue());
+                    nomCategories.setIdNomCategory(ids.getLocalId().intValue());
+                    nomCategories.setIdNomCategoryFb(ids.getRemoteId());
+                    nomCategoriesByName.put(nomCategories.getName(), nomCategories);
                     return ids;
                 });
     }
@@ -246,6 +273,55 @@ public class ImportsViewModel extends ViewModel {
 
     public Single<Ids> insertOrUpdateLOperationField(LOperationField lOperationField, String IdInventoryFb) {
         return mInventoriesRepository.insertOrUpdateLOperationField(lOperationField, new DestinationSource(1, IdInventoryFb, true));
+    }
+
+    public NomMu getMuByName(String name) {
+        return nomMuMap.containsKey(name) ? nomMuByName.get(name) : null;
+    }
+
+    public NomCategories getCategoryByName(String name) {
+        return nomCategoriesMap.containsKey(name) ? nomCategoriesByName.get(name) : null;
+    }
+
+    public NomFields getNomFieldById(String idField) {
+        return nomFieldsById.get(idField);
+    }
+
+    public Single<List<NomFields>> getAllProductAndSystemFieldsByIdInventorySingle(int IdInventory) {
+        return mInventoriesRepository.getLocalInventoriesDataSource().getAllSystemProductFieldsByIdInventorySingle(IdInventory).map(nomFields -> {
+            for (int i = 0; i < nomFields.size(); i++) {
+                nomFieldsById.put(String.valueOf(nomFields.get(i).getIdNomField()), nomFields.get(i));
+            }
+            return nomFields;
+        });
+    }
+
+    public Single<List<Ids>> insertOrUpdateProductsInBatchLocal(List<NomProducts> nomProductsList) {
+        return mInventoriesRepository.insertOrUpdateProductsInBatch(nomProductsList, new DestinationSource(1));
+    }
+
+    public Single<List<Ids>> insertOrUpdateTransactionsInBatchLocal(List<DOperationsHistory> dOperationsHistoryList) {
+        return mInventoriesRepository.insertOrUpdateEntryInBatch(dOperationsHistoryList, new DestinationSource(1));
+    }
+
+    public Single<List<Ids>> insertOrUpdateLocationsInBatchLocal(List<NomLocations> nomLocationsList) {
+        return mInventoriesRepository.insertOrUpdateLocationInBatch(nomLocationsList, new DestinationSource(1));
+    }
+
+    public Single<List<Ids>> insertOrUpdateLProductFieldsInBatchLocal(List<LProductField> lProductFieldList) {
+        return mInventoriesRepository.insertOrUpdateLProductFieldInBatch(lProductFieldList, new DestinationSource(1));
+    }
+
+    public Single<List<Ids>> insertOrUpdateLOperationFieldsInBatchLocal(List<LOperationField> lOperationFieldList) {
+        return mInventoriesRepository.insertOrUpdateLOperationFieldInBatch(lOperationFieldList, new DestinationSource(1));
+    }
+
+    public Single<List<LProductField>> getLProductField(int IdProduct, int IdField) {
+        return mInventoriesRepository.getLProductField(IdProduct, IdField);
+    }
+
+    public Completable deleteLProductField(LProductField lProductField, String IdInventoryFb) {
+        return mInventoriesRepository.deleteLProductField(lProductField, new DestinationSource(1, IdInventoryFb, true));
     }
 
     public Single<Ids> insertOrUpdateLocation(NomLocations nomLocations, String IdInventoryFb) {

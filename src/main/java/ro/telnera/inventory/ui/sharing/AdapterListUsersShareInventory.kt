@@ -88,7 +88,7 @@ class AdapterListUsersShareInventory(
         holder.extraPermissions.visibility = if (permissionsText.isNotEmpty()) View.VISIBLE else View.GONE
         
         // Check if user has sync license and show warning if not
-        val hasSyncLicense = user.configs?.sync == true
+        val hasSyncLicense = user.configs?.get("sync") == true
         
         // Both branches set visibility because the row may be reused from a user in the other
         // state.

@@ -376,7 +376,7 @@ class BsAddSharedInventory : BaseBottomSheetDialogFragment() {
                 if (isEditMode) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
 
             // Keep the collapsed state available
-            behavior.isSkipCollapsed = false
+            behavior.skipCollapsed = false
 
             // Ensure the sheet's height is exactly what we want when EXPANDED
             val params = sheet.layoutParams

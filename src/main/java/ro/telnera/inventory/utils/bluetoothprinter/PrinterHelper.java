@@ -149,6 +149,83 @@ public class PrinterHelper {
         return hexList2Byte(list);
     }
 
+    /**
+     * Splits the bitmap into horizontal bands of at most maxChunkHeight rows and turns each band
+     * into one GS v 0 raster command: 1D 76 30 00, xL xH (bytes per row), yL yH (rows), then the
+     * packed rows. Uses the same light-pixel rule as bitmapToPrinterCommands. A null or empty
+     * bitmap gives an empty list.
+     */
+    public static List<byte[]> bitmapToPrinterCommandChunks(Bitmap bmp, int maxChunkHeight) {
+        List<byte[]> chunks = new ArrayList<>();
+        if (bmp == null || bmp.getWidth() <= 0 || bmp.getHeight() <= 0) {
+            return chunks;
+        }
+        int widthBytes = (bmp.getWidth() + 7) / 8;
+        int chunkHeight = Math.max(1, maxChunkHeight);
+        for (int top = 0; top < bmp.getHeight(); top += chunkHeight) {
+            int rows = Math.min(chunkHeight, bmp.getHeight() - top);
+            byte[] command = new byte[8 + widthBytes * rows];
+            command[0] = 0x1D;
+            command[1] = 0x76;
+            command[2] = 0x30;
+            command[3] = 0x00;
+            command[4] = (byte) (widthBytes & 0xFF);
+            command[5] = (byte) ((widthBytes >> 8) & 0xFF);
+            command[6] = (byte) (rows & 0xFF);
+            command[7] = (byte) ((rows >> 8) & 0xFF);
+            packRows(bmp, top, rows, widthBytes, command, 8);
+            chunks.add(command);
+        }
+        return chunks;
+    }
+
+    /**
+     * Packs the whole bitmap into rows of (width + 7) / 8 bytes, most significant bit leftmost,
+     * 1 for a dark dot, as a ZPL ^GF field expects. A null or empty bitmap gives an empty array.
+     */
+    public static byte[] bitmapToThermalRasterBytes(Bitmap bmp) {
+        if (bmp == null || bmp.getWidth() <= 0 || bmp.getHeight() <= 0) {
+            return new byte[0];
+        }
+        int widthBytes = (bmp.getWidth() + 7) / 8;
+        byte[] raster = new byte[widthBytes * bmp.getHeight()];
+        packRows(bmp, 0, bmp.getHeight(), widthBytes, raster, 0);
+        return raster;
+    }
+
+    /**
+     * Two uppercase hex digits per byte, e.g. {0x0F, (byte) 0xA1} gives "0FA1".
+     */
+    public static String bytesToUpperHex(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(hexStr.charAt((b >> 4) & 0x0F)).append(hexStr.charAt(b & 0x0F));
+        }
+        return sb.toString();
+    }
+
+    // Sets one bit per dark pixel; bits past the bitmap width in the last byte of a row stay 0.
+    private static void packRows(Bitmap bmp, int top, int rows, int widthBytes, byte[] out, int offset) {
+        int width = bmp.getWidth();
+        int[] rowPixels = new int[width];
+        for (int y = 0; y < rows; y++) {
+            bmp.getPixels(rowPixels, 0, width, 0, top + y, width, 1);
+            int rowStart = offset + y * widthBytes;
+            for (int x = 0; x < width; x++) {
+                int pixel = rowPixels[x];
+                boolean light = ((pixel >> 16) & 0xff) > 160
+                        && ((pixel >> 8) & 0xff) > 160
+                        && (pixel & 0xff) > 160;
+                if (!light) {
+                    out[rowStart + (x >> 3)] |= (byte) (0x80 >> (x & 7));
+                }
+            }
+        }
+    }
+
     public static List<String> binaryListToHexStringList(List<String> list) {
         List<String> hexList = new ArrayList<String>();
         for (String binaryStr : list) {

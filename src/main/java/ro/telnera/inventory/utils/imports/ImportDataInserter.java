@@ -704,7 +704,7 @@ class ImportDataInserter {
                             // The price, when mapped and the view model has a price field with a
                             // positive id, is stored as an operation field on this incoming
                             // transaction, so a row without a quantity in stores no price.
-                            return mViewModel.insertOrUpdateTransaction(transaction, selectedNomInventory.getIdNomInventoryFb())
+                            return mViewModel.insertOrUpdateEntry(transaction, selectedNomInventory.getIdNomInventoryFb())
                                     .flatMapCompletable(inserted_pricetransaction -> {
                                         Completable priceCompletable = Completable.complete();
                                         if (pricePass.length() > 0 && mViewModel.priceField != null && mViewModel.priceField.getId() > 0) {
@@ -749,7 +749,7 @@ class ImportDataInserter {
                                         adjustmentTransaction.setIdLocation(localIds.getLocalId().intValue());
                                         adjustmentTransaction.setIdLocationFb(localIds.getRemoteId());
                                     }
-                                    return mViewModel.insertOrUpdateTransaction(adjustmentTransaction, selectedNomInventory.getIdNomInventoryFb())
+                                    return mViewModel.insertOrUpdateEntry(adjustmentTransaction, selectedNomInventory.getIdNomInventoryFb())
                                             .ignoreElement()
                                             .doOnComplete(summary::incrementStockTransactions);
                                 }));

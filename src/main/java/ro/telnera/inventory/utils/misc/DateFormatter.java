@@ -23,6 +23,7 @@ public class DateFormatter {
     public static final SimpleDateFormat operationDateFormatNoDate = new SimpleDateFormat("HH:mm", Locale.US);
     public static final SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     public static final SimpleDateFormat addInventoryDateDisplay = new SimpleDateFormat("d MMMM", Locale.US);
+    public static final SimpleDateFormat sdfDateUser = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
     public static String formatSpecialEntryDate(String date) {
         try {

@@ -19,7 +19,6 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import ro.telnera.inventory.ui.nomenclatures.custom_fields.ItemMoveCallback;
@@ -41,7 +41,7 @@ public class CustomViewsTest {
 
     @Before
     public void setUp() {
-        context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(),
+        context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
     }
 

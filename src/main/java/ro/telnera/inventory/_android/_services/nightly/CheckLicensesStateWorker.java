@@ -55,7 +55,7 @@ public class CheckLicensesStateWorker extends RxWorker {
         // Both checks run at once; an error in either fails the whole work and it is not retried.
         return Completable.mergeArray(
                 Completable.fromAction(() -> LicencesHelper.checkTrialLicencesValidity(myApplication)),
-                LicencesHelper.queryGooglePlayLicenseInventory(myApplication))
+                LicencesHelper.queryGooglePlayLicenseInventory(myApplication).ignoreElement())
                 .doOnError(ExceptionHelper::logException)
                 .toSingleDefault(Result.success())
                 .onErrorReturnItem(Result.failure());

@@ -68,6 +68,12 @@ public class NomFields extends BaseModel {
         this.idInventoryFb = idInventoryFb;
     }
 
+    public NomFields(String name, int idType, int order, int isRequired, int isHidden, int isSystemField, String extra, int IdInventory, String idInventoryFb) {
+        this(name, idType, order, isRequired, isHidden, IdInventory, idInventoryFb);
+        this.isSystemField = isSystemField;
+        this.Extra = extra;
+    }
+
     @Override
     @Exclude
     @com.google.firebase.firestore.Exclude

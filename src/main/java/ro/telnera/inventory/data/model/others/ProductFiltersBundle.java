@@ -16,6 +16,10 @@ public class ProductFiltersBundle {
     private int filterType,selectedPagerPosition,minStockFilterOperatorType;
     private Set<Integer> idTagsSet;
     private boolean isMinStockFilterOn;
+    private long idField;
+    private String fieldValue, dateFilter, barcodeFilter;
+    private int lastUserFilter, dateFilterOperatorType;
+    private boolean barcodeFilterInexactMatching;
 
     /**
      * The defaults form the unfiltered state: empty search text, no category, no location, no
@@ -107,5 +111,53 @@ public class ProductFiltersBundle {
 
     public void setMinStockFieldId(long minStockFieldId) {
         this.minStockFieldId = minStockFieldId;
+    }
+
+    public long getIdField() {
+        return idField;
+    }
+
+    public void setIdField(long idField) {
+        this.idField = idField;
+    }
+
+    public String getFieldValue() {
+        return fieldValue;
+    }
+
+    public void setFieldValue(String fieldValue) {
+        this.fieldValue = fieldValue;
+    }
+
+    public int getLastUserFilter() {
+        return lastUserFilter;
+    }
+
+    public void setLastUserFilter(int lastUserFilter) {
+        this.lastUserFilter = lastUserFilter;
+    }
+
+    public int getDateFilterOperatorType() {
+        return dateFilterOperatorType;
+    }
+
+    public void setDateFilterOperatorType(int dateFilterOperatorType) {
+        this.dateFilterOperatorType = dateFilterOperatorType;
+    }
+
+    public String getDateFilter() {
+        return dateFilter;
+    }
+
+    public void setDateFilter(String dateFilter) {
+        this.dateFilter = dateFilter;
+    }
+
+    public void setBarcodeFilter(String barcodeFilter) {
+        this.barcodeFilter = barcodeFilter;
+    }
+
+    public void setBarcodeFilterInexactMatching(boolean barcodeFilterInexactMatching) {
+        this.barcodeFilterInexactMatching = barcodeFilterInexactMatching;
     }
 }

@@ -4,9 +4,13 @@ import com.google.firebase.database.Exclude;
 import com.google.firebase.database.PropertyName;
 import com.google.firebase.firestore.ServerTimestamp;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+
+import ro.telnera.inventory.data.model.pojo.InventoriesPermissions;
+import ro.telnera.inventory.data.model.pojo.UserSettings;
 
 /**
  * A user record stored through Firebase; the PropertyName annotations set the stored keys.
@@ -42,6 +46,19 @@ public class Users {
 
     @PropertyName("sessions")
     private List<Object> sessions;
+
+    /**
+     * The next four come with the user record from the backend (getUserInfo): what the user may do
+     * in each shared inventory (by its Firebase id), whether a trial is running, the licences in
+     * force, and the settings kept in the cloud.
+     */
+    private HashMap<String, InventoriesPermissions> inventoriesPermissions;
+
+    private boolean isDuringTrial;
+
+    private List<LicenseRecord> activeLicenses;
+
+    private UserSettings settings;
 
     /**
      * Firestore fills createdFs with the server time when the document is written while the field
@@ -162,6 +179,29 @@ public class Users {
 
     public void setSessions(List<Object> sessions) {
         this.sessions = sessions;
+    }
+
+    public HashMap<String, InventoriesPermissions> getInventoriesPermissions() {
+        return inventoriesPermissions;
+    }
+
+    public boolean isDuringTrial() {
+        return isDuringTrial;
+    }
+
+    /**
+     * Never null: no licence record gives an empty list.
+     */
+    public List<LicenseRecord> getActiveLicenses() {
+        return activeLicenses != null ? activeLicenses : new ArrayList<>();
+    }
+
+    public UserSettings getSettings() {
+        return settings;
+    }
+
+    public void setSettings(UserSettings settings) {
+        this.settings = settings;
     }
 
     @Override

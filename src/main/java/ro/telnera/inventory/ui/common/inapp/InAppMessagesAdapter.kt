@@ -78,18 +78,18 @@ class InAppMessagesAdapter(
             iconView.setImageResource(getIconRes(message))
             iconView.setColorFilter(accentColor)
 
-            val title = message.getTitle().orEmpty()
+            val title = message.title.orEmpty()
             titleView.text = title
             // A null title becomes empty through orEmpty, and any blank title hides the view so it
             // takes no space.
             titleView.isVisible = title.isNotBlank()
 
-            val description = message.getDescription().orEmpty()
+            val description = message.description.orEmpty()
             descriptionView.text = description
             descriptionView.isVisible = description.isNotBlank()
 
             // A status of 1 is the only value that shows the badge; every other value hides it.
-            adminBadge.isVisible = message.getStatus() == 1
+            adminBadge.isVisible = message.status == 1
 
             // The listener is cleared when the button is hidden, so a recycled row cannot fire
             // onCta for an older message.
@@ -105,7 +105,7 @@ class InAppMessagesAdapter(
 
             // Sticky messages cannot be dismissed from the list: the button is hidden and its
             // listener removed.
-            if (message.getSticky()) {
+            if (message.sticky) {
                 dismissButton.isVisible = false
                 dismissButton.setOnClickListener(null)
             } else {
@@ -125,7 +125,7 @@ class InAppMessagesAdapter(
          * gets a colour. UNKNOWN falls back to gray.
          */
         private fun getAccentColor(message: InAppMessage): Int {
-            val colorRes = when (message.getType()) {
+            val colorRes = when (message.type) {
                 InAppMessage.MessageType.INFO -> R.color.MainBlue
                 InAppMessage.MessageType.WARNING -> R.color.orangePrimary
                 InAppMessage.MessageType.PROMO -> R.color.SecondaryGreen
@@ -139,7 +139,7 @@ class InAppMessagesAdapter(
          * UNKNOWN reuses the INFO icon but keeps its own gray accent from getAccentColor.
          */
         private fun getIconRes(message: InAppMessage): Int {
-            return when (message.getType()) {
+            return when (message.type) {
                 InAppMessage.MessageType.INFO -> R.drawable.ic_info_outline
                 InAppMessage.MessageType.WARNING -> R.drawable.ic_warning
                 InAppMessage.MessageType.PROMO -> R.drawable.ic_local_offer

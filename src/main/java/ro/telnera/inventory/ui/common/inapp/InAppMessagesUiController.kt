@@ -92,10 +92,10 @@ class InAppMessagesUiController(
 
         // A matching id means the banner is already bound. Returning here avoids rebinding, so new
         // content under an unchanged id is not shown.
-        if (currentBannerId == message.getId()) {
+        if (currentBannerId == message.id) {
             return
         }
-        currentBannerId = message.getId()
+        currentBannerId = message.id
 
         // bannerView was set just above; the elvis only satisfies the nullable type.
         val root = bannerView ?: return
@@ -118,15 +118,15 @@ class InAppMessagesUiController(
         iconView.setImageResource(getIconRes(message))
         iconView.setColorFilter(accentColor)
 
-        val title = message.getTitle().orEmpty()
+        val title = message.title.orEmpty()
         titleView.text = title
         titleView.isVisible = title.isNotBlank()
 
-        val description = message.getDescription().orEmpty()
+        val description = message.description.orEmpty()
         descriptionView.text = description
         descriptionView.isVisible = description.isNotBlank()
 
-        adminBadge.isVisible = message.getStatus() == 1
+        adminBadge.isVisible = message.status == 1
 
         if (!message.hasDisplayableCta()) {
             ctaButton.isVisible = false
@@ -146,11 +146,11 @@ class InAppMessagesUiController(
         dismissButton.setOnClickListener {
             repository.dismissMessage(message)
             clearBanner()
-            val bundle = Bundle().apply { putString("id", message.getId()) }
+            val bundle = Bundle().apply { putString("id", message.id) }
             activity.app.fbH.insertUserEvent(
                 activity,
                 "DISMISS_IN_APP_MESSAGE",
-                message.getId(),
+                message.id,
                 bundle,
                 3
             )
@@ -169,16 +169,16 @@ class InAppMessagesUiController(
 
     private fun showModal(message: InAppMessage?) {
         // A repeated id returns early, so repeated state emissions do not stack dialogs.
-        if (message == null || displayedModalId == message.getId()) {
+        if (message == null || displayedModalId == message.id) {
             return
         }
 
-        displayedModalId = message.getId()
+        displayedModalId = message.id
         // Falls back to the generic title string when the message's title is null or blank.
-        val title = message.getTitle()
+        val title = message.title
             .orEmpty()
             .ifBlank { activity.getString(R.string.in_app_messages_bottom_sheet_title) }
-        val baseDescription = message.getDescription().orEmpty()
+        val baseDescription = message.description.orEmpty()
 
         // For example, description "X" with status 1 gives "X", a blank line, then the admin
         // notice. With a blank description the notice is shown alone, with no leading blank line.
@@ -186,7 +186,7 @@ class InAppMessagesUiController(
         if (baseDescription.isNotBlank()) {
             messageBuilder.append(baseDescription)
         }
-        if (message.getStatus() == 1) {
+        if (message.status == 1) {
             if (messageBuilder.isNotEmpty()) {
                 messageBuilder.append("\n\n")
             }
@@ -214,11 +214,11 @@ class InAppMessagesUiController(
         dialogBuilder.setNegativeButton(R.string.in_app_messages_modal_close) { dialog, _ ->
             repository.dismissMessage(message)
             dialog.dismiss()
-            val bundle = Bundle().apply { putString("id", message.getId()) }
+            val bundle = Bundle().apply { putString("id", message.id) }
             activity.app.fbH.insertUserEvent(
                 activity,
                 "DISMISS_IN_APP_MESSAGE",
-                message.getId(),
+                message.id,
                 bundle,
                 3
             )
@@ -236,9 +236,9 @@ class InAppMessagesUiController(
      * this message.
      */
     private fun handleCta(message: InAppMessage) {
-        val ctaValue = message.getCtaValue() ?: return
+        val ctaValue = message.ctaValue ?: return
         repository.dismissMessage(message)
-        if (currentBannerId == message.getId()) {
+        if (currentBannerId == message.id) {
             clearBanner()
         }
 
@@ -276,11 +276,11 @@ class InAppMessagesUiController(
         }
 
         // Logged after the attempt to open the link, whether or not startActivity succeeded.
-        val bundle = Bundle().apply { putString("id", message.getId()) }
+        val bundle = Bundle().apply { putString("id", message.id) }
         activity.app.fbH.insertUserEvent(
             activity,
             "CTA1_CLICK_IN_APP_MESSAGE",
-            message.getId(),
+            message.id,
             bundle,
             3
         )
@@ -290,7 +290,7 @@ class InAppMessagesUiController(
      * Same type-to-colour mapping as the list adapter, resolved against the activity's context.
      */
     private fun getAccentColor(message: InAppMessage): Int {
-        val colorRes = when (message.getType()) {
+        val colorRes = when (message.type) {
             InAppMessage.MessageType.INFO -> R.color.MainBlue
             InAppMessage.MessageType.WARNING -> R.color.orangePrimary
             InAppMessage.MessageType.PROMO -> R.color.SecondaryGreen
@@ -304,7 +304,7 @@ class InAppMessagesUiController(
      * UNKNOWN shares the INFO icon, so only its gray accent sets it apart.
      */
     private fun getIconRes(message: InAppMessage): Int {
-        return when (message.getType()) {
+        return when (message.type) {
             InAppMessage.MessageType.INFO -> R.drawable.ic_info_outline
             InAppMessage.MessageType.WARNING -> R.drawable.ic_warning
             InAppMessage.MessageType.PROMO -> R.drawable.ic_local_offer

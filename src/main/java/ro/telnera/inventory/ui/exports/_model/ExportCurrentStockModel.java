@@ -1,6 +1,7 @@
 package ro.telnera.inventory.ui.exports._model;
 
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,8 @@ public class ExportCurrentStockModel {
     SparseArray<OneProductQuantity> productsQuantitySa;
     // expiration date and id of corresponding product and quantity of that entry
     Map<String, SparseArray<Double>> stockByExpirationDateMap;
+    // id of each product field and its type
+    SparseIntArray productFieldTypesSa;
 
     /**
      * Stores the given references as they are, with no copying and no null checks, so later
@@ -92,5 +95,13 @@ public class ExportCurrentStockModel {
 
     public void setNomEntriesExportModelsList(List<NomEntriesExportModel> nomEntriesExportModelsList) {
         this.nomEntriesExportModelsList = nomEntriesExportModelsList;
+    }
+
+    public SparseIntArray getProductFieldTypesSa() {
+        return productFieldTypesSa;
+    }
+
+    public void setProductFieldTypesSa(SparseIntArray productFieldTypesSa) {
+        this.productFieldTypesSa = productFieldTypesSa;
     }
 }

@@ -1,6 +1,7 @@
 package ro.telnera.inventory.ui.exports._model;
 
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import java.util.List;
 
@@ -16,6 +17,8 @@ public class ExportStockMovementsModel {
      */
     SparseArray<String> entryFieldsListSa;
     SparseArray<String> tagsListSa;
+    // id of each entry field and its type
+    SparseIntArray entryFieldTypesSa;
 
     public ExportStockMovementsModel() {
     }
@@ -48,5 +51,13 @@ public class ExportStockMovementsModel {
 
     public void setEntryFieldsListSa(SparseArray<String> entryFieldsListSa) {
         this.entryFieldsListSa = entryFieldsListSa;
+    }
+
+    public SparseIntArray getEntryFieldTypesSa() {
+        return entryFieldTypesSa;
+    }
+
+    public void setEntryFieldTypesSa(SparseIntArray entryFieldTypesSa) {
+        this.entryFieldTypesSa = entryFieldTypesSa;
     }
 }

@@ -128,9 +128,9 @@ public class ManageCustomFieldsActivity extends BaseActivity implements IManageF
         }
 
         // Only the presence of this extra matters, not its value. It opens the add dialog directly
-        // for a product field of type 1008.
-        if (getIntent().hasExtra("EXTRA_SELECT_MIN_STOCK_FIELD")) {
-            DialogAddField.newInstance(1, 1008).show(fm, "TAG_FRAGMENT_D_ADD_EDIT");
+        // for a product field of type 1008, or of the type that EXTRA_PRESELECTED_FIELD names.
+        if (getIntent().hasExtra("EXTRA_SELECT_MIN_STOCK_FIELD") || getIntent().hasExtra("EXTRA_PRESELECTED_FIELD")) {
+            DialogAddField.newInstance(1, getIntent().getIntExtra("EXTRA_PRESELECTED_FIELD", 1008)).show(fm, "TAG_FRAGMENT_D_ADD_EDIT");
         }
     }
 

@@ -411,7 +411,7 @@ public class ManageLocationsActivity extends BaseActivity implements IManageLoca
         else if (url.charAt(0) == 'c') prefix = ".csv";
 
         String nFile = url + prefix;
-        String webUrl = "https://files.example/uploads/" + nFile;
+        String webUrl = ImportHelper.getFilesBaseUrl() + nFile;
 
         try {
             // Downloads go to an exports folder under the cache dir, created on first use.
