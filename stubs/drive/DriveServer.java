@@ -2,10 +2,10 @@
 // machine's loopback address for the Drive v3 REST calls that the served Drive client makes for
 // utils.DriveServiceHelper: files.list (with q), files.create (metadata only, or with media by a
 // resumable, multipart or simple upload), files.update (metadata and media) and files.get
-// (metadata, or the content with alt=media). It keeps the folders and files in memory. It asks for
-// an OAuth bearer token, as Drive does, but has no token issuer to check it against.
-// Start it with DriveServer.start(port) or its main; the app finds it through the system property
-// inventory.drive.url (by default http://127.0.0.1:8090/).
+// (metadata, or the content with alt=media, also under /download/). It keeps the folders and files
+// in memory. It asks for an OAuth bearer token, as Drive does, but has no token issuer to check it
+// against. Start it with DriveServer.start(port) or its main; the app finds it through the system
+// property inventory.drive.url (by default http://127.0.0.1:8090/).
 package drive;
 
 import com.google.gson.Gson;
@@ -148,8 +148,8 @@ public final class DriveServer {
             } else {
                 throw new DriveError(405, "Method not allowed: " + method);
             }
-        } else if (path.startsWith("/drive/v3/files/")) {
-            String id = path.substring("/drive/v3/files/".length());
+        } else if (path.startsWith("/drive/v3/files/") || path.startsWith("/download/drive/v3/files/")) {
+            String id = path.substring(path.indexOf("/drive/v3/files/") + "/drive/v3/files/".length());
             JsonObject file = find(id);
             if ("GET".equals(method) && "media".equals(query.get("alt"))) {
                 byte[] content = contents.get(file.get("id").getAsString());

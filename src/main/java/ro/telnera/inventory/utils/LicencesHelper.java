@@ -749,14 +749,6 @@ public class LicencesHelper {
 
     }
 
-    /**
-     * The old trials are the ones kept on the device with an end timestamp (premium 2, 4, 5 and
-     * sync 13); those that have ended are removed.
-     */
-    public static void checkOldTrialLicencesValidity(MyApplication app) {
-        checkTrialLicencesValidity(app);
-    }
-
     public static void checkTrialLicencesValidity(MyApplication app) {
         int currentPremiumType = app.userConfigSP.getmPremiumType();
         int currentSyncType = app.userConfigSP.getmSyncType();

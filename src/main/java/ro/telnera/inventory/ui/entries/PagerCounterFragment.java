@@ -519,7 +519,7 @@ public class PagerCounterFragment extends PagerBaseAddEntryFragment implements I
             // ccu security check on gplay
             if ("gplay".equals(C.FLAVOR_CCU) && (totalValue > 0)
                     && (mViewModel.stockByLocation.indexOfKey(locationForEntry.getIdNomLocation()) > 0)) {
-                int stockByLocation = mViewModel.stockByLocation.get(locationForEntry.getIdNomLocation());
+                int stockByLocation = mViewModel.stockByLocation.get(locationForEntry.getIdNomLocation()).intValue();
                 if ((locationForEntry.getObservations() != null)
                         && locationForEntry.getObservations().contains("una entrada")
                         && (stockByLocation > 0)) {
@@ -750,11 +750,10 @@ public class PagerCounterFragment extends PagerBaseAddEntryFragment implements I
     private void doScanProductBarcode() {
         DialogBarcodeRouter.Companion.startScanningDialog(
                 activity, false, 1,
-                (String barcode, Integer responseType, Boolean isManagedByAnother) -> {
+                (String barcode, int responseType, boolean isManagedByAnother) -> {
                     MultipleActivitiesController.doAddOrGetProductByBarcode(
                             activity, barcode, activity.getSelectedInventory(), MultipleActivitiesController.FROM_WHERE.ENTRIES_TS
                     );
-                    return null;
                 }
         );
     }

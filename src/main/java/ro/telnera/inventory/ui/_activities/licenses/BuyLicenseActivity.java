@@ -153,7 +153,7 @@ public class BuyLicenseActivity extends BaseActivity implements PlayLicenseManag
                 checkPromoCodeStatus();
             }
         }
-        LicencesHelper.checkOldTrialLicencesValidity(app);
+        LicencesHelper.checkTrialLicencesValidity(app);
 
         if (!app.userConfigSP.isSync() && !app.userConfigSP.isPremium()) {
             trialLicenseBtn.setVisibility(View.VISIBLE);

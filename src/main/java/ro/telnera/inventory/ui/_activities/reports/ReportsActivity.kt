@@ -108,7 +108,7 @@ class ReportsActivity : BaseActivity() {
                 sqliteDatabase.close()
 
                 // Upload database to the Vanna API
-                mDisposable.add(uploadDatabaseFile(backupFile)
+                getmDisposable().add(uploadDatabaseFile(backupFile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
@@ -155,7 +155,7 @@ class ReportsActivity : BaseActivity() {
             val api = IVannaApi.Builder.getInstance()
             // The inner subscription is also added to mDisposable, so it is disposed together with
             // the activity's other subscriptions.
-            mDisposable.add(
+            getmDisposable().add(
                 api.uploadFile(filePart)
                     .subscribeOn(Schedulers.io())  // Run on background thread
                     .subscribe(

@@ -83,6 +83,13 @@ public class ProductListCursorAdapter extends AdapterCursorRecyclerView<ProductL
         this.selectedProductPosition = selectedProductPosition;
     }
 
+    /**
+     * Every row of this list is a product, so this is the row count of the cursor.
+     */
+    public int getProductItemCount() {
+        return getItemCount();
+    }
+
     // #region OnCreateViewHolder
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
