@@ -14,9 +14,6 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 OUT = os.path.abspath(sys.argv[1])
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'ro.telnera.inventory'
-# Only the older copies use the support library; Intercom is served without its dependencies' res.
-SKIP_RES = ('appcompat-v7-', 'support-', 'animated-vector-drawable-', 'recyclerview-v7-', 'design-',
-            'coordinatorlayout-28', 'intercom-')
 
 
 def framework_attrs():
@@ -38,7 +35,7 @@ def unpack_aars():
                     continue
                 package = re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode()).group(1)
                 res = [n for n in z.namelist() if n.startswith('res/') and not n.endswith('/')]
-                if res and not name.startswith(SKIP_RES):
+                if res:
                     z.extractall(os.path.join(OUT, 'aar-res', name), res)
             libs.append((name, package))
     return libs

@@ -1,7 +1,7 @@
 /*
  * The application object every screen reaches through BaseActivity.app. It holds the preferences,
  * the analytics helper and its clients, the logged-in user's cached record, the preferred date
- * format, the sound helper, the Room database and the in-app messages repository. At start it
+ * and number formats, the sound helper, the Room database and the in-app messages repository. At start it
  * initialises Firebase, opens the database, runs the one-off upgrade steps of InitHelper, sets the
  * nightly alarm and counts the opening of the app. Once the tutorial has been seen (the counter is
  * no longer negative) each start adds one to the counter that SplashScreenActivity reads.
@@ -45,6 +45,7 @@ import ro.telnera.inventory.utils.InitHelper;
 import ro.telnera.inventory.utils.IntercomHelper;
 import ro.telnera.inventory.utils.SoundHelper;
 import ro.telnera.inventory.utils.misc.DateFormatter;
+import ro.telnera.inventory.utils.misc.NumberFormatter;
 
 public class MyApplication extends Application {
     private static final String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
@@ -87,6 +88,7 @@ public class MyApplication extends Application {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mixPanelAnalytics = MixpanelAPI.getInstance(this, MIXPANEL_TOKEN, false);
         preferredDateFormat = DateFormatter.getPreferredDateFormat(userConfigSP);
+        NumberFormatter.initializeFormatters(this);
         soundHelper = new SoundHelper(this);
 
         roomDb = AppDatabase.init(this);

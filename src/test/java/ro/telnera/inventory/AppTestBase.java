@@ -1,8 +1,16 @@
 package ro.telnera.inventory;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -12,7 +20,8 @@ import backend.BackendServer;
 
 /**
  * Runs the app as the start command does: the backend stand-in on loopback, the cloud stand-ins in a
- * fresh folder, and the sign-in stand-in answering with a test user.
+ * fresh folder, the sign-in stand-in answering with a test user, and the manifest's content
+ * providers started, as the system starts them with the app's process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,5 +37,19 @@ public abstract class AppTestBase {
         }
         System.setProperty("inventory.firebase.dir", Files.createTempDirectory("store").toString());
         System.setProperty("inventory.signin.email", "ana@example.com");
+    }
+
+    private static boolean providersStarted;
+
+    @Before
+    public void startContentProviders() throws Exception {
+        if (providersStarted) {
+            return; // once per process, as on a device: their libraries keep what they set up
+        }
+        providersStarted = true;
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 }

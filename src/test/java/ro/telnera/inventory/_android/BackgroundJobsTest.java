@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -33,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import io.reactivex.schedulers.Schedulers;
 import ro.telnera.inventory.MyApplication;
@@ -55,6 +56,7 @@ import ro.telnera.inventory.utils.misc.DateFormatter;
  * manager and the local_notifications table.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = VerifyApp.class)
 public class BackgroundJobsTest {
 
     private MyApplication app;
@@ -62,6 +64,7 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        Workers.start(app);
         // Online, as the workers' network constraint wants.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -97,9 +100,9 @@ public class BackgroundJobsTest {
         assertEquals(1, at.get(Calendar.HOUR_OF_DAY));
         fire(alarm);
 
-        assertEquals(WorkInfo.State.SUCCEEDED, waitFor(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("backup_db").get()));
-        assertEquals(WorkInfo.State.SUCCEEDED, waitFor(() -> WorkManager.getInstance(app).getWorkInfosByTag(CleanInternalFilesWorker.class.getName()).get()));
-        waitFor(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("check_licenses").get());
+        assertEquals(WorkInfo.State.SUCCEEDED, Workers.waitFor(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("backup_db").get()));
+        assertEquals(WorkInfo.State.SUCCEEDED, Workers.waitFor(() -> WorkManager.getInstance(app).getWorkInfosByTag(CleanInternalFilesWorker.class.getName()).get()));
+        Workers.waitFor(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("check_licenses").get());
 
         List<String> fresh = new ArrayList<>();
         int old = 0;
@@ -129,10 +132,10 @@ public class BackgroundJobsTest {
         Calendar inThreeDays = Calendar.getInstance();
         inThreeDays.add(Calendar.DAY_OF_YEAR, 3);
         SupportSQLiteDatabase db = app.getRoomDb().getOpenHelper().getWritableDatabase();
-        long inventory = insert(db, "INSERT INTO nom_inventories (Status, Name, Type) VALUES (?, ?, ?)", 1, "Pantry", 0);
+        long inventory = insert(db, "nom_inventories", "Status", 1, "Name", "Pantry", "Type", 0);
         // The inventory's expiration-date fields: the entry's date (4001) and the general alert days (3004).
-        long dateField = insert(db, "INSERT INTO nom_operationfields (IdInventory, Name, IdType) VALUES (?, ?, ?)", inventory, "Expiration date", 4001);
-        insert(db, "INSERT INTO nom_fields (IdInventory, Name, IdType, Extra) VALUES (?, ?, ?, ?)", inventory, "Alert days", 3004, "7");
+        long dateField = insert(db, "nom_operationfields", "IdInventory", inventory, "Name", "Expiration date", "IdType", 4001);
+        insert(db, "nom_fields", "IdInventory", inventory, "Name", "Alert days", "IdType", 3004, "Extra", "7");
         long milk = product(db, inventory, "Milk");
         long cheese = product(db, inventory, "Cheese");
         entryWithDate(db, milk, 4, dateField, format.format(yesterday.getTime()));
@@ -149,7 +152,7 @@ public class BackgroundJobsTest {
         assertEquals(30, at.get(Calendar.MINUTE));
         fire(alarm);
 
-        assertEquals(WorkInfo.State.SUCCEEDED, waitFor(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("expiration_date").get()));
+        assertEquals(WorkInfo.State.SUCCEEDED, Workers.waitFor(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("expiration_date").get()));
         List<String> titles = notificationTitles();
         assertTrue(titles.toString(), titles.contains(app.getString(R.string.notif_title_expired)));
         assertTrue(titles.toString(), titles.contains(app.getString(R.string.notif_title_will_expire_days, 3)));
@@ -175,10 +178,10 @@ public class BackgroundJobsTest {
     @Test
     public void outMovementUnderTheMinimumNotifiesLowStock() throws Exception {
         SupportSQLiteDatabase db = app.getRoomDb().getOpenHelper().getWritableDatabase();
-        long inventory = insert(db, "INSERT INTO nom_inventories (Status, Name, Type) VALUES (?, ?, ?)", 1, "Shop", 0);
-        long minField = insert(db, "INSERT INTO nom_fields (IdInventory, Name, IdType, Extra) VALUES (?, ?, ?, ?)", inventory, "Min stock", 1008, "0");
+        long inventory = insert(db, "nom_inventories", "Status", 1, "Name", "Shop", "Type", 0);
+        long minField = insert(db, "nom_fields", "IdInventory", inventory, "Name", "Min stock", "IdType", 1008, "Extra", "0");
         long soap = product(db, inventory, "Soap");
-        insert(db, "INSERT INTO l_product_field (IdProduct, IdField, Value) VALUES (?, ?, ?)", soap, minField, "10");
+        insert(db, "l_product_field", "IdProduct", soap, "IdField", minField, "Value", "10");
         String inAt = "2026-12-01 10:00:00";
         String outAt = "2026-12-02 10:00:00";
         entry(db, soap, 12, inAt);
@@ -188,7 +191,7 @@ public class BackgroundJobsTest {
         // What saving the out-movement does.
         MinStockWorker.enqueueWork(app, outAt);
 
-        assertEquals(WorkInfo.State.SUCCEEDED, waitFor(() -> WorkManager.getInstance(app).getWorkInfosByTag(MinStockWorker.class.getName()).get()));
+        assertEquals(WorkInfo.State.SUCCEEDED, Workers.waitFor(() -> WorkManager.getInstance(app).getWorkInfosByTag(MinStockWorker.class.getName()).get()));
         String title = "Soap " + app.getString(R.string.minstock_has_fallen_under) + " Min stock";
         assertTrue(notificationTitles().toString(), notificationTitles().contains(title));
         for (int i = 0; i < 100 && !storedTitles().contains(title); i++) {
@@ -217,23 +220,6 @@ public class BackgroundJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until every request the supplier lists has finished; returns the last one's state. */
-    private WorkInfo.State waitFor(Callable<List<WorkInfo>> infos) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            List<WorkInfo> list = infos.call();
-            boolean finished = !list.isEmpty();
-            for (WorkInfo info : list) {
-                finished &= info.getState().isFinished();
-            }
-            if (finished) {
-                return list.get(list.size() - 1).getState();
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("work did not finish");
-    }
-
     private List<String> notificationTitles() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<String> titles = new ArrayList<>();
@@ -252,26 +238,34 @@ public class BackgroundJobsTest {
         return titles;
     }
 
-    private static long insert(SupportSQLiteDatabase db, String sql, Object... values) {
-        db.execSQL(sql, values);
-        try (android.database.Cursor cursor = db.query("SELECT last_insert_rowid()")) {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
+    /** Inserts one row: column, value, column, value... */
+    private static long insert(SupportSQLiteDatabase db, String table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            Object value = columnsAndValues[i + 1];
+            if (value instanceof Number && !(value instanceof Double)) {
+                values.put((String) columnsAndValues[i], ((Number) value).longValue());
+            } else if (value instanceof Double) {
+                values.put((String) columnsAndValues[i], (Double) value);
+            } else {
+                values.put((String) columnsAndValues[i], (String) value);
+            }
         }
+        return db.insert(table, SQLiteDatabase.CONFLICT_ABORT, values);
     }
 
     private static long product(SupportSQLiteDatabase db, long inventory, String name) {
-        return insert(db, "INSERT INTO nom_products (ShortName, IdMU, IdCategory, IdAlternativeMU, IdInventory, MUAlternativeFactor, Status, BookValue, Added) "
-                + "VALUES (?, 0, 0, 0, ?, 1, 1, 0, ?)", name, inventory, "2026-12-01 09:00:00");
+        return insert(db, "nom_products", "ShortName", name, "IdMU", 0, "IdCategory", 0, "IdAlternativeMU", 0,
+                "IdInventory", inventory, "MUAlternativeFactor", 1.0, "Status", 1, "BookValue", 0.0, "Added", "2026-12-01 09:00:00");
     }
 
     private static long entry(SupportSQLiteDatabase db, long product, double total, String addedLocally) {
-        return insert(db, "INSERT INTO d_operationshistory (IdProduct, Factor, Total, Status, OperationType, IdLocation, Added, AddedLocally) "
-                + "VALUES (?, ?, ?, 1, ?, 0, ?, ?)", product, total < 0 ? -1 : 1, total, total < 0 ? 2 : 1, addedLocally, addedLocally);
+        return insert(db, "d_operationshistory", "IdProduct", product, "Factor", total < 0 ? -1.0 : 1.0, "Total", total,
+                "Status", 1, "OperationType", total < 0 ? 2 : 1, "IdLocation", 0, "Added", addedLocally, "AddedLocally", addedLocally);
     }
 
     private static void entryWithDate(SupportSQLiteDatabase db, long product, double total, long dateField, String date) {
         long entry = entry(db, product, total, "2026-12-01 10:00:00");
-        insert(db, "INSERT INTO l_operation_field (IdOperation, IdField, Value) VALUES (?, ?, ?)", entry, dateField, date);
+        insert(db, "l_operation_field", "IdOperation", entry, "IdField", dateField, "Value", date);
     }
 }

@@ -3,11 +3,9 @@ package ro.telnera.inventory._android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.content.Context;
-import android.os.Looper;
 import android.util.Pair;
 
 import androidx.work.OneTimeWorkRequest;
@@ -40,8 +38,8 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import drive.DriveServer;
 import io.reactivex.schedulers.Schedulers;
@@ -59,7 +57,7 @@ import ro.telnera.inventory.utils.DriveServiceHelper;
  * request that GoogleAccountCredential makes through GoogleAuthUtil.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DriveExportTest.ShadowGoogleAuthUtil.class)
+@Config(application = VerifyApp.class, shadows = DriveExportTest.ShadowGoogleAuthUtil.class)
 public class DriveExportTest {
 
     /** Play services' token service: a local token for the signed-in account. */
@@ -79,6 +77,7 @@ public class DriveExportTest {
         server = DriveServer.start(0);
         System.setProperty("inventory.drive.url", server.getBaseUrl());
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        Workers.start(app);
     }
 
     @After
@@ -139,34 +138,35 @@ public class DriveExportTest {
         ExportInventoriesToDriveWorker.enqueueWork(app, true);
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("upload_to_drive").get().isEmpty());
 
-        // The worker itself, as a paid user's request would run it.
+        // The worker itself, as a paid user's request would run it: one Excel file per inventory,
+        // in a folder named after the app; the next run updates the same files.
+        int inventories = Injection.provideLocalDataSource(app).getNomInventoriesSingle()
+                .subscribeOn(Schedulers.io()).blockingGet().size();
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
         List<JsonObject> files = server.getFiles();
-        assertEquals(2, files.size());
-        assertEquals(app.getString(R.string.app_name), files.get(0).get("name").getAsString());
-        String fileId = files.get(1).get("id").getAsString();
-        assertTrue(server.getContent(fileId).length > 0);
+        assertEquals(1 + inventories, files.size());
+        JsonObject folder = files.get(0);
+        assertEquals(app.getString(R.string.app_name), folder.get("name").getAsString());
+        List<String> ids = new java.util.ArrayList<>();
+        for (JsonObject file : files.subList(1, files.size())) {
+            assertEquals(folder.get("id"), file.getAsJsonArray("parents").get(0));
+            assertTrue(server.getContent(file.get("id").getAsString()).length > 0);
+            ids.add(file.get("id").getAsString());
+        }
 
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
         files = server.getFiles();
-        assertEquals(2, files.size());
-        assertEquals(fileId, files.get(1).get("id").getAsString());
-        assertEquals("2", files.get(1).get("version").getAsString());
+        assertEquals(1 + inventories, files.size());
+        for (JsonObject file : files.subList(1, files.size())) {
+            assertTrue(ids.contains(file.get("id").getAsString()));
+            assertEquals("2", file.get("version").getAsString());
+        }
         assertTrue(app.userConfigSP.getLastAutoExportToDrive() > 0);
     }
 
     private WorkInfo.State runWorker() throws Exception {
         OneTimeWorkRequest request = OneTimeWorkRequest.from(ExportInventoriesToDriveWorker.class);
-        UUID id = request.getId();
         WorkManager.getInstance(app).enqueue(request);
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            WorkInfo info = WorkManager.getInstance(app).getWorkInfoById(id).get();
-            if (info != null && info.getState().isFinished()) {
-                return info.getState();
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the Drive export worker did not finish");
+        return Workers.waitFor(() -> Collections.singletonList(WorkManager.getInstance(app).getWorkInfoById(request.getId()).get()));
     }
 }

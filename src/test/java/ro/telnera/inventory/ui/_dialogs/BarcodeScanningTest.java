@@ -1,0 +1,156 @@
+package ro.telnera.inventory.ui._dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
+
+import ro.telnera.inventory.AppTestBase;
+import ro.telnera.inventory.R;
+import ro.telnera.inventory.StartApp;
+import ro.telnera.inventory.data.local.pref.SharedPreferencesHelper;
+import ro.telnera.inventory.data.model.eventbus_pojo.EventScannedBarcode;
+import ro.telnera.inventory.ui.inventories.InventoryListActivity;
+import ro.telnera.inventory.utils.C;
+import ro.telnera.inventory.utils.barcodescanner.customviews.CameraSourcePreview;
+
+/**
+ * Scanning from the inventory list: the router opens the scanner chosen in the settings, and a code
+ * typed by a keyboard-wedge scanner into the dialog's hidden field, or read by the camera processor,
+ * reaches the caller. No camera frame comes here.
+ */
+public class BarcodeScanningTest extends AppTestBase {
+
+    private InventoryListActivity activity;
+    private final List<String> scans = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SharedPreferencesHelper.putInt(RuntimeEnvironment.getApplication(), C.T, "SP_HOW_MANY_TIMES_THE_APP_WAS_OPENED", 1);
+        activity = (InventoryListActivity) StartApp.firstScreen();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment openScanner(int favoriteScanner) {
+        activity.app.userConfigSP.setFavoriteBarcodeScanner(favoriteScanner);
+        DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 1,
+                (barcode, type, flag) -> scans.add(barcode + "|" + type + "|" + flag));
+        idle();
+        return activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER");
+    }
+
+    /** A keyboard-wedge scanner types the code; the dialog takes it after 200 ms of quiet. */
+    private void typeIntoHiddenField(Fragment dialog, String code) throws InterruptedException {
+        EditText hiddenEt = dialog.requireView().findViewById(R.id.hiddenEt);
+        for (char c : code.toCharArray()) {
+            hiddenEt.append(String.valueOf(c));
+        }
+        // The dialog polls every 50 ms on a background timer and compares the app's clock.
+        for (int i = 0; i < 40 && dialog.isAdded(); i++) {
+            Thread.sleep(60);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        idle();
+    }
+
+    @Test
+    public void theGoogleScannerShowsItsCameraViewAndTakesACodeFromTheHiddenField() throws Exception {
+        Fragment dialog = openScanner(1);
+        assertTrue(dialog instanceof DialogBarcodeScanner2);
+        View preview = dialog.requireView().findViewById(R.id.previewView2);
+        assertTrue(preview instanceof CameraSourcePreview);
+        assertTrue(preview.isShown());
+
+        typeIntoHiddenField(dialog, "4006381333931");
+
+        assertEquals(List.of("4006381333931|1|true"), scans);
+        assertNull(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER"));
+    }
+
+    @Test
+    public void continuousScanningKeepsTheDialogOpenAndDropsRepeatsWithin1200Ms() {
+        activity.app.userConfigSP.setSettingsLockPopupForContiuousScanning(true);
+        Fragment dialog = openScanner(1);
+
+        EventBus.getDefault().post(new EventScannedBarcode("111"));
+        EventBus.getDefault().post(new EventScannedBarcode("222"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        EventBus.getDefault().post(new EventScannedBarcode("333"));
+
+        assertEquals(List.of("111|1|false", "333|1|false"), scans);
+        assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void eachScannerOpensFromTheSettingAndSwitchesToThePro() {
+        assertTrue(openScanner(0) instanceof DialogBarcodeScanner);
+
+        activity.app.userConfigSP.setNumberOfAvailableProScans(0);
+        activity.app.userConfigSP.setFavoriteBarcodeScanner(2);
+        DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 1, (b, t, f) -> { });
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_FEATURE_NEEDS_PRO_LICENSE"));
+
+        activity.app.userConfigSP.setNumberOfAvailableProScans(5);
+        Fragment google = openScanner(1);
+        google.requireView().findViewById(R.id.switchToProSw).performClick();
+        idle();
+        assertEquals(2, activity.app.userConfigSP.getFavoriteBarcodeScanner(true));
+        assertTrue(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER") instanceof DialogBarcodeScanner3);
+    }
+
+    @Test
+    public void withoutTheCameraPermissionTheDeniedMessageShows() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        assertNull(openScanner(1));
+        RxPermissionsFragment asker = (RxPermissionsFragment) activity.getSupportFragmentManager().findFragmentByTag("RxPermissions");
+        asker.onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+
+        assertEquals(activity.getString(R.string.toast_permisssion_barcode_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(scans.isEmpty());
+    }
+
+    @Test
+    public void aScannedLinkFromTheInventoryListIsOfferedToOpen() throws Exception {
+        activity.app.userConfigSP.setFavoriteBarcodeScanner(1);
+        activity.findViewById(R.id.scanFab).performClick();
+        idle();
+        typeIntoHiddenField(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER"), "https://example.com/offer");
+
+        Fragment link = activity.fm.findFragmentByTag("dialog_scanned_link");
+        assertTrue(link instanceof DialogScannedLink);
+        assertEquals("https://example.com/offer", ((TextView) link.requireView().findViewById(R.id.linkTv)).getText().toString());
+        link.requireView().findViewById(R.id.openInBrowserBtn).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/offer", opened.getDataString());
+    }
+}
