@@ -14,26 +14,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import backend.BackendServer;
+import backend.FileServer;
+import backend.ReportsAiServer;
 
 /**
- * Runs the app as the start command does: the backend stand-in on loopback, the cloud stand-ins in a
- * fresh folder, the sign-in stand-in answering with a test user, and the manifest's content
- * providers started, as the system starts them with the app's process.
+ * Runs the app as the start command does: the stand-in servers on loopback (backend, file host of
+ * import codes in {@link #files}, AI reports), the cloud stand-ins in a fresh folder, the sign-in
+ * stand-in answering with a test user, and the manifest's content providers started, as the system
+ * starts them with the app's process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
     private static BackendServer backend;
+    protected static File files;
 
     @BeforeClass
     public static void startServices() throws Exception {
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("inventory.backend.url", backend.getBaseUrl());
+            files = Files.createTempDirectory("files").toFile();
+            System.setProperty("inventory.files.url", FileServer.start(0, files).getBaseUrl());
+            System.setProperty("inventory.reports.url", ReportsAiServer.start(0).getBaseUrl());
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
         }
         System.setProperty("inventory.firebase.dir", Files.createTempDirectory("store").toString());
         System.setProperty("inventory.signin.email", "ana@example.com");

@@ -733,7 +733,7 @@ public class ProductListInnerFragment2 extends BaseFragment implements IImportAc
         }
 
         String originalFileName = url + tempExtension;
-        String fullUrl = "https://files.example/uploads/" + originalFileName;
+        String fullUrl = ImportHelper.getFilesBaseUrl() + originalFileName;
         try {
             File tempDir = new File(activity.getCacheDir(), "exports");
             if (!tempDir.exists()) {

@@ -99,9 +99,11 @@ public class BarcodeScanningTest extends AppTestBase {
         activity.app.userConfigSP.setSettingsLockPopupForContiuousScanning(true);
         Fragment dialog = openScanner(1);
 
+        System.out.println("DBG t0=" + System.currentTimeMillis());
         EventBus.getDefault().post(new EventScannedBarcode("111"));
         EventBus.getDefault().post(new EventScannedBarcode("222"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        System.out.println("DBG t=" + System.currentTimeMillis() + " added=" + dialog.isAdded() + " reg=" + EventBus.getDefault().isRegistered(dialog) + " lock=" + activity.app.userConfigSP.isSettingsLockPopupForContiuousScanning(false));
         EventBus.getDefault().post(new EventScannedBarcode("333"));
 
         assertEquals(List.of("111|1|false", "333|1|false"), scans);
