@@ -21,8 +21,9 @@ def framework_attrs():
     return set(re.findall(r'android:attr/(\w+):', dump))
 
 
-def unpack_aars():
-    """Classes of the AARs onto the class path; their res and packages for aapt."""
+def unpack_aars(res_too):
+    """Classes of the AARs onto the class path (each time, as the compiler may clean its output
+    folder); their res and packages for aapt."""
     libs = []
     for kind, dest in (('main', 'classes'), ('test', 'test-classes')):
         for aar in sorted(glob.glob(os.path.join(OUT, 'aars', kind, '*.aar'))):
@@ -31,13 +32,13 @@ def unpack_aars():
                 for jar in [n for n in z.namelist() if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]:
                     with z.open(jar) as f, zipfile.ZipFile(f) as j:
                         j.extractall(os.path.join(OUT, dest), [n for n in j.namelist() if not n.endswith('/')])
-                if kind != 'main':
+                if kind != 'main' or not res_too:
                     continue
                 package = re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode()).group(1)
                 res = [n for n in z.namelist() if n.startswith('res/') and not n.endswith('/')]
                 if res:
                     z.extractall(os.path.join(OUT, 'aar-res', name), res)
-            libs.append((name, package))
+                libs.append((name, package))
     return libs
 
 
@@ -183,9 +184,11 @@ if __name__ == '__main__':
     aars = sorted(os.listdir(os.path.join(OUT, 'aars', 'main')))
     if not os.path.exists(stamp) or open(stamp).read() != '\n'.join(aars):
         shutil.rmtree(os.path.join(OUT, 'aar-res'), ignore_errors=True)
-        libs = unpack_aars()
+        libs = unpack_aars(True)
         rewrite_res(framework_attrs())
         open(os.path.join(OUT, 'libs.txt'), 'w').write(''.join('%s %s\n' % l for l in libs))
         open(stamp, 'w').write('\n'.join(aars))
+    else:
+        unpack_aars(False)
     libs = [tuple(l.split()) for l in open(os.path.join(OUT, 'libs.txt'))]
     stage(link(libs))

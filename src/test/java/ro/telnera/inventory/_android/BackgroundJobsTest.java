@@ -21,9 +21,7 @@ import androidx.work.WorkManager;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
+import ro.telnera.inventory.AppTestBase;
 import ro.telnera.inventory.MyApplication;
 import ro.telnera.inventory.R;
 import ro.telnera.inventory.StartApp;
@@ -55,9 +54,7 @@ import ro.telnera.inventory.utils.misc.DateFormatter;
  * notifications (J6) and low-stock notifications (J7), each read back from files, the notification
  * manager and the local_notifications table.
  */
-@RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = VerifyApp.class)
-public class BackgroundJobsTest {
+public class BackgroundJobsTest extends AppTestBase {
 
     private MyApplication app;
 

@@ -28,8 +28,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -43,6 +41,7 @@ import java.util.List;
 
 import drive.DriveServer;
 import io.reactivex.schedulers.Schedulers;
+import ro.telnera.inventory.AppTestBase;
 import ro.telnera.inventory.MyApplication;
 import ro.telnera.inventory.R;
 import ro.telnera.inventory._android._services.ExportInventoriesToDriveWorker;
@@ -56,9 +55,8 @@ import ro.telnera.inventory.utils.DriveServiceHelper;
  * account where the sign-in screen would (the library's own Storage) and answers the OAuth token
  * request that GoogleAccountCredential makes through GoogleAuthUtil.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = VerifyApp.class, shadows = DriveExportTest.ShadowGoogleAuthUtil.class)
-public class DriveExportTest {
+@Config(shadows = DriveExportTest.ShadowGoogleAuthUtil.class)
+public class DriveExportTest extends AppTestBase {
 
     /** Play services' token service: a local token for the signed-in account. */
     @Implements(GoogleAuthUtil.class)
@@ -144,7 +142,7 @@ public class DriveExportTest {
                 .subscribeOn(Schedulers.io()).blockingGet().size();
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
         List<JsonObject> files = server.getFiles();
-        assertEquals(1 + inventories, files.size());
+        assertEquals(files.toString(), 1 + inventories, files.size());
         JsonObject folder = files.get(0);
         assertEquals(app.getString(R.string.app_name), folder.get("name").getAsString());
         List<String> ids = new java.util.ArrayList<>();

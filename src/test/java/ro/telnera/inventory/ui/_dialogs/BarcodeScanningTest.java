@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -95,15 +97,14 @@ public class BarcodeScanningTest extends AppTestBase {
     }
 
     @Test
-    public void continuousScanningKeepsTheDialogOpenAndDropsRepeatsWithin1200Ms() {
+    public void continuousScanningKeepsTheDialogOpenAndDropsRepeatsWithin1200Ms() throws Exception {
         activity.app.userConfigSP.setSettingsLockPopupForContiuousScanning(true);
         Fragment dialog = openScanner(1);
 
-        System.out.println("DBG t0=" + System.currentTimeMillis());
         EventBus.getDefault().post(new EventScannedBarcode("111"));
         EventBus.getDefault().post(new EventScannedBarcode("222"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        System.out.println("DBG t=" + System.currentTimeMillis() + " added=" + dialog.isAdded() + " reg=" + EventBus.getDefault().isRegistered(dialog) + " lock=" + activity.app.userConfigSP.isSettingsLockPopupForContiuousScanning(false));
+        // The dialog reads the wall clock.
+        Thread.sleep(1300);
         EventBus.getDefault().post(new EventScannedBarcode("333"));
 
         assertEquals(List.of("111|1|false", "333|1|false"), scans);
@@ -126,6 +127,26 @@ public class BarcodeScanningTest extends AppTestBase {
         idle();
         assertEquals(2, activity.app.userConfigSP.getFavoriteBarcodeScanner(true));
         assertTrue(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER") instanceof DialogBarcodeScanner3);
+    }
+
+    @Test
+    public void theScanSettingsAreKeptAndUsedByTheNextScan() {
+        activity.app.userConfigSP.setFavoriteBarcodeScanner(1);
+        activity.findViewById(R.id.scanOptionsIv).performClick();
+        idle();
+        Fragment list = activity.fm.findFragmentById(R.id.inventory_list);
+        View settings = list.getChildFragmentManager().findFragmentByTag("TAG_FRAGMENT_SCAN_OPTIONS").requireView();
+        ((Spinner) settings.findViewById(R.id.favoriteScannerSpn)).setSelection(0);
+        ((CompoundButton) settings.findViewById(R.id.lockContinuousScanningChb)).setChecked(true);
+        idle();
+        settings.findViewById(R.id.doneBtn).performClick();
+        idle();
+        assertEquals(0, activity.app.userConfigSP.getFavoriteBarcodeScanner(true));
+        assertTrue(activity.app.userConfigSP.isSettingsLockPopupForContiuousScanning(false));
+
+        activity.findViewById(R.id.scanFab).performClick();
+        idle();
+        assertTrue(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER") instanceof DialogBarcodeScanner);
     }
 
     @Test
