@@ -674,8 +674,10 @@ public class ImportHelper {
                     else {
                         // Caches the product under its SKU, so a later row with the same SKU in
                         // this import updates it instead of inserting a duplicate.
-                        if (importOrUpdate == 124)
+                        if (importOrUpdate == 124) {
+                            finalProduct.setIdNomProduct(productId);
                             mViewModel.nomProductsMap.put(sku, finalProduct);
+                        }
 
                         Single<Ids> createEntrySingle = Single.fromCallable(() -> new Ids((long) 0, ""));
 
