@@ -28,7 +28,9 @@ import java.util.concurrent.Callable;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import ro.telnera.inventory.data.model.db.NomInventories;
 import ro.telnera.inventory.ui.BaseActivity;
+import ro.telnera.inventory.ui.inventories.InventoryListActivity;
 
 /** What the job tests do as a user would: follow the screens, wait for them, read them back. */
 public final class Screens {
@@ -40,11 +42,28 @@ public final class Screens {
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** WorkManager bound to this test's application (the provider made it for the first one). */
-    public static void freshWorkManager() {
+    /**
+     * What a new process would start with: WorkManager bound to this test's application (the
+     * provider made it for the first one) and ButterKnife's click debouncing open again (a test that
+     * ended right after a click leaves it shut for the whole JVM).
+     */
+    public static void fresh() throws Exception {
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+    }
+
+    /** A tap, then what it posted runs. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main thread and the background threads run until done is true (10 s at most). */
@@ -56,7 +75,7 @@ public final class Screens {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The screen the app started last, started as the system would. */
@@ -72,6 +91,14 @@ public final class Screens {
     public static BaseActivity inventoryList() throws Exception {
         ro.telnera.inventory.data.local.pref.SharedPreferencesHelper.putInt(app(), ro.telnera.inventory.utils.C.T, "SP_HOW_MANY_TIMES_THE_APP_WAS_OPENED", 1);
         return (BaseActivity) StartApp.firstScreen();
+    }
+
+    /** Adds a stock-management inventory as the list's add dialog does (dated to show first). */
+    public static NomInventories addInventory(BaseActivity list, String name) throws Exception {
+        NomInventories inventory = new NomInventories(name, "2099-01-01", 1);
+        ((InventoryListActivity) list).iDoInsertOrUpdateInventory(inventory, 1);
+        waitUntil(() -> sql("SELECT Name FROM nom_locations WHERE IdInventory = ?", inventory.getIdNomInventory()).size() == 1);
+        return inventory;
     }
 
     public static <T> T io(Single<T> single) {
@@ -118,6 +145,47 @@ public final class Screens {
                 View found = find(((ViewGroup) root).getChildAt(i), id);
                 if (found != null) {
                     return (T) found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root of this type. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the row (or dialog) that shows text. */
+    public static <T extends View> T find(View root, String text, int id) {
+        View view = textView(root, text);
+        while (find(view, id) == null) {
+            view = (View) view.getParent();
+        }
+        return find(view, id);
+    }
+
+    private static View textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }

@@ -13,12 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +32,14 @@ import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
 
 import ro.telnera.inventory.AppTestBase;
 import ro.telnera.inventory.R;
+import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.StartApp;
 import ro.telnera.inventory.data.local.pref.SharedPreferencesHelper;
 import ro.telnera.inventory.data.model.eventbus_pojo.EventScannedBarcode;
+import ro.telnera.inventory.ui.entries.EntriesActivity;
+import ro.telnera.inventory.ui.inventories.DialogAddEditInventory;
 import ro.telnera.inventory.ui.inventories.InventoryListActivity;
+import ro.telnera.inventory.ui.products.ProductListActivity;
 import ro.telnera.inventory.utils.C;
 import ro.telnera.inventory.utils.barcodescanner.customviews.CameraSourcePreview;
 
@@ -74,12 +78,11 @@ public class BarcodeScanningTest extends AppTestBase {
         for (char c : code.toCharArray()) {
             hiddenEt.append(String.valueOf(c));
         }
-        // The dialog polls every 50 ms on a background timer and compares the app's clock.
+        // The dialog polls every 50 ms on a background timer and reads the wall clock.
         for (int i = 0; i < 40 && dialog.isAdded(); i++) {
             Thread.sleep(60);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle();
         }
-        idle();
     }
 
     @Test
@@ -114,6 +117,7 @@ public class BarcodeScanningTest extends AppTestBase {
     @Test
     public void eachScannerOpensFromTheSettingAndSwitchesToThePro() {
         assertTrue(openScanner(0) instanceof DialogBarcodeScanner);
+        ((DialogBarcodeScanner) activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER")).dismiss();
 
         activity.app.userConfigSP.setNumberOfAvailableProScans(0);
         activity.app.userConfigSP.setFavoriteBarcodeScanner(2);
@@ -159,6 +163,33 @@ public class BarcodeScanningTest extends AppTestBase {
 
         assertEquals(activity.getString(R.string.toast_permisssion_barcode_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(scans.isEmpty());
+    }
+
+    @Test
+    public void aScannedProductIsAddedOneUnitAtATimeWithTheIgnoredDigitsCut() throws Exception {
+        activity.app.userConfigSP.setSettingsAutoAddEntry(true);
+        activity.app.userConfigSP.setHideProductNotFoundAfterScanningAlertDialog(true);
+        activity.app.userConfigSP.setIgnoreDigitsStart(2);
+        activity.app.userConfigSP.setFavoriteBarcodeScanner(1);
+        String rows = "SELECT COUNT(*) FROM d_operationshistory h JOIN nom_products p ON h.IdProduct = p.IdNomProduct WHERE p.NumericSKU = ?";
+
+        for (String expected : new String[]{"1", "2"}) {
+            activity.findViewById(R.id.scanFab).performClick();
+            idle();
+            typeIntoHiddenField(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER"), "995901234100991");
+            Screens.waitUntil(() -> Screens.sql(rows, "5901234100991").equals(List.of(expected)));
+        }
+        assertEquals(List.of("1"), Screens.sql("SELECT COUNT(*) FROM nom_products WHERE NumericSKU = ?", "5901234100991"));
+    }
+
+    @Test
+    public void anImportCodeFromTheInventoryListStartsTheImport() throws Exception {
+        activity.app.userConfigSP.setFavoriteBarcodeScanner(1);
+        activity.findViewById(R.id.scanFab).performClick();
+        idle();
+        typeIntoHiddenField(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER"), "c12345");
+
+        assertTrue(activity.fm.findFragmentByTag("TAG_FRAGMENT_D_ADD_INV") instanceof DialogAddEditInventory);
     }
 
     @Test
