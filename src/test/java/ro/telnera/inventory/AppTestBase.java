@@ -5,6 +5,9 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -15,7 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.FileServer;
@@ -46,6 +51,43 @@ public abstract class AppTestBase {
         }
         System.setProperty("inventory.firebase.dir", Files.createTempDirectory("store").toString());
         System.setProperty("inventory.signin.email", "ana@example.com");
+    }
+
+    /** Singletons that a new process of the app would make anew (field name, then classes). */
+    private static final String[][] SINGLETONS = {
+            {"INSTANCE", "ro.telnera.inventory.data.local.db.AppDatabase", "ro.telnera.inventory.data.local.db.RoomDataSource",
+                    "ro.telnera.inventory.data.GeneralRepository", "ro.telnera.inventory.ViewModelFactory",
+                    "ro.telnera.inventory.data.remote.FirebaseFirestoreDataSource", "ro.telnera.inventory.data.remote.FirebaseStorageDataSource",
+                    "ro.telnera.inventory.data.remote.FirebaseRTDB", "ro.telnera.inventory.data.local.filesystem.InternalFilesystem"},
+            {"instance", "ro.telnera.inventory.ui.exports.ExportHelper", "ro.telnera.inventory.ui.exports.ExportHelperFetchData",
+                    "ro.telnera.inventory.ui.exports.ExportHelperGenerateFile", "com.firebase.ui.auth.AuthUI",
+                    "com.google.firebase.database.FirebaseDatabase", "com.google.firebase.auth.FirebaseAuth",
+                    "com.google.firebase.firestore.FirebaseFirestore", "com.google.firebase.storage.FirebaseStorage"},
+            {"defaultInstance", "org.greenrobot.eventbus.EventBus"},
+    };
+
+    @Before
+    public void freshProcess() throws Exception {
+        Screens.fresh();
+    }
+
+    /**
+     * The next test is a new process of the app on a new device: its application finds no
+     * singletons, event bus, file provider roots or cloud store of this one.
+     */
+    @After
+    public void forgetProcess() throws Exception {
+        for (String[] group : SINGLETONS) {
+            for (int i = 1; i < group.length; i++) {
+                Field field = Class.forName(group[i]).getDeclaredField(group[0]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        System.setProperty("inventory.firebase.dir", Files.createTempDirectory("store").toString());
     }
 
     private static boolean providersStarted;

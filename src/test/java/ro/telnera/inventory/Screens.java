@@ -44,13 +44,15 @@ public final class Screens {
 
     /**
      * What a new process would start with: WorkManager bound to this test's application (the
-     * provider made it for the first one) and ButterKnife's click debouncing open again (a test that
-     * ended right after a click leaves it shut for the whole JVM).
+     * provider made it for the first one), the process name the system gives the application (left
+     * null here, WorkManager takes the process for a secondary one and runs no work) and ButterKnife's
+     * click debouncing open again (a test that ended right after a click leaves it shut for the JVM).
      */
     public static void fresh() throws Exception {
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        app().getApplicationInfo().processName = app().getPackageName();
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));

@@ -7,7 +7,8 @@ import android.widget.SpinnerAdapter;
 
 /**
  * Wraps a Spinner so that its listener hears only real changes of selection: the selection the
- * code sets (setAdapter, setSelection) and the spinner's own first layout do not call it back.
+ * code sets (setAdapter, setSelection with animate, setSelection while no listener is set) and the
+ * spinner's own first layout do not call it back; setSelection(int) with a listener set does.
  */
 public class SpinnerHelper implements AdapterView.OnItemSelectedListener {
     private final Spinner spinner;
@@ -33,7 +34,9 @@ public class SpinnerHelper implements AdapterView.OnItemSelectedListener {
     }
 
     public void setSelection(int position) {
-        lastPosition = position;
+        if (onItemSelectedListener == null) {
+            lastPosition = position;
+        }
         spinner.setSelection(position);
     }
 

@@ -263,5 +263,11 @@ public class UtilsRulesTest {
         assertEquals(1, calls.get());
         assertEquals(2, helper.getSelectedItemPosition());
         assertEquals("c", helper.getSelectedItem());
+
+        // the code's own one-argument selection, made while a listener is set, is heard (a revert)
+        helper.setSelection(0);
+        spinner.layout(0, 0, 100, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, calls.get());
     }
 }

@@ -172,7 +172,7 @@ public class ExportInventoriesToDriveWorker extends RxWorker {
 			.getNomInventoriesSingle()
 			.flatMap(inventories -> Observable
 				.fromIterable(inventories)
-				.flatMapSingle(theInventory -> {
+				.concatMapSingle(theInventory -> {
 					return ExportHelper
 						.getDefault()
 						.doExportInventorySingle(app, context, theInventory, null, ExportHelper.ExportType.AUTOMATIC_TO_DRIVE)

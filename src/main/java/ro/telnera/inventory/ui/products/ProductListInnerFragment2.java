@@ -421,7 +421,7 @@ public class ProductListInnerFragment2 extends BaseFragment implements IImportAc
                                             String operationUser = "";
                                             String operationFactor = "";
                                             if (spinnerSelectionArray.size() > 0 && row.length > 0) {
-                                                for (int i = 0; i < spinnerSelectionArray.size(); i++) {
+                                                for (int i = 0; i < spinnerSelectionArray.size() && i < row.length; i++) {
                                                     // The spinner values are 1-based and 0 means the
                                                     // column is not mapped. Column i of the row is
                                                     // copied into the field chosen for it. If two

@@ -1,21 +1,12 @@
 package ro.telnera.inventory.ui.products;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Point;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.animation.DecelerateInterpolator;
-import android.webkit.URLUtil;
 import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModel;
 
-import com.bumptech.glide.Glide;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
@@ -42,6 +33,7 @@ import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.data.model.others.ProductFiltersBundle;
 import ro.telnera.inventory.data.model.pojo.Ids;
 import ro.telnera.inventory.di.Injection;
+import ro.telnera.inventory.utils.ImageUtils;
 
 /**
  * Shared by the product list screen, its two pages and its dialogs: it holds the filters bundle
@@ -50,7 +42,6 @@ import ro.telnera.inventory.di.Injection;
  * as well.
  */
 public class ProductListViewModel extends ViewModel {
-    private static final String IMAGES = "images";
     private final MyApplication app;
     private final GeneralRepository mInventoriesRepository;
     private final ILocalFilesystemDataSource localFilesystemDataSource;
@@ -61,7 +52,6 @@ public class ProductListViewModel extends ViewModel {
     private Cursor productsCursor;
     private boolean showImagesInTheProductList;
     public boolean IS_THE_BIG_IMAGE_OPENED = false;
-    private Animator mCurrentAnimator;
 
     public ProductListViewModel(MyApplication application, GeneralRepository inventoriesRepository) {
         this.app = application;
@@ -228,84 +218,8 @@ public class ProductListViewModel extends ViewModel {
         this.showImagesInTheProductList = showImagesInTheProductList;
     }
 
-    /**
-     * Loads the image (a cloud address or a file of the local images folder) into expandedImage
-     * and grows it from the thumbnail to the whole list; a tap on it shrinks it back.
-     */
     public void zoomImageFromThumb(Context context, ImageView expandedImage, View thumbView, String imageName) {
-        int duration = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
         IS_THE_BIG_IMAGE_OPENED = true;
-        if (mCurrentAnimator != null) {
-            mCurrentAnimator.cancel();
-        }
-        if (URLUtil.isValidUrl(imageName)) {
-            Glide.with(context).load(imageName).into(expandedImage);
-        } else {
-            localFilesystemDataSource.getFile(context, IMAGES, imageName).subscribe(file -> Glide.with(context).load(file).into(expandedImage));
-        }
-
-        Rect startBounds = new Rect();
-        Rect finalBounds = new Rect();
-        Point globalOffset = new Point();
-        thumbView.getGlobalVisibleRect(startBounds);
-        ((View) expandedImage.getParent()).getGlobalVisibleRect(finalBounds, globalOffset);
-        startBounds.offset(-globalOffset.x, -globalOffset.y);
-        finalBounds.offset(-globalOffset.x, -globalOffset.y);
-
-        // The start bounds take the final aspect ratio, so the image does not stretch.
-        float startScale;
-        if ((float) finalBounds.width() / finalBounds.height() > (float) startBounds.width() / startBounds.height()) {
-            startScale = (float) startBounds.height() / finalBounds.height();
-            float deltaWidth = (startScale * finalBounds.width() - startBounds.width()) / 2;
-            startBounds.left -= deltaWidth;
-            startBounds.right += deltaWidth;
-        } else {
-            startScale = (float) startBounds.width() / finalBounds.width();
-            float deltaHeight = (startScale * finalBounds.height() - startBounds.height()) / 2;
-            startBounds.top -= deltaHeight;
-            startBounds.bottom += deltaHeight;
-        }
-
-        thumbView.setAlpha(0f);
-        expandedImage.setVisibility(View.VISIBLE);
-        expandedImage.setPivotX(0f);
-        expandedImage.setPivotY(0f);
-        mCurrentAnimator = animateImage(expandedImage, startBounds.left, finalBounds.left, startBounds.top, finalBounds.top, startScale, 1f, duration, null);
-
-        expandedImage.setOnClickListener(view -> {
-            IS_THE_BIG_IMAGE_OPENED = false;
-            if (mCurrentAnimator != null) {
-                mCurrentAnimator.cancel();
-            }
-            mCurrentAnimator = animateImage(expandedImage, finalBounds.left, startBounds.left, finalBounds.top, startBounds.top, 1f, startScale, duration, () -> {
-                thumbView.setAlpha(1f);
-                expandedImage.setVisibility(View.GONE);
-            });
-        });
-    }
-
-    private Animator animateImage(ImageView image, float fromX, float toX, float fromY, float toY, float fromScale, float toScale, int duration, Runnable onEnd) {
-        AnimatorSet set = new AnimatorSet();
-        set.play(ObjectAnimator.ofFloat(image, View.X, fromX, toX))
-                .with(ObjectAnimator.ofFloat(image, View.Y, fromY, toY))
-                .with(ObjectAnimator.ofFloat(image, View.SCALE_X, fromScale, toScale))
-                .with(ObjectAnimator.ofFloat(image, View.SCALE_Y, fromScale, toScale));
-        set.setDuration(duration);
-        set.setInterpolator(new DecelerateInterpolator());
-        set.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (onEnd != null) onEnd.run();
-                mCurrentAnimator = null;
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                if (onEnd != null) onEnd.run();
-                mCurrentAnimator = null;
-            }
-        });
-        set.start();
-        return set;
+        ImageUtils.zoomImageFromThumb(context, localFilesystemDataSource, expandedImage, thumbView, imageName, () -> IS_THE_BIG_IMAGE_OPENED = false);
     }
 }

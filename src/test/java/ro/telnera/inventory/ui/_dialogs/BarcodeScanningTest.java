@@ -178,6 +178,8 @@ public class BarcodeScanningTest extends AppTestBase {
             idle();
             typeIntoHiddenField(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER"), "995901234100991");
             Screens.waitUntil(() -> Screens.sql(rows, "5901234100991").equals(List.of(expected)));
+            // An entry is one per product, quantity and second (its Added), so the next scan comes a second later.
+            Thread.sleep(1000);
         }
         assertEquals(List.of("1"), Screens.sql("SELECT COUNT(*) FROM nom_products WHERE NumericSKU = ?", "5901234100991"));
     }

@@ -100,7 +100,7 @@ public class ExportFilesTest extends AppTestBase {
                 .subscribeOn(Schedulers.io()).blockingGet();
 
         assertEquals(1, files.size());
-        try (Workbook workbook = WorkbookFactory.create(files.get(0))) {
+        try (Workbook workbook = WorkbookFactory.create(new java.io.FileInputStream(files.get(0)))) {
             DataFormatter formatter = new DataFormatter();
             Sheet stock = workbook.getSheetAt(0);
             int headerRow = headerRow(stock, app.getString(R.string.sku), formatter);
