@@ -37,10 +37,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,16 +58,9 @@ import ro.telnera.inventory.AppTestBase;
 import ro.telnera.inventory.MyApplication;
 import ro.telnera.inventory.R;
 import ro.telnera.inventory.StartApp;
-import ro.telnera.inventory.ViewModelFactory;
-import ro.telnera.inventory.data.GeneralRepository;
-import ro.telnera.inventory.data.local.db.AppDatabase;
-import ro.telnera.inventory.data.local.db.RoomDataSource;
-import ro.telnera.inventory.data.local.filesystem.InternalFilesystem;
 import ro.telnera.inventory.data.local.pref.SharedPreferencesHelper;
 import ro.telnera.inventory.data.model.db.NomFields;
 import ro.telnera.inventory.data.model.others.OneItem;
-import ro.telnera.inventory.data.remote.FirebaseFirestoreDataSource;
-import ro.telnera.inventory.data.remote.FirebaseStorageDataSource;
 import ro.telnera.inventory.ui._activities.SplashScreenActivity;
 import ro.telnera.inventory.ui.custom_views.QuantityPicker;
 import ro.telnera.inventory.ui.custom_views.SuperAct;

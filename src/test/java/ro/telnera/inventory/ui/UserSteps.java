@@ -20,10 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
-import ro.telnera.inventory.MyApplication;
 import ro.telnera.inventory.R;
 import ro.telnera.inventory.Screens;
 import ro.telnera.inventory._android._providers.MyFileProvider;

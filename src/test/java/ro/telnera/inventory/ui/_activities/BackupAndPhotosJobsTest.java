@@ -1,7 +1,6 @@
 package ro.telnera.inventory.ui._activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ro.telnera.inventory.ui.UserSteps.answer;
 import static ro.telnera.inventory.ui.UserSteps.next;
@@ -49,7 +48,6 @@ import ro.telnera.inventory.utils.C;
 
 /** Issue 12, jobs 4 and 5: backup and restore of the database; the photo storage screen. */
 public class BackupAndPhotosJobsTest extends AppTestBase {
-
 
     /** The file a share chooser hands on, copied out through its content address. */
     private static File shared(String name) throws Exception {

@@ -26,8 +26,6 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -51,7 +49,6 @@ import ro.telnera.inventory.utils.Functions;
  * second export meets the licence gate.
  */
 public class ExportJobsTest extends AppTestBase {
-
 
     /** Fills the column dialog (source field, header) and confirms it. */
     private static void fill(DialogFragment field, String name, String header) throws Exception {

@@ -26,8 +26,6 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +55,6 @@ import ro.telnera.inventory.utils.misc.NumberFormatter;
  * the rules they rest on.
  */
 public class ImportJobsTest extends AppTestBase {
-
 
     static File file(String name, Object[]... rows) throws Exception {
         File file = new File(Screens.app().getCacheDir(), name);
