@@ -6,9 +6,15 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.util.Consumer;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
@@ -16,6 +22,9 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -24,6 +33,7 @@ import ro.telnera.inventory.MyApplication;
 import ro.telnera.inventory.R;
 import ro.telnera.inventory.data.model.db.NomInventories;
 import ro.telnera.inventory.data.model.db.NomProducts;
+import ro.telnera.inventory.databinding.LayoutNavDrawerHeaderBinding;
 import ro.telnera.inventory.ui._activities.BackupAndRestoreActivity;
 import ro.telnera.inventory.ui._activities.licenses.BuyLicenseActivity;
 import ro.telnera.inventory.ui._activities.DebugActivity;
@@ -31,6 +41,7 @@ import ro.telnera.inventory.ui._activities.HowTosActivity;
 import ro.telnera.inventory.ui._activities.NotificationsCenterActivity;
 import ro.telnera.inventory.ui._activities.RestoreActivity;
 import ro.telnera.inventory.ui._activities.SettingsActivity;
+import ro.telnera.inventory.ui._activities.UserProfileActivity;
 import ro.telnera.inventory.ui._activities.reports.ChatReportsActivity;
 import ro.telnera.inventory.ui._dialogs.BaseDialogFragment;
 import ro.telnera.inventory.ui.adminlicences.ManageAdminLicencesActivity;
@@ -49,6 +60,7 @@ import ro.telnera.inventory.ui.nomenclatures.system_fields.SystemFieldsActivity;
 import ro.telnera.inventory.ui.nomenclatures.tags.ManageTagsActivity;
 import ro.telnera.inventory.ui.products.ProductListActivity;
 import ro.telnera.inventory.ui.sharing.ShareInventoryActivity;
+import ro.telnera.inventory.utils.AuthHelper;
 import ro.telnera.inventory.utils.C;
 import ro.telnera.inventory.utils.DialogHelper;
 import ro.telnera.inventory.utils.ExceptionHelper;
@@ -542,6 +554,70 @@ public abstract class BaseActivity extends AppCompatActivity {
             Functions.t(this, getString(R.string.d_license_active_plan, app.userConfigSP.isSync() ? getString(R.string.sync) : app.userConfigSP.isPremium() ? getString(R.string.premium) : ""));
         } else {
             navigateToBuyLicenseActivity(0);
+        }
+    }
+
+    /**
+     * An external (keyboard-wedge) scanner types into hiddenEt and presses enter: with premium or
+     * sync the code, complete 200 ms later, goes to onBarcode; without, the licence dialog shows.
+     */
+    protected void listenToExternalScanner(EditText hiddenEt, String screen, Consumer<String> onBarcode) {
+        Functions.disableSoftInputFromAppearing(hiddenEt);
+        hiddenEt.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == 0 && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // An external scanner needs premium or sync, as on the other scanning screens.
+                if (!app.userConfigSP.isPremium() && !app.userConfigSP.isSync()) {
+                    hiddenEt.setText("");
+                    DialogHelper.showFeatureNeedsLicenseDialog(this, 3);
+                    Functions.t(this, getString(R.string.toast_feature_not_available), true);
+                } else {
+                    // Characters the scanner types after the enter key are picked up within 200 ms.
+                    new Handler().postDelayed(() -> {
+                        String barcode = hiddenEt.getText().toString().trim();
+                        hiddenEt.setText("");
+                        if (barcode.length() > 0) {
+                            app.fbH.insertFirebaseUserEvent(this, "EXTERNAL_BARCODE_SCANNER_USED", screen);
+                            onBarcode.accept(barcode);
+                        }
+                    }, 200);
+                }
+            }
+            return true;
+        });
+    }
+
+    /**
+     * The navigation drawer's header (layout_nav_drawer_header): a tap signs in, or opens the
+     * profile when signed in.
+     */
+    protected LayoutNavDrawerHeaderBinding bindNavDrawerHeader(NavigationView navigationView, DrawerLayout parentDl) {
+        LayoutNavDrawerHeaderBinding navDrawerHeader = LayoutNavDrawerHeaderBinding.bind(navigationView.getHeaderView(0));
+        navDrawerHeader.getRoot().setOnClickListener(v -> {
+            parentDl.closeDrawer(GravityCompat.START);
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                AuthHelper.doLogin(this);
+            } else {
+                startActivity(new Intent(this, UserProfileActivity.class));
+            }
+        });
+        return navDrawerHeader;
+    }
+
+    /**
+     * Signed out: an invitation to sign in. Signed in: name, e-mail and the active plan.
+     */
+    protected void populateNavDrawerHeader(LayoutNavDrawerHeaderBinding navDrawerHeader) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            navDrawerHeader.navDrawerTitleTv.setText(R.string.app_name);
+            navDrawerHeader.navDrawerSigninSubtitleTv.setText(R.string.not_authenticated);
+            navDrawerHeader.navDrawerSigninSecondSubtitleTv.setText(R.string.authenticate);
+        } else {
+            String name = user.getDisplayName();
+            navDrawerHeader.navDrawerTitleTv.setText(name != null && name.length() > 0 ? name : getString(R.string.app_name));
+            navDrawerHeader.navDrawerSigninSubtitleTv.setText(user.getEmail());
+            navDrawerHeader.navDrawerSigninSecondSubtitleTv.setText(app.userConfigSP.isSync() ? getString(R.string.sync)
+                    : app.userConfigSP.isPremium() ? getString(R.string.premium) : "");
         }
     }
 }

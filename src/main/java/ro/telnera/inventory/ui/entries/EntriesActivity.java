@@ -15,9 +15,7 @@ import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -41,7 +39,6 @@ import ro.telnera.inventory.ui.MultipleActivitiesController;
 import ro.telnera.inventory.ui.entries._events.EventDoSetBarcode;
 import ro.telnera.inventory.ui.entries._events.EventOnBackPressed;
 import ro.telnera.inventory.ui.entries._interfaces.IProductDetailActivity;
-import ro.telnera.inventory.utils.DialogHelper;
 import ro.telnera.inventory.utils.ExceptionHelper;
 import ro.telnera.inventory.utils.Functions;
 
@@ -88,28 +85,7 @@ public class EntriesActivity extends BaseActivity implements IProductDetailActiv
             mViewModel.setScannedExpirationDate(intent.getStringExtra("EXTRA_EXPIRATION_DATE"));
         }
 
-        Functions.disableSoftInputFromAppearing(hiddenEt);
-        hiddenEt.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 0 && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
-                // An external scanner needs premium or sync, as on the other scanning screens.
-                if (!app.userConfigSP.isPremium() && !app.userConfigSP.isSync()) {
-                    hiddenEt.setText("");
-                    DialogHelper.showFeatureNeedsLicenseDialog(this, 3);
-                    Functions.t(this, getString(R.string.toast_feature_not_available), true);
-                } else {
-                    // Characters the scanner types after the enter key are picked up within 200 ms.
-                    new Handler().postDelayed(() -> {
-                        String barcode = hiddenEt.getText().toString().trim();
-                        hiddenEt.setText("");
-                        if (barcode.length() > 0) {
-                            app.fbH.insertFirebaseUserEvent(this, "EXTERNAL_BARCODE_SCANNER_USED", "Entries");
-                            doProcessBarcodeFromExternalScanner(barcode);
-                        }
-                    }, 200);
-                }
-            }
-            return true;
-        });
+        listenToExternalScanner(hiddenEt, "Entries", this::doProcessBarcodeFromExternalScanner);
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

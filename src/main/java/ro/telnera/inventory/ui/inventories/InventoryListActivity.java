@@ -10,8 +10,6 @@ package ro.telnera.inventory.ui.inventories;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,8 +24,6 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +48,6 @@ import ro.telnera.inventory.data.model.pojo.Ids;
 import ro.telnera.inventory.databinding.LayoutNavDrawerHeaderBinding;
 import ro.telnera.inventory.ui.BaseActivity;
 import ro.telnera.inventory.ui.MultipleActivitiesController;
-import ro.telnera.inventory.ui._activities.UserProfileActivity;
 import ro.telnera.inventory.ui._dialogs.DialogContactUs;
 import ro.telnera.inventory.ui.common.inapp.InAppMessagesUiController;
 import ro.telnera.inventory.utils.AuthHelper;
@@ -101,28 +96,7 @@ public class InventoryListActivity extends BaseActivity implements IInventoryLis
         drawerToggle.syncState();
         initNavigationDrawer();
 
-        Functions.disableSoftInputFromAppearing(hiddenEt);
-        hiddenEt.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 0 && event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
-                // An external scanner needs premium or sync, as on the other scanning screens.
-                if (!app.userConfigSP.isPremium() && !app.userConfigSP.isSync()) {
-                    hiddenEt.setText("");
-                    DialogHelper.showFeatureNeedsLicenseDialog(this, 3);
-                    Functions.t(this, getString(R.string.toast_feature_not_available), true);
-                } else {
-                    // Characters the scanner types after the enter key are picked up within 200 ms.
-                    new Handler().postDelayed(() -> {
-                        String barcode = hiddenEt.getText().toString().trim();
-                        hiddenEt.setText("");
-                        if (barcode.length() > 0) {
-                            app.fbH.insertFirebaseUserEvent(this, "EXTERNAL_BARCODE_SCANNER_USED", "Inventories");
-                            doProcessBarcodeFromExternalScanner(barcode);
-                        }
-                    }, 200);
-                }
-            }
-            return true;
-        });
+        listenToExternalScanner(hiddenEt, "Inventories", this::doProcessBarcodeFromExternalScanner);
 
         inAppMessagesUiController = new InAppMessagesUiController(this, announcementsLl);
 
@@ -143,7 +117,7 @@ public class InventoryListActivity extends BaseActivity implements IInventoryLis
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        populateNavDrawerHeader();
+        populateNavDrawerHeader(navDrawerHeader);
 
         getmDisposable().add(app.inAppMessagesRepository.fetchMessages()
                 .subscribeOn(Schedulers.io())
@@ -188,15 +162,7 @@ public class InventoryListActivity extends BaseActivity implements IInventoryLis
     private void initNavigationDrawer() {
         navigationView.inflateMenu(R.menu.menu_nav_drawer_inventory_list);
         // The header is the layout's layout_nav_drawer_header.
-        navDrawerHeader = LayoutNavDrawerHeaderBinding.bind(navigationView.getHeaderView(0));
-        navDrawerHeader.getRoot().setOnClickListener(v -> {
-            parentDl.closeDrawer(GravityCompat.START);
-            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-                AuthHelper.doLogin(this);
-            } else {
-                startActivity(new Intent(this, UserProfileActivity.class));
-            }
-        });
+        navDrawerHeader = bindNavDrawerHeader(navigationView, parentDl);
 
         navigationView.setNavigationItemSelectedListener(item -> {
             parentDl.closeDrawer(GravityCompat.START);
@@ -223,24 +189,6 @@ public class InventoryListActivity extends BaseActivity implements IInventoryLis
             parentDl.closeDrawer(GravityCompat.START);
             navigateToHelpActivity(getString(R.string.support_website));
         });
-    }
-
-    /**
-     * Signed out: an invitation to sign in. Signed in: name, e-mail and the active plan.
-     */
-    private void populateNavDrawerHeader() {
-        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if (user == null) {
-            navDrawerHeader.navDrawerTitleTv.setText(R.string.app_name);
-            navDrawerHeader.navDrawerSigninSubtitleTv.setText(R.string.not_authenticated);
-            navDrawerHeader.navDrawerSigninSecondSubtitleTv.setText(R.string.authenticate);
-        } else {
-            String name = user.getDisplayName();
-            navDrawerHeader.navDrawerTitleTv.setText(name != null && name.length() > 0 ? name : getString(R.string.app_name));
-            navDrawerHeader.navDrawerSigninSubtitleTv.setText(user.getEmail());
-            navDrawerHeader.navDrawerSigninSecondSubtitleTv.setText(app.userConfigSP.isSync() ? getString(R.string.sync)
-                    : app.userConfigSP.isPremium() ? getString(R.string.premium) : "");
-        }
     }
 
     /**
@@ -357,14 +305,14 @@ public class InventoryListActivity extends BaseActivity implements IInventoryLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventPopulateAuthenticatedUser(ActionPopulateAuthenticatedUser event) {
-        populateNavDrawerHeader();
+        populateNavDrawerHeader(navDrawerHeader);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void eventUpdateLicenceState(EventUpdateLicenceStateUI event) {
         mViewModel.isSync = app.userConfigSP.isSync();
         mViewModel.isPremium = app.userConfigSP.isPremium();
-        populateNavDrawerHeader();
+        populateNavDrawerHeader(navDrawerHeader);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
