@@ -104,6 +104,7 @@ public class DialogPrintBarcodeOptions extends BaseDialogFragment {
         // Passing false selects the format without animation. It is set before the listener is
         // attached, so restoring the saved format does not save it again.
         codeTypesSpn.setSelection(printedBarcodeConfigs.getTypeIndex(), false);
+        prevSpinnerSelection = printedBarcodeConfigs.getTypeIndex();
 
 
         // The first preview is drawn explicitly, since listeners are attached only afterwards.

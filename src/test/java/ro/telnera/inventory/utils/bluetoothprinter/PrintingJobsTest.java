@@ -157,6 +157,15 @@ public class PrintingJobsTest extends AppTestBase {
         Bitmap preview = ((BitmapDrawable) ((ImageView) options.findViewById(R.id.d_bluetooth_barcode_iv)).getDrawable()).getBitmap();
         assertEquals(kept.getWidth(), preview.getWidth());
         assertEquals(kept.getHeight(), preview.getHeight());
+
+        // reopened, a type invalid for the barcode (EAN-8 for 13 digits) returns to the saved EAN-13
+        options.findViewById(R.id.action_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner types = tapForDialog(screen, R.id.summaryPrintBarcodeOptionsIv, "TAG_FRAGMENT_D_PRINT_BARCODE_OPTIONS").findViewById(R.id.d_bluetooth_codetypes_spn);
+        types.setSelection(Arrays.asList(C.BARCODE_FORMATS).indexOf(BarcodeFormat.EAN_8));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ean13, types.getSelectedItemPosition());
+        assertEquals(ean13, screen.app.userConfigSP.getPrintedBarcodeConfigs().getTypeIndex());
     }
 
     @Test
