@@ -504,6 +504,7 @@ public class MainScreensJobsTest extends AppTestBase {
 
         // Quick entry: with the favourite tab setting on it, a tap opens the dialog on the list.
         detail.finish();
+        returnTo(shop);
         shop.app.userConfigSP.setSettingsFavoriteTab(3);
         row(rv, "Mineral water 0.5 l").performClick();
         View quick = dialog(shop, "TAG_FRAGMENT_QUICK_ADD_ENTRY");
@@ -511,6 +512,8 @@ public class MainScreensJobsTest extends AppTestBase {
         ((QuantityPicker) quick.findViewById(R.id.quantityPicker)).mainEt.setText("4");
         click(quick, R.id.c_save_btn);
         waitFor(() -> lastMovement(1).startsWith("1|4.0|"));
+        // The list's row shows the new stock at once: 84 + 4.
+        assertTrue(shows(row(rv, "88"), "Mineral water 0.5 l"));
     }
 
     // ---------------------------------------------------------------- job 6: counting
