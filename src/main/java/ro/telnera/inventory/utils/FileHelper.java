@@ -21,9 +21,13 @@ import io.reactivex.Single;
 public class FileHelper {
 
     /**
-     * Copies a file over dest and returns dest.
+     * Copies a file over dest, or into dest under the origin's name when dest is a folder, and
+     * returns the file written.
      */
     public static File copyFile(File origin, File dest) throws IOException {
+        if (dest.isDirectory()) {
+            dest = new File(dest, origin.getName());
+        }
         try (InputStream in = new FileInputStream(origin)) {
             writeStream(in, dest);
         }

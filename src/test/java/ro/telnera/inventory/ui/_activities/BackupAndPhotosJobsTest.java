@@ -2,19 +2,28 @@ package ro.telnera.inventory.ui._activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ro.telnera.inventory.ui.UserSteps.answer;
 import static ro.telnera.inventory.ui.UserSteps.next;
 import static ro.telnera.inventory.ui.UserSteps.tap;
 import static ro.telnera.inventory.ui.UserSteps.pick;
 import static ro.telnera.inventory.ui.UserSteps.started;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +36,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -43,10 +53,11 @@ import ro.telnera.inventory.data.model.db.NomProducts;
 import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.di.Injection;
 import ro.telnera.inventory.ui.UserSteps;
+import ro.telnera.inventory.ui.entries.EntriesActivity;
 import ro.telnera.inventory.ui.products.ProductListActivity;
 import ro.telnera.inventory.utils.C;
 
-/** Issue 12, jobs 4 and 5: backup and restore of the database; the photo storage screen. */
+/** Issue 12, jobs 4 and 5: backup and restore of the database; the photo storage screen. Issue 18: a product photo. */
 public class BackupAndPhotosJobsTest extends AppTestBase {
 
     /** The file a share chooser hands on, copied out through its content address. */
@@ -147,5 +158,43 @@ public class BackupAndPhotosJobsTest extends AppTestBase {
         pick(photos, archive);
         Screens.waitUntil(() -> new File(images, "apple.jpg").exists());
         assertEquals(3, new File(images, "apple.jpg").length());
+    }
+
+    @Test
+    public void aPhotoPickedOnTheSummaryIsStoredShownAndDeleted() throws Exception {
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA);
+        ProductListActivity products = UserSteps.openNewInventory("Photos", 1);
+        int id = products.getSelectedInventory().getIdNomInventory();
+        GeneralRepository repository = Injection.provideGeneralRepository(Screens.app());
+        long field = Screens.io(repository.insertOrUpdateProductField(new NomFields("Photo", 3, 1, 0, 0, id, ""), new DestinationSource(1))).getLocalId();
+        long clock = Screens.io(repository.insertOrUpdateProduct(new NomProducts(id, "", "W1", "", "Wall clock", 0, 0, 0, 0),
+                new DestinationSource(1))).getLocalId();
+        RecyclerView list = products.findViewById(R.id.products_rv);
+        Screens.waitUntil(() -> Screens.texts(list).contains("Wall clock"));
+        list.getChildAt(0).performClick();
+        EntriesActivity product = next(EntriesActivity.class);
+        ((ViewPager) product.findViewById(R.id.pager)).setCurrentItem(0);
+        Screens.waitUntil(() -> product.findViewById(R.id.oneimage_customfield_main_iv) != null);
+
+        // the right half of the placeholder opens the gallery
+        View placeholder = product.findViewById(R.id.oneimage_customfield_main_iv);
+        placeholder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, placeholder.getWidth(), 1, 0));
+        File photo = new File(Screens.app().getCacheDir(), "clock_photo.jpg");
+        try (java.io.OutputStream out = Files.newOutputStream(photo.toPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pick(product, photo);
+        String value = "SELECT Value FROM l_product_field WHERE IdProduct = ?";
+        String name = "Product_" + clock + "_Field_" + field + ".jpg";
+        File stored = new File(Screens.app().getFilesDir(), "images/" + name);
+        Screens.waitUntil(() -> Screens.sql(value, clock).equals(List.of(name)) && stored.isFile());
+        Screens.waitUntil(() -> { // the strip is redrawn half a second after the value changes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return product.findViewById(R.id.oneimage_customfield_close_iv).isShown();
+        });
+
+        tap(product, R.id.oneimage_customfield_close_iv);
+        answer(DialogInterface.BUTTON_NEGATIVE); // "yes, delete"
+        Screens.waitUntil(() -> Screens.sql(value, clock).isEmpty() && !stored.exists());
     }
 }
