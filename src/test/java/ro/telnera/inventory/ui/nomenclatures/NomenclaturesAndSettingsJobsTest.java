@@ -16,25 +16,31 @@ import static ro.telnera.inventory.Screens.waitUntil;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,7 +56,6 @@ import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.StartApp;
 import ro.telnera.inventory.data.local.db.ILocalDataSource;
 import ro.telnera.inventory.data.model.db.DOperationsHistory;
-import ro.telnera.inventory.data.model.db.NomFields;
 import ro.telnera.inventory.data.model.db.NomInventories;
 import ro.telnera.inventory.data.model.db.NomProducts;
 import ro.telnera.inventory.data.model.others.BaseModel;
@@ -173,30 +178,65 @@ public class NomenclaturesAndSettingsJobsTest extends AppTestBase {
         return sql("SELECT " + column + " FROM nom_fields WHERE IdInventory = ? AND Name = ?", inventory.getIdNomInventory(), name);
     }
 
+    /** Adds a field on the page shown and waits for its row in the page's list. */
+    private static void addField(ManageCustomFieldsActivity screen, RecyclerView list, String name) throws Exception {
+        click(screen.findViewById(R.id.add_fab));
+        View add = dialog(screen, "TAG_FRAGMENT_D_ADD_FIELD");
+        ((EditText) add.findViewById(R.id.d_new_field_name_et)).setText(name);
+        ((Spinner) add.findViewById(R.id.d_new_field_type_spn)).setSelection(1);
+        click(((LoadingButton) add.findViewById(R.id.d_new_field_add_btn)).getButton());
+        waitUntil(() -> Screens.texts(list).contains(name));
+    }
+
+    /** Taps the menu icon of the shown row, then the item of the menu that opens. */
+    private static void rowMenu(RecyclerView list, int row, int item) {
+        click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.menuIv));
+        ListPopupWindow menu = ShadowListPopupWindow.getLatestListPopupWindow();
+        int at = 0;
+        while (((MenuItem) menu.getListView().getAdapter().getItem(at)).getItemId() != item) {
+            at++;
+        }
+        menu.performItemClick(at);
+        idle();
+    }
+
     @Test
     public void customFieldsAreAddedEditedAndDeleted() throws Exception {
         ProductListActivity products = productList("Nom workshop");
         drawer(products, R.id.nav_custom_fields);
         ManageCustomFieldsActivity fields = next(ManageCustomFieldsActivity.class);
+        RecyclerView list = fields.findViewById(R.id.product_fields_rv);
+        addField(fields, list, "Colour");
 
-        click(fields.findViewById(R.id.add_fab));
-        View add = dialog(fields, "TAG_FRAGMENT_D_ADD_FIELD");
-        ((EditText) add.findViewById(R.id.d_new_field_name_et)).setText("Colour");
-        ((Spinner) add.findViewById(R.id.d_new_field_type_spn)).setSelection(1);
-        click(((LoadingButton) add.findViewById(R.id.d_new_field_add_btn)).getButton());
-        waitUntil(() -> productField("Colour", "IsSystemField").size() == 1);
+        // drag Colour above the inventory's Supplier field with the list's own touch helper
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(1));
+        drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+        drag.clearView(list, list.findViewHolderForAdapterPosition(0));
+        waitUntil(() -> sql("SELECT Name FROM nom_fields WHERE IdInventory = ? AND IsSystemField = 0 ORDER BY `Order`",
+                inventory.getIdNomInventory()).equals(List.of("Colour", "Supplier")));
 
-        NomFields colour = io(Injection.provideLocalDataSource(app()).getProductFieldById(Integer.parseInt(productField("Colour", "IdNomField").get(0)))).get(0);
-        fields.onEditProductField(colour);
+        rowMenu(list, 0, R.id.action_edit_product_field);
         View edit = dialog(fields, "TAG_FRAGMENT_D_ADD_EDIT");
         ((EditText) edit.findViewById(R.id.d_add_edit_name_et)).setText("Shade");
         ((CheckBox) edit.findViewById(R.id.isRequiredChb)).setChecked(true);
         click(((LoadingButton) edit.findViewById(R.id.d_add_edit_ok_btn)).getButton());
         waitUntil(() -> productField("Shade", "IsRequired").equals(List.of("1")));
 
-        fields.onDeleteProductField(colour);
+        rowMenu(list, 0, R.id.action_delete_product);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
-        waitUntil(() -> productField("Shade", "Name").isEmpty());
+        waitUntil(() -> productField("Shade", "Name").isEmpty() && list.getChildCount() == 1);
+
+        TabLayout tabs = fields.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        addField(fields, fields.findViewById(R.id.entry_fields_rv), "Batch note");
+
+        fields.app.userConfigSP.setmPremiumType(1); // the expiration-date pack needs a licence
+        tabs.getTabAt(2).select();
+        click(fields.findViewById(R.id.add_fab));
+        click(((LoadingButton) dialog(fields, "TAG_FRAGMENT_D_ADD_SPECIAL_FIELD").findViewById(R.id.d_new_field_add_btn)).getButton());
+        waitUntil(() -> Screens.texts(fields.findViewById(R.id.special_fields_rv)).contains(fields.getString(R.string.expiration_date_pack)));
     }
 
     /** Edits one system field through its context menu and the field dialog. */
