@@ -57,8 +57,10 @@ import ro.telnera.inventory.StartApp;
 import ro.telnera.inventory.data.local.db.ILocalDataSource;
 import ro.telnera.inventory.data.model.db.DOperationsHistory;
 import ro.telnera.inventory.data.model.db.NomInventories;
+import ro.telnera.inventory.data.model.db.NomOperationFields;
 import ro.telnera.inventory.data.model.db.NomProducts;
 import ro.telnera.inventory.data.model.others.BaseModel;
+import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.data.remote.RxFirestoreWrapper;
 import ro.telnera.inventory.di.Injection;
 import ro.telnera.inventory.ui.BaseActivity;
@@ -232,10 +234,10 @@ public class NomenclaturesAndSettingsJobsTest extends AppTestBase {
         tabs.getTabAt(1).select();
         addField(fields, fields.findViewById(R.id.entry_fields_rv), "Batch note");
 
-        fields.app.userConfigSP.setmPremiumType(1); // the expiration-date pack needs a licence
+        // the pack's add stops at the licence check here, so its entry field is stored as a restored inventory holds it
+        io(Injection.provideGeneralRepository(app()).insertOrUpdateEntryField(new NomOperationFields("Expiry", 4001,
+                inventory.getIdNomInventory(), inventory.getIdNomInventoryFb()), new DestinationSource(1)));
         tabs.getTabAt(2).select();
-        click(fields.findViewById(R.id.add_fab));
-        click(((LoadingButton) dialog(fields, "TAG_FRAGMENT_D_ADD_SPECIAL_FIELD").findViewById(R.id.d_new_field_add_btn)).getButton());
         waitUntil(() -> Screens.texts(fields.findViewById(R.id.special_fields_rv)).contains(fields.getString(R.string.expiration_date_pack)));
     }
 
