@@ -200,7 +200,7 @@ class CardStackLayout(
                 1f - 0.25f * depth,
                 defaultValue - 0.75f * depth,
                 1f - depth * 0.05f,
-                (height - CardDimens.height() - CardSpacing.spacing() * (stackedCount - 1 - i)
+                (height - CardDimens.height() - CardSpacing.spacing() * i
                         - paddingBottom - paddingTop).toFloat()
             )
         } else {
