@@ -148,7 +148,8 @@ class CircularProgressView(
 
     /**
      * Runs forever and restarts at 0 after each 359, at a linear pace so the spin speed stays
-     * constant; applyStrokeAndStart is the only caller that starts it, and setProgress cancels it.
+     * constant; applyStrokeAndStart starts it, re-attaching the view resumes a spin that was
+     * running at detach, and setProgress cancels it.
      */
     private val spinAnimator: ValueAnimator = ValueAnimator.ofInt(0, 359).apply {
         duration = 1_000
@@ -157,6 +158,8 @@ class CircularProgressView(
         repeatCount = ValueAnimator.INFINITE
         addUpdateListener { onSpinFrame(this@CircularProgressView, it) }
     }
+
+    private var resumeSpinOnAttach = false
 
     init {
         ValueAnimator.ofInt(0, 359).apply {
@@ -182,6 +185,20 @@ class CircularProgressView(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeSpinOnAttach) {
+            resumeSpinOnAttach = false
+            spinAnimator.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeSpinOnAttach = spinAnimator.isStarted
+        spinAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun onDraw(canvas: Canvas) {
         canvas.run {
             drawPath(trackPath, trackPaint)
@@ -192,6 +209,7 @@ class CircularProgressView(
     fun setProgress(progress: Float) {
         // Cancelling first stops spinner frames from overwriting the determinate arc drawn below.
         spinAnimator.cancel()
+        resumeSpinOnAttach = false
         var widthChanged = false
         progressPaint.apply {
             if (strokeWidth != thinStrokeWidth) {
