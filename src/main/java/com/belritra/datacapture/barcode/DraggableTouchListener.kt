@@ -34,6 +34,8 @@ class DraggableTouchListener : View.OnTouchListener {
                 // jump to the touch point when dragging starts.
                 touchOffsetX = view.x - event.rawX
                 touchOffsetY = view.y - event.rawY
+                lastX = view.x
+                lastY = view.y
                 event.rawX
                 event.rawY
             }
