@@ -118,6 +118,7 @@ private class PickHighlightDrawer(
         } else if (style != null && statusIcons[trackedObject.c()] == null) {
             addStatusIcon(style, data, trackedObject)
         } else {
+            style?.let { statusIcons[trackedObject.c()]?.setStyle(it) }
             statusIcons[trackedObject.c()]?.applyDrawData(data)
         }
     }
