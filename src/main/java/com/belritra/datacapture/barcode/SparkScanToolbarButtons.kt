@@ -391,9 +391,11 @@ internal class SparkScanToolbarButtons @JvmOverloads constructor(
 
     // The bottom gradient is shown once more than three buttons are counted.
     private fun updateGradientBottomVisibility() {
-        // This only ever sets the gradient to VISIBLE; hiding it is left to the scroll listener.
+        // With three or fewer buttons the gradient is hidden; otherwise scrolling may hide it later.
         if (ToolbarButtonCounter.countVisibleButtons(settings) > 3) {
             gradientBottom?.visibility = VISIBLE
+        } else {
+            gradientBottom?.visibility = GONE
         }
     }
 
