@@ -69,7 +69,7 @@ internal class StatusIconView(
 
     fun setDismissListener(listener: StatusIconDismissListener) {
         dismissListener = listener
-        text.setOnClickListener { dismissListener?.onDismissSelected() }
+        icon.setOnClickListener { dismissListener?.onDismissSelected() }
     }
 
     fun setActionListener(listener: StatusIconActionListener) {
@@ -82,6 +82,8 @@ internal class StatusIconView(
         dismissListener = null
         actionListener = null
         text.setOnClickListener(null)
+        icon.setOnClickListener(null)
+        icon.isClickable = false
     }
 
     /** Clears the icon before the view goes back to the pool. */
