@@ -88,8 +88,8 @@ internal class StatusModeButton constructor(
 
             }
         } else {
-            // The non-animated path toggles the mode and ignores the active argument.
-            modeActive = !modeActive
+            // The non-animated path applies the requested mode immediately.
+            modeActive = active
 
             enabledIcon.alpha = if (modeActive) 0f else 1f
             activeIcon.alpha = if (modeActive) 1f else 0f
