@@ -36,7 +36,6 @@ internal class TrackedObjectLayouter(private val padding: Float,
         val width: Int
         if (!fitToContent) {
             // The view keeps its own measured size and is centered on the barcode
-            val rect = boundingBoxRect(quad)
             // Mode 0 is MeasureSpec.UNSPECIFIED, so the view reports its natural size with no
             // limit from its parent.
             view.measure(
@@ -49,8 +48,8 @@ internal class TrackedObjectLayouter(private val padding: Float,
             )
             height = size2.height.toInt()
             width = size2.width.toInt()
-            // The origin is offset by half the measured size, while the rect's size is the
-            // unpadded bounding box. For example, a centre of (100, 50) with a measured 41×20 view
+            // The origin is offset by half the measured size, and the rect's size is the
+            // measured size. For example, a centre of (100, 50) with a measured 41×20 view
             // gives an origin of (80, 40), because width / 2 is integer division.
             return BarcodeViewLayout(
                 view,
@@ -59,10 +58,7 @@ internal class TrackedObjectLayouter(private val padding: Float,
                         center.x - width / 2,
                         center.y - height / 2
                     ),
-                    Size2(
-                        rect.width().toFloat(),
-                        rect.height().toFloat()
-                    )
+                    size2
                 ),
                 pickState
             )
