@@ -74,6 +74,9 @@ internal class AnimatedHintView(container: ViewGroup) : HintView {
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
+    private val pendingHideCallbacks = mutableListOf<() -> Unit>()
+    private var hideEndListenerAdded = false
+
     override fun getHintView(): TextView = hintView
 
     override fun reposition() {
@@ -94,11 +97,17 @@ internal class AnimatedHintView(container: ViewGroup) : HintView {
         handler.removeCallbacksAndMessages(null)
         alphaAnimation.animateToFinalPosition(0f)
         positionAnimation.animateToFinalPosition(visiblePosition)
-        // A listener is added on each call; then runs only when the slide truly finished at the
-        // hidden position, not when interrupted or retargeted.
-        positionAnimation.addEndListener { positionAnimation, ended, animationNotEnded, finalPosition ->
-            if (ended && finalPosition == visiblePosition && !animationNotEnded) {
-                then()
+        // A single listener is added once; each pending then runs once, only when the slide truly
+        // finished at the hidden position, not when interrupted or retargeted.
+        pendingHideCallbacks.add(then)
+        if (!hideEndListenerAdded) {
+            hideEndListenerAdded = true
+            positionAnimation.addEndListener { positionAnimation, ended, animationNotEnded, finalPosition ->
+                if (ended && finalPosition == visiblePosition && !animationNotEnded) {
+                    val callbacks = pendingHideCallbacks.toList()
+                    pendingHideCallbacks.clear()
+                    callbacks.forEach { it() }
+                }
             }
         }
         if (!animateIntoView) {
