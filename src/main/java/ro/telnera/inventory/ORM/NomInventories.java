@@ -104,6 +104,7 @@ public class NomInventories {
 
 
 
+    @Exclude
     public String getIdNomInventory() {
         return IdNomInventory;
     }
@@ -112,6 +113,7 @@ public class NomInventories {
         IdNomInventory = idNomInventory;
     }
 
+    @Exclude
     public int getStatus() {
         return Status;
     }
@@ -120,6 +122,7 @@ public class NomInventories {
         Status = status;
     }
 
+    @Exclude
     public String getIdNomInventoryFb() {
         return IdNomInventoryFb;
     }
@@ -128,6 +131,7 @@ public class NomInventories {
         IdNomInventoryFb = idNomInventoryFb;
     }
 
+    @Exclude
     public String getIdParentFb() {
         return IdParentFb;
     }
