@@ -38,6 +38,7 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
     private TextView importFromOtherInventoryBtn;
     private Spinner importFromOtherInventorySpn;
     private EditText importHiddenEt;
+    private Cursor otherInventoriesCursor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
         // UNION also removes duplicate rows, although the _id values already differ.
         String select = spinnerDefault + " UNION " + selectCategories;
         Cursor c = MyApplication.myDb.select(select);
+        otherInventoriesCursor = c;
 
         AdapterInventoriesToImportListCursor arrayAdapter = new AdapterInventoriesToImportListCursor(this, c);
 
@@ -215,5 +217,13 @@ public class ImportActivity extends AppCompatActivity implements View.OnClickLis
         super.onStop(); {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (otherInventoriesCursor != null && !otherInventoriesCursor.isClosed()) {
+            otherInventoriesCursor.close();
+        }
+        super.onDestroy();
     }
 }
