@@ -93,7 +93,7 @@ public class ManageCustomFieldsActivity extends AppCompatActivity implements Vie
 			productsfieldsLv.setAdapter(productsAdapter);
 			registerForContextMenu(productsfieldsLv);
 		} else {
-			productsAdapter.swapCursor(c);
+			productsAdapter.changeCursor(c);
 		}
 
 		select = "SELECT IdNomOperationField AS _id, Name, " +
@@ -113,7 +113,7 @@ public class ManageCustomFieldsActivity extends AppCompatActivity implements Vie
 			entriesfieldsLv.setAdapter(entriesAdapter);
 			registerForContextMenu(entriesfieldsLv);
 		} else {
-			entriesAdapter.swapCursor(c);
+			entriesAdapter.changeCursor(c);
 		}
 	}
 
