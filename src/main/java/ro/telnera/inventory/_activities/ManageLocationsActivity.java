@@ -83,9 +83,10 @@ public class ManageLocationsActivity extends AppCompatActivity implements View.O
 			locationsLv.setAdapter(adapter);
 			registerForContextMenu(locationsLv);
 		} else {
-			// swapCursor returns the old cursor rather than closing it, so each refresh leaves the
-			// previous cursor open.
-			adapter.swapCursor(c);
+			// swapCursor returns the old cursor rather than closing it, so the previous cursor is
+			// closed here.
+			Cursor old = adapter.swapCursor(c);
+			if (old != null) old.close();
 		}
 	}
 
