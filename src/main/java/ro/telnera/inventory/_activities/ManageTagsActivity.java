@@ -78,9 +78,9 @@ public class ManageTagsActivity extends AppCompatActivity implements View.OnClic
 			listView.setAdapter(adapter);
 			registerForContextMenu(listView);
 		} else {
-			// The cursor returned by swapCursor is not closed, so each refresh leaves the previous
-			// cursor open.
-			adapter.swapCursor(c);
+			// The cursor returned by swapCursor is closed once the new one is in place.
+			Cursor old = adapter.swapCursor(c);
+			if (old != null) old.close();
 		}
 	}
 
