@@ -119,7 +119,8 @@ public class ShareInventoryActivity extends AppCompatActivity implements View.On
                 Iterator<DataSnapshot> it = sharedUsers.iterator();
                 // Both lists are recreated per load and filled in the same order, so index i in
                 // userFbIdList names row i in userNamesList.
-                userNamesList = new ArrayList<>();
+                final ArrayList<String> names = new ArrayList<>();
+                userNamesList = names;
                 userFbIdList = new ArrayList<>();
                 while (it.hasNext()) {
                     DataSnapshot oneUser = it.next();
@@ -132,7 +133,7 @@ public class ShareInventoryActivity extends AppCompatActivity implements View.On
                         anUsersRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                if (dataSnapshot.exists()) {
+                                if (dataSnapshot.exists() && userNamesList == names) {
                                     Users oneUser = dataSnapshot.getValue(Users.class);
                                     String name = oneUser.getName();
                                     // Falls back to the email when no name is stored.
@@ -148,7 +149,7 @@ public class ShareInventoryActivity extends AppCompatActivity implements View.On
                                     usersLv.setAdapter(adapter);
 
                                     //update the notification
-                                    if (withNotification) {
+                                    if (withNotification && userNamesList.size() == 1) {
                                         NotificationHelper.showLoadingNotification(ShareInventoryActivity.this, getString(R.string.toast_shared), false, 100);
                                         Functions.t(ShareInventoryActivity.this, getString(R.string.toast_shared), true);
                                     }
@@ -166,7 +167,7 @@ public class ShareInventoryActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onCancelled(DatabaseError firebaseError) {
-
+                Functions.t(ShareInventoryActivity.this, firebaseError.getMessage(), true);
             }
         });
     }
