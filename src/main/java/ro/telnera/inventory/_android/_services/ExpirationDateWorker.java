@@ -65,8 +65,8 @@ public class ExpirationDateWorker extends RxWorker {
 		// Any error becomes failure() with no retry; the next alarm starts a fresh check.
 		return doCheckForExpiredProducts()
 			.toSingleDefault(ListenableWorker.Result.success())
-			.onErrorReturnItem(ListenableWorker.Result.failure())
-			.doOnError(ExceptionHelper::logException);
+			.doOnError(ExceptionHelper::logException)
+			.onErrorReturnItem(ListenableWorker.Result.failure());
 
 	}
 
@@ -119,9 +119,9 @@ public class ExpirationDateWorker extends RxWorker {
 						// 211123453. An id of 100000000 stays 10000 after the second step.
 						int importantPart = currentEntry.getIdNomProduct() > 100000 ? currentEntry.getIdNomProduct() / 100 : currentEntry.getIdNomProduct();
 						importantPart = currentEntry.getIdNomProduct() > 10000000 ? currentEntry.getIdNomProduct() / 10000 : importantPart;
-						// Row index i keeps ids apart for entries of one product; overflow past
-						// int range would throw NumberFormatException and fail the whole run.
-						int uniqueId = Integer.parseInt("211" + importantPart + i);
+						// Row index i keeps ids apart for entries of one product; values past
+						// int range wrap around instead of failing the whole run.
+						int uniqueId = (int) Long.parseLong("211" + importantPart + i);
 
 						NotificationHelper.showNotification(context, uniqueId, title, description, "");
 						LocalNotifications newNotification = new LocalNotifications(title, description, uniqueId);
@@ -147,7 +147,7 @@ public class ExpirationDateWorker extends RxWorker {
 								String description = context.getString(R.string.notif_description_will_expire_days, qty, productName);
 								int importantPart = currentEntry.getIdNomProduct() > 100000 ? currentEntry.getIdNomProduct() / 100 : currentEntry.getIdNomProduct();
 								importantPart = currentEntry.getIdNomProduct() > 10000000 ? currentEntry.getIdNomProduct() / 10000 : importantPart;
-								int uniqueId = Integer.parseInt("222" + importantPart + i);
+								int uniqueId = (int) Long.parseLong("222" + importantPart + i);
 
 								NotificationHelper.showNotification(context, uniqueId, title, description, "");
 								LocalNotifications newNotification = new LocalNotifications(title, description, uniqueId);
@@ -165,7 +165,7 @@ public class ExpirationDateWorker extends RxWorker {
 								String description = context.getString(R.string.notif_description_low_percentage, qty, productName, NumberFormatter.formatDoubleWithGrouping(lifeRemainingInPercentage));
 								int importantPart = currentEntry.getIdNomProduct() > 100000 ? currentEntry.getIdNomProduct() / 100 : currentEntry.getIdNomProduct();
 								importantPart = currentEntry.getIdNomProduct() > 10000000 ? currentEntry.getIdNomProduct() / 10000 : importantPart;
-								int uniqueId = Integer.parseInt("233" + importantPart + i);
+								int uniqueId = (int) Long.parseLong("233" + importantPart + i);
 
 								NotificationHelper.showNotification(context, uniqueId, title, description, "");
 								LocalNotifications newNotification = new LocalNotifications(title, description, uniqueId);
@@ -179,7 +179,9 @@ public class ExpirationDateWorker extends RxWorker {
 
 				// The sound plays once per run, however many notifications were shown.
 				if (isMuted) {
-					MediaPlayer.create(context, R.raw.expiration_date_alert).start();
+					MediaPlayer player = MediaPlayer.create(context, R.raw.expiration_date_alert);
+					player.setOnCompletionListener(MediaPlayer::release);
+					player.start();
 				}
 
 				// Database writes start only here, after all notifications were already shown; an
