@@ -5,7 +5,7 @@
 // (metadata, or the content with alt=media, also under /download/). It keeps the folders and files
 // in memory. It asks for an OAuth bearer token, as Drive does, but has no token issuer to check it
 // against. Start it with DriveServer.start(port) or its main; the app finds it through the system
-// property inventory.drive.url (by default http://127.0.0.1:8090/).
+// property inventory.drive.url (by default Google's own address), set to its getBaseUrl().
 package drive;
 
 import com.google.gson.Gson;

@@ -161,7 +161,7 @@ public class ExportInventoriesToDriveWorker extends RxWorker {
 		GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_FILE));
 		// gsa is non-null here because hasDriveApiScope was true.
 		credential.setSelectedAccount(gsa.getAccount());
-		com.google.api.services.drive.Drive googleDriveService = new com.google.api.services.drive.Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setApplicationName(context.getString(R.string.app_name)).setRootUrl(System.getProperty("inventory.drive.url", "http://127.0.0.1:8090/")).build();
+		com.google.api.services.drive.Drive googleDriveService = new com.google.api.services.drive.Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setApplicationName(context.getString(R.string.app_name)).setRootUrl(System.getProperty("inventory.drive.url", com.google.api.services.drive.Drive.DEFAULT_ROOT_URL)).build();
 
 		DriveServiceHelper driveServiceHelper = new DriveServiceHelper(app, googleDriveService);
 
