@@ -61,12 +61,12 @@ public class MinStockWorker extends RxWorker {
         Log.d(C.T3, "MinStockWorker - createWork");
         String addedDate = getInputData().getString("EXTRA_ADDED_DATE");
 
-        // Any error from the check becomes Result.failure() with no retry. Because
-        // onErrorReturnItem swallows the error first, the doOnError after it never sees one.
+        // Any error from the check becomes Result.failure() with no retry. The error is
+        // logged by doOnError before onErrorReturnItem swallows it.
         return doCheckMinStock(addedDate)
                 .map(result -> Result.success())
-                .onErrorReturnItem(Result.failure())
-                .doOnError(ExceptionHelper::logException);
+                .doOnError(ExceptionHelper::logException)
+                .onErrorReturnItem(Result.failure());
     }
 
     private Single<List<List<NomProductsWithStockAndMinField>>> doCheckMinStock(String newProductDate) {
@@ -126,8 +126,9 @@ public class MinStockWorker extends RxWorker {
                             if (IdFieldStr.length() > 3) { // Retinem doar ultimele 3 cifre din fiecare nr
                                 IdFieldStr = IdFieldStr.substring(IdFieldStr.length() - 3);
                             }
+                            IdFieldStr = String.format("%3s", IdFieldStr).replace(' ', '0');
                             // The leading 1 keeps the zeros of the product part. Product 12345 and
-                            // field 7 give "1" + "345" + "7" = 13457, which fits an int, since at
+                            // field 7 give "1" + "345" + "007" = 1345007, which fits an int, since at
                             // most 7 digits are ever parsed.
                             int NotificationId = Integer.parseInt((1) + IdProductStr + IdFieldStr);  // In jur de 1 milion de id-uri posibile
                             NotificationHelper.showNotification(context, NotificationId, contentTitleBuilder.toString(), contentTextBuilder.toString(), contentText1);
@@ -141,9 +142,12 @@ public class MinStockWorker extends RxWorker {
                             hasFoundProductsWithStockLessThanMinStock = true;
                         }
                     }
-                    // The MediaPlayer is neither kept nor released after start.
-                    if (hasFoundProductsWithStockLessThanMinStock)
-                        MediaPlayer.create(context, R.raw.minstock_alert).start();
+                    // The MediaPlayer releases itself once playback completes.
+                    if (hasFoundProductsWithStockLessThanMinStock) {
+                        MediaPlayer player = MediaPlayer.create(context, R.raw.minstock_alert);
+                        player.setOnCompletionListener(MediaPlayer::release);
+                        player.start();
+                    }
                     Log.d(C.T3, "Total MinStock fields: " + productsWithStockLessThanMinStockListOfList.size());
                     return productsWithStockLessThanMinStockListOfList;
                 });
