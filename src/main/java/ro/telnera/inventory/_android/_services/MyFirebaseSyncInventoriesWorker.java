@@ -97,7 +97,7 @@ public class MyFirebaseSyncInventoriesWorker extends RxWorker {
         Result defaultResult = Result.retry();
         // The run count starts at 0, so at most two runs happen: count 0 may retry, and count 1
         // gives failure.
-        if (getRunAttemptCount() > 1) // Try only twice this
+        if (getRunAttemptCount() > 0) // Try only twice this
             defaultResult = Result.failure();
 
         String IdInventoryFb = getInputData().getString("EXTRA_ID_INVENTORY_FB");
