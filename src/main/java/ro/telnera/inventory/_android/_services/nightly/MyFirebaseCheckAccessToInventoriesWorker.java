@@ -39,6 +39,7 @@ public class MyFirebaseCheckAccessToInventoriesWorker extends RxWorker {
     private Context context;
     private IRemoteDataSource remoteDataSource;
     private ILocalDataSource localDataSource;
+    private boolean fullCheckRan;
 
     public static void enqueueWork(Context context, boolean bypassTimeout, String IdInventoryFb) {
         Data inputData = new Data.Builder().putBoolean("EXTRA_BYPASS_TIMEOUT", bypassTimeout)
@@ -82,6 +83,7 @@ public class MyFirebaseCheckAccessToInventoriesWorker extends RxWorker {
         return doCheckAccessToInventories(bypassTimeout, extraIdInventoryFb)
                 .doOnError(ExceptionHelper::logException)
                 .doOnComplete(() -> {
+                    if (!fullCheckRan) return;
                     long currentTimestamp = System.currentTimeMillis();
                     myApplication.userConfigSP.setLastInventoryAccessCheckTs(currentTimestamp);
                 })
@@ -111,6 +113,7 @@ public class MyFirebaseCheckAccessToInventoriesWorker extends RxWorker {
             return work;
         }
 
+        fullCheckRan = extraIdInventoryFb == null;
         return localDataSource.getNomInventoriesSingle()
                 .map(inventories -> {
                     List<NomInventories> nomInventories = new ArrayList<>();
