@@ -128,6 +128,7 @@ public class DialogAddInventory extends Dialog implements DatePickerDialog.OnDat
 				Date = c.getString(c.getColumnIndex("InventoryDate"));
 				Type = c.getInt(c.getColumnIndex("Type"));
 			}
+			c.close();
 
 			nameEt.setText(Name);
 
