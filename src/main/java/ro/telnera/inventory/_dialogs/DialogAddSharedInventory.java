@@ -109,10 +109,11 @@ public class DialogAddSharedInventory extends Dialog implements android.view.Vie
 
 				}
 
-				// A cancelled or refused query shows nothing to the user.
+				// A cancelled or refused query shows its error message to the user.
 				@Override
 				public void onCancelled(DatabaseError databaseError) {
-
+					Log.d(C.T3, "3.34. onCancelled: " + databaseError.getMessage());
+					Functions.t(activity, databaseError.getMessage(), true);
 				}
 			});
 
