@@ -2,6 +2,7 @@ package ro.telnera.inventory._dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +55,10 @@ public class DialogAskForReview extends Dialog implements
                 if (rating >= 4) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=ro.telnera.inventory"));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 } else {
                     DialogContactUs dialogContactUs = new DialogContactUs(activity);
                     dialogContactUs.show();
