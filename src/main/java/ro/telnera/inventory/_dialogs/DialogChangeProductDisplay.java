@@ -92,6 +92,7 @@ public class DialogChangeProductDisplay extends Dialog implements
 
             tempArr.add(Name);
         }
+        c.close();
 
         // Built before the spinners are filled, because populateFieldSpinner reads this array.
         allElementsArray = tempArr.toArray(new String[0]);
