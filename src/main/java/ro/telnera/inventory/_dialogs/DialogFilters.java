@@ -47,6 +47,7 @@ public class DialogFilters extends Dialog
     private SimpleCursorAdapter locationsAdapter;
     private ProductListFragment fragment;
     private LinearLayout filtersCounterLl;
+    private Cursor tagsCursor;
 
     public DialogFilters(final Activity a, final ProductListFragment fragment) {
         super(a);
@@ -145,12 +146,19 @@ public class DialogFilters extends Dialog
         // Registering here and unregistering in onStop limits onEventMainThread delivery to the
         // time the dialog is shown.
         EventBus.getDefault().register(this);
+        // The cursors are closed in onStop, so they are queried again when the dialog is shown again.
+        if(tagsCursor != null && tagsCursor.isClosed()){
+            populateLocations();
+            populateTagsLv();
+        }
 
     }
 
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        locationsAdapter.changeCursor(null);
+        tagsCursor.close();
     }
 
     @Override
@@ -202,7 +210,8 @@ public class DialogFilters extends Dialog
         final String select = "SELECT nom_tags.IdNomTag AS _id, nom_tags.Name AS Name FROM nom_tags WHERE IdNomTag IN (SELECT IdTag FROM l_operation_tag                        LEFT JOIN d_operationshistory ON l_operation_tag.IdOperation = d_operationshistory.IdDOperationHistory                       LEFT JOIN d_inventories  ON d_operationshistory.IdProduct = d_inventories.IdProduct                       WHERE d_inventories.IdInventory = '"+MyApplication.SELECTED_ID_INVENTORY+"')";
 
         final Cursor c = MyApplication.myDb.select(select);
-        // The adapter takes over the cursor, so it is not closed here.
+        // The adapter uses the cursor, so it is not closed here but in onStop.
+        tagsCursor = c;
         tagsAdapter = new AdapterFiltersTagsListCursor(activity,c);
         tagsLv.setAdapter(tagsAdapter);
     }
@@ -295,7 +304,14 @@ public class DialogFilters extends Dialog
             if(locationId == -1){
                 // Choosing the placeholder location resets the status to all, through the same
                 // path as a user click.
-                allRb.performClick();
+                if(allRb.isChecked()){
+                    final Bundle evB = new Bundle();
+                    evB.putString("action","ACTION_FILTER_CHANGED");
+                    evB.putBoolean("KEY_FILTER_ALL",true);
+                    EventBus.getDefault().post(evB);
+                }else {
+                    allRb.performClick();
+                }
             }else {
                 //We mimic a manual action so that code from there can handle it
                 //Check first if collected is actually checked
