@@ -2,6 +2,7 @@ package ro.telnera.inventory._dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -78,9 +79,13 @@ public class DialogNotification extends Dialog
             case R.id.d_notif_cta:
                 final Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(internalNotification.getCtaUrl()));
-                // This throws ActivityNotFoundException if no app on the device can handle the
-                // URL. The dialog stays open after the tap.
-                activity.startActivity(i);
+                // If no app on the device can handle the URL, the tap does nothing.
+                // The dialog stays open after the tap.
+                try {
+                    activity.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // no app can handle this URL
+                }
                 break;
             default:
                 break;
