@@ -251,6 +251,7 @@ public class DialogSort extends Dialog implements android.view.View.OnClickListe
 
             tempArr.add(Name);
         }
+        c.close();
         allFieldsArray = tempArr.toArray(new String[0]);
 
 	    ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(activity
