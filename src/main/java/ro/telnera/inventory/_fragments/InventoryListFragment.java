@@ -393,10 +393,13 @@ public class InventoryListFragment extends Fragment implements View.OnClickListe
                     tempChildrens.add(tempOneInvChild);
                 }
 
+                c2.close();
+
                 tempOneInvGroup.children = tempChildrens;
 
                 inventoryData.add(tempOneInvGroup);
             }
+            c.close();
 
         inventoryListAdapter = new AdapterInventoriesList(getActivity(), inventoryData);
         listView.setAdapter(inventoryListAdapter);
