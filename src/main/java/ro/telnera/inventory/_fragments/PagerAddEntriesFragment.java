@@ -195,6 +195,7 @@ public class PagerAddEntriesFragment extends Fragment implements View.OnClickLis
                         doAddLocation(addLocationMact, addLocationAddNewIv, addLocationMactFl, addLocationAddNewTv);
                     }
                 }
+                c.close();
             }
 
         }
@@ -314,6 +315,7 @@ public class PagerAddEntriesFragment extends Fragment implements View.OnClickLis
                         IdLocation = cLocation.getInt(cLocation.getColumnIndex("IdNomLocation"));
                         locationName = getString(R.string.location_default_name);
                     }
+                    cLocation.close();
                 }
 
                 // When editing, the operation type picked now decides which update runs, so the
@@ -1238,6 +1240,7 @@ public class PagerAddEntriesFragment extends Fragment implements View.OnClickLis
                     String Location2 = c2.getString(c2.getColumnIndex("Location2"));
                     addLocationAddNewTv2.setText(Location2);
                 }
+                c2.close();
             }
         }
         c.close();
@@ -1266,6 +1269,7 @@ public class PagerAddEntriesFragment extends Fragment implements View.OnClickLis
                 String Value = cPrice.getString(cPrice.getColumnIndex("Value"));
                 priceMet.setText(Value);
             }
+            cPrice.close();
         }
         populateCustomFields();
     }
