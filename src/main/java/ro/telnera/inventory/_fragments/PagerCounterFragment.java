@@ -282,6 +282,7 @@ public class PagerCounterFragment extends Fragment implements
                                 addLocationAddNewTv);
                     }
                 }
+                c.close();
             }
         }
 
@@ -523,12 +524,20 @@ public class PagerCounterFragment extends Fragment implements
         // the first part is the dividend, only the parts after a division sign are divisors
         for (int j = 1; j < temp.length; j++) {
             temp2 = temp[j].split(delimiters5);
-            // Only a literal "0" counts as zero: "0.0", "00" or "8÷(2-2)" pass this check.
-            if (temp2[0].equals("0")) {
+            // Only a divisor written as a number equal to zero counts: "8÷(2-2)" passes this check.
+            if (temp2[0].equals("0") || isZeroNumber(temp2[0])) {
                 return false;
             }
         }
         return true;
+    }
+
+    private static boolean isZeroNumber(String s) {
+        try {
+            return Double.parseDouble(s) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -739,7 +748,7 @@ public class PagerCounterFragment extends Fragment implements
         String idProduct = ProductDetailFragment.ID_PRODUCT;
         // Uses the selected location name shown in the TextView as key. If that name is not in the
         // map, locationId is 0.
-        long locationId = locationsBundle.getLong(addLocationAddNewTv.getText().toString());
+        long locationId = locationsBundle.getLong(addLocationAddNewTv.getText().toString().trim());
         // if location is not selected, just add it to default location
         if(locationId==0){
             String select = "SELECT IdNomLocation FROM nom_locations WHERE IdInventory = '"
@@ -749,6 +758,7 @@ public class PagerCounterFragment extends Fragment implements
             if (c.moveToNext()) {
                 locationId = c.getInt(c.getColumnIndex("IdNomLocation"));
             }
+            c.close();
         }
         long idOperation;
 
@@ -937,6 +947,7 @@ public class PagerCounterFragment extends Fragment implements
             oneTagIv.setOnClickListener(this);
             addTagMainLl.addView(onetag);
         }
+        c.close();
     }
 
     private Bundle populateTagsMacp() {
@@ -1123,7 +1134,7 @@ public class PagerCounterFragment extends Fragment implements
                                FrameLayout addLocationMactFl,
                                TextView addLocationAddNewTv) {
         String locationName = addLocationMact.getText()
-                .toString();
+                .toString().trim();
         addLocationMact.setText("");
         // The chosen name is shown in this TextView, which is where evaluateExpression reads the
         // selected location from.
