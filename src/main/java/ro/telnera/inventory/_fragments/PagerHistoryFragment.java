@@ -106,14 +106,18 @@ public class PagerHistoryFragment extends Fragment {
                         ") joined_table GROUP BY IdDOperationHistory " +
                         "ORDER BY joined_table.Added DESC ";
         Cursor c = MyApplication.myDb.select(select);
-        // The adapter is created once and later refreshes only swap the cursor, so the list keeps
-        // its adapter and context-menu registration.
+        // The adapter is created once. Later refreshes change the cursor, closing the old one, and
+        // attach the adapter to a list whose view was recreated.
         if (adapterTakeStock == null) {
             adapterTakeStock = new AdapterOperationsListCursor(activity, c);
             operationLv.setAdapter(adapterTakeStock);
             registerForContextMenu(operationLv);
         } else {
-            adapterTakeStock.swapCursor(c);
+            adapterTakeStock.changeCursor(c);
+            if (operationLv.getAdapter() != adapterTakeStock) {
+                operationLv.setAdapter(adapterTakeStock);
+                registerForContextMenu(operationLv);
+            }
         }
     }
 
@@ -154,7 +158,11 @@ public class PagerHistoryFragment extends Fragment {
             operationLv.setAdapter(adapterManagement);
             registerForContextMenu(operationLv);
         } else {
-            adapterManagement.swapCursor(c);
+            adapterManagement.changeCursor(c);
+            if (operationLv.getAdapter() != adapterManagement) {
+                operationLv.setAdapter(adapterManagement);
+                registerForContextMenu(operationLv);
+            }
         }
     }
 
