@@ -112,7 +112,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     getResources().getString(R.string.pager_history_tab)};
         }
 
-        mPagerAdapter = new AdapterPagerProductDetail(getFragmentManager(), activity, tabTitles);
+        mPagerAdapter = new AdapterPagerProductDetail(getChildFragmentManager(), activity, tabTitles);
         mPager.setAdapter(mPagerAdapter);
 
         // An existing product opens on the tab saved in preferences; a new one stays on the
@@ -190,8 +190,10 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 // save automatically
                 if (PagerSummaryFragment.changesMade) {
                     doAddProduct();
+                    if (name.length() > 0 || sku.length() > 0 || barcode.length() > 0) {
+                        Functions.t(activity, "Product " + name + " saved!");
+                    }
                 }
-                Functions.t(activity, "Product " + name + " saved!");
                 activity.finish();
             }
         }
@@ -328,6 +330,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
             Thread thread = new Thread() {
                 @Override
                 public void run() {
+                  synchronized (ProductDetailFragment.class) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -373,6 +376,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
                     ProductAddedForInventoryDetails event = new ProductAddedForInventoryDetails();
                     EventBus.getDefault().postSticky(event);
+                  }
                 }
             };
             thread.start();
