@@ -117,11 +117,14 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
         // SimpleCursorAdapter needs a column named _id, so both halves of the query alias their id
         // column to _id. getCategoryId returns this value, -1 for the placeholder.
+        Cursor oldCursor = categorySpn.getAdapter() instanceof SimpleCursorAdapter
+                ? ((SimpleCursorAdapter) categorySpn.getAdapter()).getCursor() : null;
         Cursor cursor = MyApplication.myDb.select(select);
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(), R.layout.layout_spinner_category, cursor, adapterCols,
                 adapterRowViews, 0);
         adapter.setDropDownViewResource(R.layout.layout_onecategory);
         categorySpn.setAdapter(adapter);
+        if (oldCursor != null) oldCursor.close();
     }
 
     /**
