@@ -208,6 +208,7 @@ public class ProductListInnerFragment1 extends Fragment implements View.OnClickL
                 tempArr.add("`alias_" + Name + "`.Value");
             }
         }
+        c.close();
         // From here databaseFields holds the fixed and custom columns as SQL expressions, and both
         // the sort index and the layout indexes point into it.
         databaseFields = tempArr.toArray(new String[0]);
