@@ -152,7 +152,7 @@ public class ProductListInnerFragment2 extends Fragment {
             adapterTakeStock = new AdapterOperationsListCursor(activity, c);
             operationLv.setAdapter(adapterTakeStock);
         }else{
-            adapterTakeStock.swapCursor(c);
+            adapterTakeStock.changeCursor(c);
         }
 
     }
@@ -238,7 +238,7 @@ public class ProductListInnerFragment2 extends Fragment {
             adapterManagement = new AdapterOperationsListManagementCursor(activity, c);
             operationLv.setAdapter(adapterManagement);
         }else{
-            adapterManagement.swapCursor(c);
+            adapterManagement.changeCursor(c);
         }
 
     }
