@@ -105,12 +105,13 @@ public class AdapterInventoriesList extends BaseExpandableListAdapter implements
         } else {
             favoriteIv.setImageResource(R.drawable.icon_favorite);
         }
-        // sdfDate is a field and is not cleared here, so a failed parse leaves the previous row's
-        // date, not an empty text.
+        // sdfDate is a field and is cleared on a failed parse, so that row shows an empty text,
+        // not the previous row's date.
         try {
             sdfDate = MyApplication.sdfDate.parse(tempGroup.InventoryDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            sdfDate = null;
         }
         productNum.setText(String.valueOf(tempGroup.productCount));
         nameTv.setText(tempGroup.InventoryName);
@@ -167,6 +168,7 @@ public class AdapterInventoriesList extends BaseExpandableListAdapter implements
             sdfDate = MyApplication.sdfDate.parse(tempGroup.InventoryDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            sdfDate = null;
         }
         productNum.setText(String.valueOf(tempGroup.productCount));
         nameTv.setText(tempGroup.InventoryName);
