@@ -32,7 +32,8 @@ public class AdapterListImportFields extends BaseAdapter implements AdapterView.
     private String[] columnNames = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V"};
     private String[] valuesRow, secondLineValues;
     /**
-     * Static, so selections persist across instances and are built only when null.
+     * Static, so selections persist across instances; created when null and grown when a file has
+     * more columns.
      */
     public static ArrayList<Integer> spinnerSelectionArray;
     String[] allElementsArray;
@@ -77,14 +78,15 @@ public class AdapterListImportFields extends BaseAdapter implements AdapterView.
             // custom one sits at index 5 and is stored under 4.
             MyApplication.fieldPositionFieldIdBundle.put(tempArr.size() - 2, IdNomField); // building the bundle for matching position in spinner and idNomField for methods
         }
+        c.close();
 
         allElementsArray = tempArr.toArray(new String[0]);
-        // Sized from the header row; a later import with more columns would index past the end.
+        // Sized from the header row and grown when a later import has more columns.
         if (spinnerSelectionArray == null) {
             spinnerSelectionArray = new ArrayList<>();
-            for (int i = 1; i <= columnNames.length; i++) {
-                spinnerSelectionArray.add(0); // create selection 0 for all fields
-            }
+        }
+        while (spinnerSelectionArray.size() < columnNames.length) {
+            spinnerSelectionArray.add(0); // create selection 0 for all fields
         }
 
     }
