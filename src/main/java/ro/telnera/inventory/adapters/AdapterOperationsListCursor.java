@@ -184,9 +184,10 @@ public class AdapterOperationsListCursor extends CursorAdapter {
         try {
             addedDate = MyApplication.sdfDateTime.parse(date);
             operationCalendar.setTime(addedDate);
-            // Calendar.HOUR is the 12-hour field, so both midnight and noon count as 0 and get the
-            // date-only format.
-            if (operationCalendar.get(Calendar.HOUR) == 0) {
+            // Only a time of exactly midnight (no time of day stored) gets the date-only format.
+            if (operationCalendar.get(Calendar.HOUR_OF_DAY) == 0
+                    && operationCalendar.get(Calendar.MINUTE) == 0
+                    && operationCalendar.get(Calendar.SECOND) == 0) {
                 date = MyApplication.operationDateFormatNoHour.format(addedDate);
             } else if (DateUtils.isToday(addedDate.getTime())) {
                 date = MyApplication.operationDateFormatNoDate.format(addedDate);
