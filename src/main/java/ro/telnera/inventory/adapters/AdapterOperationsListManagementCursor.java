@@ -160,15 +160,17 @@ public class AdapterOperationsListManagementCursor extends CursorAdapter {
     }
 
     /**
-     * If parsing fails, the raw string is returned. HOUR is the 12-hour field, so both noon and
-     * midnight count as 0 and get the no-hour format.
+     * If parsing fails, the raw string is returned. Only a time of exactly midnight gets the
+     * no-hour format.
      */
     private String formatDate(String date) {
         //format for displaying date and time
         try {
             addedDate = MyApplication.sdfDateTime.parse(date);
             operationCalendar.setTime(addedDate);
-            if(operationCalendar.get(Calendar.HOUR) == 0){
+            if(operationCalendar.get(Calendar.HOUR_OF_DAY) == 0
+                    && operationCalendar.get(Calendar.MINUTE) == 0
+                    && operationCalendar.get(Calendar.SECOND) == 0){
                 date = MyApplication.operationDateFormatNoHour.format(addedDate);
             } else if (DateUtils.isToday(addedDate.getTime())) {
                 date = MyApplication.operationDateFormatNoDate.format(addedDate);
