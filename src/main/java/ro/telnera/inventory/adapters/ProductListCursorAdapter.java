@@ -91,8 +91,8 @@ public class ProductListCursorAdapter extends CursorRecyclerViewAdapter<ProductL
         // 2. Otherwise the raw strings are shown in grey.
         if ((MyApplication.selectedLayoutOption == 1 || MyApplication.selectedLayoutOption == 2)
                 && MyApplication.SELECTED_INVENTORY_TYPE == 2){
-            // Any parse error, or a null bookValue or variation, is caught and only logged, which
-            // leaves the row's previous texts in place.
+            // Any parse error, or a null bookValue or variation, is caught and logged, and the raw
+            // values are shown instead.
             try {
                 // "0" is shown when nothing has been collected.
                 String collectedFormatted="0";
@@ -121,6 +121,9 @@ public class ProductListCursorAdapter extends CursorRecyclerViewAdapter<ProductL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.collectedTv.setText(collected);
+                viewHolder.variationValueTv.setText(variation);
+                viewHolder.variationValueTv.setTextColor(black);
             }
         } else {
             viewHolder.collectedTv.setText(collected);
