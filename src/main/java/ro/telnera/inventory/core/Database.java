@@ -144,9 +144,11 @@ public class Database extends SQLiteOpenHelper {
 
 		//Open your local db as the input stream
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
+		try {
 
 		//Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(currentEmptyDatabasePath);
+		try {
 
 		//transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
@@ -161,9 +163,13 @@ public class Database extends SQLiteOpenHelper {
 
 		//Close the streams
 		myOutput.flush();
-		// If read or write throws, these closes are skipped and both streams stay open.
-		myOutput.close();
-		myInput.close();
+		// The closes run in finally blocks, so both streams are closed even if read or write throws.
+		} finally {
+			myOutput.close();
+		}
+		} finally {
+			myInput.close();
+		}
 
 		Log.d(C.T, "Am copiat baza de date!");
 	}
