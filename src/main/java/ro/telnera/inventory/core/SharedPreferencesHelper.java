@@ -164,15 +164,15 @@ public class SharedPreferencesHelper {
     }
     public static String incrementSKUForInventory(Context context, int idInventory, int number) {
         SharedPreferences sp = context.getSharedPreferences(C.T, Context.MODE_PRIVATE);
-        // Here the default is 1, not 0, so with nothing stored it returns "ai_1", the same as the
+        // Like the preview, the default is 0, so with nothing stored it returns "ai_1", the same as the
         // preview.
-        int searchedValue = sp.getInt("SP_LAST_SKU" + String.valueOf(idInventory), 1);
+        int searchedValue = sp.getInt("SP_LAST_SKU" + String.valueOf(idInventory), 0);
         SharedPreferences sp2 = context.getSharedPreferences(C.T, Context.MODE_PRIVATE);
         SharedPreferences.Editor spe2 = sp2.edit();
-        // Stores number as given without adding 1, and returns the value read before this write.
+        // Stores number as given without adding 1, and returns the one after the value read before this write.
         spe2.putInt("SP_LAST_SKU" + String.valueOf(idInventory), number);
         spe2.apply();
 
-        return "ai_" + searchedValue;
+        return "ai_" + (searchedValue + 1);
     }
 }
