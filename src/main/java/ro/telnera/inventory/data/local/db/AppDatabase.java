@@ -193,6 +193,7 @@ public abstract class AppDatabase extends RoomDatabase {
                                                 // done, so a later rebuild loads demo data instead.
                                                 SharedPreferencesHelper.putInt(app, C.T, "database_structure", 0);
                                             } catch (Exception e) {
+                                                app.userConfigSP.setRoomMigrationFailed(true);
                                                 ExceptionHelper.logException(e);
                                             }
                                         }
@@ -283,6 +284,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 columnExists = true;
             }
         }
+        c.close();
         if (!columnExists) {
             // The column name is backquoted because names such as Order are SQL keywords.
             String sql = "ALTER TABLE " + table + " ADD COLUMN `" + column + "` " + type + " " + default1 + " " + default2;
