@@ -1258,12 +1258,12 @@ public class RoomDataSource implements ILocalDataSource {
                     break;
                 default:
                     // The default already carries explicit directions. The suffix below is added
-                    // only for positions above 1, so position 1 (SKU) always sorts ascending.
+                    // for positions 1 and above, so position 1 (SKU) follows the chosen direction.
                     sort.append(" nom_products.ShortName ASC, nom_products.SKU ASC, nom_products.NumericSKU ASC ");
                     break;
             }
             // A null sortOptions uses the same default ordering as an unknown position.
-            if (sortOptions.getCurrentStockSortPosition() > 1) {
+            if (sortOptions.getCurrentStockSortPosition() > 0) {
                 if (sortOptions.isCurrentStockSortAsc()) {
                     sort.append(" ASC ");
                 } else {
@@ -1341,9 +1341,9 @@ public class RoomDataSource implements ILocalDataSource {
             }
             int sortPosition = sortOptions.getStockMovementsSortPosition();
 
-            // Position 1 (SKU) never receives a direction and so stays ascending. The default list
+            // Position 1 (SKU) and above receive the chosen direction. The default list
             // keeps its own directions.
-            if (sortPosition > 1) {
+            if (sortPosition > 0) {
                 if (sortOptions.isStockMovementsSortAsc()) {
                     sort.append(" ASC ");
                 } else {
@@ -1563,11 +1563,11 @@ public class RoomDataSource implements ILocalDataSource {
         } else if (filterType == 3) {
             groupAndHavingProducts = groupAndHavingProducts + " HAVING COUNT(d_operationshistory.IdDOperationHistory) > 0";
             if (tagsStr.length() > 0) {
-                queryFilter = queryFilter + " AND l_operation_tag.IdTag IN ('" + tagsStr + "')";
+                queryFilter = queryFilter + " AND l_operation_tag.IdOperation IS NOT NULL";
                 // The tag join is added only when a tag filter is added, so that the filter's
                 // reference to l_operation_tag resolves. Without tags, the extra join would
                 // multiply the entry rows.
-                productListTagsFilter = " LEFT JOIN l_operation_tag ON d_operationshistory.IdDOperationHistory = l_operation_tag.IdOperation";
+                productListTagsFilter = " LEFT JOIN (SELECT DISTINCT IdOperation FROM l_operation_tag WHERE IdTag IN ('" + tagsStr + "')) AS l_operation_tag ON d_operationshistory.IdDOperationHistory = l_operation_tag.IdOperation";
             }
         }
         // The status and location conditions sit in the ON clause, not in WHERE. This keeps the
