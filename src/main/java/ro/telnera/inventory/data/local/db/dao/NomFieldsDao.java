@@ -42,9 +42,9 @@ public abstract class NomFieldsDao extends BaseDao<NomFields> {
     public abstract Completable updateFieldIdToNomFields(String idRemote, int idLocal);
 
     /**
-     * Rows whose SystemField is NULL are not deleted here, because NULL = 0 is not true in SQL.
+     * Rows whose SystemField is NULL count as non-system fields and are deleted too.
      */
-    @Query("DELETE FROM nom_fields WHERE IdInventory = :idInventory AND SystemField = 0")
+    @Query("DELETE FROM nom_fields WHERE IdInventory = :idInventory AND (SystemField = 0 OR SystemField is null)")
     public abstract Completable deleteAllByIdInventory(int idInventory);
 
     /**
