@@ -69,7 +69,9 @@ public abstract class NomProductsDao extends BaseDao<NomProducts> {
             "(SELECT DISTINCT IdNomProduct FROM l_product_operation_field_value WHERE Value LIKE :fieldValue)")
     public abstract Single<List<NomProducts>> getProductByInventoryAndFieldValue(int idInventory, String fieldValue);
 
-    @Query("SELECT * FROM nom_products WHERE IdInventory = :idInventory AND (NumSKU >= :idStockField OR MU + StockQuantity >= :idStockField)")
+    @Query("SELECT * FROM nom_products WHERE IdInventory = :idInventory AND IdNomProduct IN " +
+            "(SELECT DISTINCT IdNomProduct FROM l_product_operation_field_value WHERE IdOperationField = :idStockField " +
+            "AND Value < (SELECT NumSKU FROM nom_inventories WHERE IdInventory = :idInventory))")
     public abstract Single<List<NomProductsWithStockAndMinField>> getAllProductsWithStockLessThanMinStock(int idInventory, int idStockField);
 
     /**
