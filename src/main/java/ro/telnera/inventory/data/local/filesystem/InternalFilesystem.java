@@ -193,6 +193,7 @@ public class InternalFilesystem implements ILocalFilesystemDataSource {
                             // directory; the IOException is caught below, so that one file is
                             // skipped and the loop continues.
                             if (fileName != null && !isInsideDirectory(new File(imagesDirectory, fileName), imagesDirectory)) {
+                                is.close();
                                 throw new IOException("Invalid file name: " + fileName);
                             }
                             File file = FileHelper.copyFile(is, fileName, imagesDirectory);
@@ -208,6 +209,9 @@ public class InternalFilesystem implements ILocalFilesystemDataSource {
                             }
                         }
                     } else {
+                        if (is != null) {
+                            is.close();
+                        }
                         importedImageIgnoredCount++;
                     }
                 } catch (Exception e) {
