@@ -942,16 +942,19 @@ abstract class UserConfigSPCloudSettings extends UserConfigSPLocalState {
     }
 
     /**
-     * Read-modify-write of the whole stored patch: loads every key, sets one, and saves with the
-     * given owner, which replaces the previous owner id. A null value stays as a key holding null
-     * instead of being removed.
+     * Read-modify-write of the whole stored patch: loads every key when the stored owner equals
+     * the given owner, otherwise starts from an empty patch, sets one key, and saves with the
+     * given owner. A null value stays as a key holding null instead of being removed.
      */
     public void setPendingUserSettingValue(String key, Object value, String userId) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
 
-        HashMap<String, Object> currentPatch = getPendingUserSettingsPatch();
+        HashMap<String, Object> currentPatch =
+                TextUtils.equals(getPendingUserSettingsPatchUserId(), userId)
+                        ? getPendingUserSettingsPatch()
+                        : new HashMap<>();
         currentPatch.put(key, value);
         setPendingUserSettingsPatch(currentPatch, userId);
     }
