@@ -348,6 +348,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
 
     public void setInitTutorialNoProductsOff(boolean initTutorialNoProductsOff) {
         this.isInitTutorialNoProductsOff = initTutorialNoProductsOff;
+        SharedPreferencesHelper.putBoolean(this.context, C.T, "SP_INIT_TUTORIAL_PROD_LIST_NO_PRODUCTS_OFF", initTutorialNoProductsOff);
     }
 
     public boolean isInitTutorialProdDetailOff() {
@@ -357,6 +358,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
 
     public void setInitTutorialProdDetailOff(boolean initTutorialProdDetailOff) {
         this.isInitTutorialProdDetailOff = initTutorialProdDetailOff;
+        SharedPreferencesHelper.putBoolean(this.context, C.T, "SP_INIT_TUTORIAL_PROD_DETAILS_OFF", initTutorialProdDetailOff);
     }
 
     public ProductListDisplay getProductOrderDisplay(NomInventories selectedInventory) {
