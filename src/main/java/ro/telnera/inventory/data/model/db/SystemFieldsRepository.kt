@@ -67,7 +67,7 @@ class SystemFieldsRepository {
                 SystemField(
                     id = "sys_field_6_variation",
                     name = context.getString(R.string.variation),
-                    sql = "CAST((IFNULL(SUM(d_operationshistory.Total),0) - nom_products.BookValue) AS FLOAT)"
+                    sql = "CAST((IFNULL(SUM(d_operationshistory.Total),0) - IFNULL(nom_products.BookValue,0)) AS FLOAT)"
                 ),
                 SystemField(
                     id = "sys_field_7_category",
