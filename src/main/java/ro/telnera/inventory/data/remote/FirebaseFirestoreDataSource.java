@@ -230,8 +230,8 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
                     return io.reactivex.Observable.fromIterable(actionsList)
                             .flatMapCompletable(action ->
                                     RxFirestoreWrapper
-                                            .updateDocument(tempCollRef, action.getIdActionFb(), action)
-                                            .ignoreElement()
+                                            .updateField(tempCollRef.document(action.getIdActionFb()),
+                                                    "notExec", FieldValue.arrayRemove(IdUserFb))
                             );
                 });
     }
@@ -1359,7 +1359,11 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
         });
 
         if (IdNomInventoryFb != null && IdNomInventoryFb.length() > 0) {
-            removeRowSingle = RxFirestoreWrapper.deleteDocument(actionsRef, IdNomInventoryFb);
+            CollectionReference tempCollRef = actionsRef.document(IdNomInventoryFb).collection(COLLECTION_ACTIONS);
+            removeRowSingle = RxFirestoreWrapper.getDocumentsByQuery(tempCollRef)
+                    .flatMapCompletable(querySnapshot -> io.reactivex.Observable.fromIterable(querySnapshot.getDocuments())
+                            .flatMapCompletable(result -> RxFirestoreWrapper.deleteDocument(tempCollRef, result.getId())))
+                    .andThen(RxFirestoreWrapper.deleteDocument(actionsRef, IdNomInventoryFb));
         }
 
         return removeRowSingle;
@@ -1633,7 +1637,7 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
                         boolean bResult = false;
                         if (snapshot.exists()) {
                             Map<String, Object> listUsers = snapshot.getData();
-                            if (listUsers != null && listUsers.containsKey(Functions.getFirebaseAuthUserId())) {
+                            if (listUsers != null && Boolean.TRUE.equals(listUsers.get(IdUserFb))) {
                                 bResult = true;
                             }
                         }
@@ -1906,7 +1910,7 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
         try {
             RxFirestoreWrapper.getDocumentByReference(accessRef.document(mIdNomInventoryFb))
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(snapshot -> { }, throwable -> Log.d(C.T3, "keepAccessSynced failed", throwable));
         } catch (Exception ignore) {
             ExceptionHelper.logException(ignore);
         }
@@ -1988,6 +1992,7 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
     private Completable getInsertActionCompletable(Single<String> aInsertSingle) {
         return Functions.isOnline(this.app.getApplicationContext()) ?
                 aInsertSingle.ignoreElement() :
-                Completable.fromAction(() -> aInsertSingle.subscribeOn(Schedulers.newThread()).subscribe());
+                Completable.fromAction(() -> aInsertSingle.subscribeOn(Schedulers.newThread())
+                        .subscribe(id -> { }, throwable -> Log.d(C.T3, "insert action failed", throwable)));
     }
 }
