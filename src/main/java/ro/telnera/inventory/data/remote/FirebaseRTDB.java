@@ -280,7 +280,7 @@ public class FirebaseRTDB implements IRemoteDataSource {
         return RxRTDBWrapper.observeSingleValueEvent(configsRef)
                 .map(dataSnapshot -> {
                     Map<String, Object> configs = (Map) dataSnapshot.getValue();
-                    return configs;
+                    return configs != null ? configs : new HashMap<>();
                 });
     }
 
@@ -1149,7 +1149,7 @@ public class FirebaseRTDB implements IRemoteDataSource {
         Single<String> actionsSingle = Single.just("");
         // Without an inventory id no action is written and the empty string is emitted.
         return selectedIdNomInventoryFb != null && selectedIdNomInventoryFb.length() > 0 ?
-                RxRTDBWrapper.observeSingleValueEvent(accessRef.child(selectedIdNomInventoryFb).child(Functions.getFirebaseAuthUserId()))
+                RxRTDBWrapper.observeSingleValueEvent(accessRef.child(selectedIdNomInventoryFb))
                         .flatMap(
                                 dataSnapshot -> {
                                     // Default result when the inventory is not shared; the caller
@@ -1176,7 +1176,7 @@ public class FirebaseRTDB implements IRemoteDataSource {
     private Single<String> insertActionWithResource(String selectedIdNomInventoryFb, final String stringId, final String tableName, final String actionType, String resource) {
         Single<String> actionsSingle = Single.just("");
         return selectedIdNomInventoryFb != null && selectedIdNomInventoryFb.length() > 0 ?
-                RxRTDBWrapper.observeSingleValueEvent(accessRef.child(selectedIdNomInventoryFb).child(Functions.getFirebaseAuthUserId()))
+                RxRTDBWrapper.observeSingleValueEvent(accessRef.child(selectedIdNomInventoryFb))
                         .flatMap(
                                 dataSnapshot -> {
                                     Single<String> observable0 = Single.fromCallable(() -> "");
@@ -1382,10 +1382,9 @@ public class FirebaseRTDB implements IRemoteDataSource {
                 .map(dataSnapshot -> {
                     List<BackupPojo> backupPojos = new ArrayList<>();
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
-                        String fileId = data.getValue(String.class);
-                        // Each child is read as a plain file id string; the size field of
-                        // BackupPojo is filled with a fixed number.
-                        backupPojos.add(new BackupPojo(fileId, 77L));
+                        BackupPojo backupPojo = data.getValue(BackupPojo.class);
+                        // Each child is read as the BackupPojo stored by insertBackup.
+                        backupPojos.add(backupPojo);
                     }
                     Collections.reverse(backupPojos); //latest backups first
                     return backupPojos;
