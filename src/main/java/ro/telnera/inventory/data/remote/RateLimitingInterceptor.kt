@@ -67,7 +67,8 @@ class RateLimitingInterceptor(
         cleanupOldTimestamps(currentTime)
 
         // Check if we've exceeded the rate limit
-        if (requestCount.get() >= maxRequests) {
+        if (requestCount.getAndIncrement() >= maxRequests) {
+            requestCount.decrementAndGet()
             // Block requests for the configured duration
             blockedUntil = currentTime + (blockDurationSeconds * 1000L)
 
@@ -86,9 +87,8 @@ class RateLimitingInterceptor(
 
         // Add current request timestamp
         requestTimestamps.offer(currentTime)
-        // The counter rises only for calls that are actually forwarded, so blocked or rejected
-        // calls never extend the window.
-        requestCount.incrementAndGet()
+        // The counter was raised in the limit check and a rejected call gives its slot back, so
+        // blocked or rejected calls never extend the window.
 
         if (enableLogging) {
             Log.d("RateLimitingInterceptor", "Request allowed. Current count: ${requestCount.get()}/$maxRequests")
@@ -107,8 +107,9 @@ class RateLimitingInterceptor(
             // The comparison is strictly greater: with a 10-second window, a call made at time 0
             // still counts at 10000 ms and is dropped at 10001 ms.
             if (currentTime - timestamp > timeWindowMs) {
-                requestTimestamps.poll()
-                removedCount++
+                if (requestTimestamps.remove(timestamp)) {
+                    removedCount++
+                }
             } else {
                 break
             }
