@@ -803,19 +803,18 @@ public class DatabaseHandler {
 
     /**
      * Replaces an operation's tags with the product's tags. Existing operation tags are deleted
-     * locally and on Firebase by their Firebase id. Each product tag is then inserted through
-     * insertLOperationTag with upload on. Operation tags without a Firebase id match nothing in
-     * the delete, because it keys on IdLOperationTagFb.
+     * locally by their local id and on Firebase by their Firebase id. Each product tag is then
+     * inserted through insertLOperationTag with upload on.
      */
     public void copyProductTagsToOperationTags(String idProduct, long idOperation) {
         long IdTag;
         String IdLOperationTagFb;
 
-        String select = " SELECT IdLOperationTagFb FROM l_operation_tag WHERE IdOperation = '" + idOperation + "'";
+        String select = " SELECT IdLOperationTag, IdLOperationTagFb FROM l_operation_tag WHERE IdOperation = '" + idOperation + "'";
         Cursor c = MyApplication.myDb.select(select);
         while (c.moveToNext()) {
             IdLOperationTagFb = c.getString(c.getColumnIndex("IdLOperationTagFb"));
-            String deleteTagQuery = "DELETE FROM l_operation_tag WHERE IdLOperationTagFb = " + quote(IdLOperationTagFb);
+            String deleteTagQuery = "DELETE FROM l_operation_tag WHERE IdLOperationTag = '" + c.getLong(c.getColumnIndex("IdLOperationTag")) + "'";
             MyApplication.myDb.execute(deleteTagQuery);
 
             //Delete this tag also from firebase
@@ -1228,7 +1227,7 @@ public class DatabaseHandler {
         String selectFieldValue, value, selectDInventories, selectProducts, selectLocations, Name, SKU, NumericSKU, ShortName;
         long IdMu, IdCategory, IdAlternativeMU;
         double MUAlternativeFactor;
-        int Counted;
+        double Counted;
         double BookValue;
 
         // Fields are matched by name. A field already in the target is reused, and a missing one
@@ -1324,7 +1323,7 @@ public class DatabaseHandler {
                 IdCategory = c2.getLong(c2.getColumnIndex("IdCategory"));
                 IdAlternativeMU = c2.getLong(c2.getColumnIndex("IdAlternativeMU"));
                 MUAlternativeFactor = c2.getDouble(c2.getColumnIndex("MUAlternativeFactor"));
-                Counted = c2.getInt(c2.getColumnIndex("Counted"));
+                Counted = c2.getDouble(c2.getColumnIndex("Counted"));
             }
             c2.close();
 
@@ -1570,20 +1569,24 @@ public class DatabaseHandler {
                 MyApplication.SELECTED_ID_INVENTORY_FIREBASE != null && MyApplication.SELECTED_ID_INVENTORY_FIREBASE.length() > 0) {
 
             String IdProductFb = "";
-            Cursor c = MyApplication.myDb.select("SELECT IdProductFb FROM d_operationshistory  WHERE IdDOperationHistory = '" + IdOperation + "'");
+            String IdLocationFb = "";
+            Cursor c = MyApplication.myDb.select("SELECT IdProductFb, IdLocationFb FROM d_operationshistory  WHERE IdDOperationHistory = '" + IdOperation + "'");
             if (c.moveToNext()) {
                 IdProductFb = c.getString(0);
+                IdLocationFb = c.getString(1);
             }
             c.close();
             values.put("IdProductFb", IdProductFb);
 
-            String IdLocationFb = "";
-            c = MyApplication.myDb.select("SELECT IdNomLocationFb FROM nom_locations WHERE IdNomLocation = '" + IdLocation1 + "'");
-            if (c.moveToNext()) {
-                IdLocationFb = c.getString(0);
+            if (IdLocation1 != 0) {
+                IdLocationFb = "";
+                c = MyApplication.myDb.select("SELECT IdNomLocationFb FROM nom_locations WHERE IdNomLocation = '" + IdLocation1 + "'");
+                if (c.moveToNext()) {
+                    IdLocationFb = c.getString(0);
+                }
+                c.close();
+                values.put("IdLocationFb", IdLocationFb);
             }
-            c.close();
-            values.put("IdLocationFb", IdLocationFb);
 
             //Get firebase ID if already exists firebase id
             String selectIdFb = "SELECT IdDOperationHistoryFb,Added FROM d_operationshistory WHERE IdDOperationHistory = '" + IdOperation + "'";
@@ -1639,7 +1642,7 @@ public class DatabaseHandler {
                 IdDOperationHistory = c2.getLong(c2.getColumnIndex("IdDOperationHistory"));
                 if (IdLocation2 != 0) {
                     //Update new entry for other location
-                    updateEntry(true, IdDOperationHistory, factor, operation, total, Type, IdLocation2, LastUser, 1, IdDOperationHistoryFb);
+                    updateEntry(true, IdDOperationHistory, factor, operation, total, Type, IdLocation2, LastUser, 1, "");
                 }
             }
             c2.close();
