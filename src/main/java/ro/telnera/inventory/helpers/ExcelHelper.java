@@ -5,9 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.crash.FirebaseCrash;
+import com.opencsv.CSVParser;
 import com.opencsv.CSVReader;
 import com.opencsv.CSVWriter;
 
@@ -57,7 +59,7 @@ import ro.telnera.inventory.core.SharedPreferencesHelper;
 
 public class ExcelHelper {
 
-    private static String[] columnNames = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "Z1", "Z2", "Z3", "Z4", "Z5", "Z6", "Z7", "Z8", "Z9", "Z10", "Z11", "Z102", "Z13", "Z14", "Z105", "Z16", "Z17", "Z18", "Z19", "Z20", "Z21", "Z22", "Z23", "Z24", "Z25", "Z26", "Z27", "Z28", "Z29", "Z30", "Z31", "Z32", "Z33", "Z34", "Z35", "Z36", "Z37", "Z38", "Z39"};
+    private static String[] columnNames = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "Z1", "Z2", "Z3", "Z4", "Z5", "Z6", "Z7", "Z8", "Z9", "Z10", "Z11", "Z12", "Z13", "Z14", "Z15", "Z16", "Z17", "Z18", "Z19", "Z20", "Z21", "Z22", "Z23", "Z24", "Z25", "Z26", "Z27", "Z28", "Z29", "Z30", "Z31", "Z32", "Z33", "Z34", "Z35", "Z36", "Z37", "Z38", "Z39"};
 
     public static String saveFileAndExport(Context c, String IdInventory) {
         String toReturnFilePath = "";
@@ -86,6 +88,7 @@ public class ExcelHelper {
         if (c.moveToNext()) {
             Name = c.getString(c.getColumnIndex("Name"));
         }
+        c.close();
         String MemberName = Functions.getUsername(context);
         if (MemberName.length() > 0) {
             MemberName = " (" + MemberName + ")";
@@ -333,6 +336,7 @@ public class ExcelHelper {
         if (c.moveToNext()) {
             cnt = c.getInt(c.getColumnIndex("cnt"));
         }
+        c.close();
         // The untagged column is considered only when at least one tag link exists for this
         // inventory. The next query also requires at least one operation that carries no tag.
         if (cnt > 0) {
@@ -349,6 +353,7 @@ public class ExcelHelper {
         while (c.moveToNext()) {
             cnt = c.getInt(c.getColumnIndex("cnt"));
         }
+        c.close();
         // cnt now holds the untagged count. If it is 0, every operation is tagged, so a "no tags"
         // column would be empty and is dropped.
         if (cnt == 0) {
@@ -412,6 +417,7 @@ public class ExcelHelper {
             evB2.putString("action", "ACTION_TOAST");
             evB2.putString("EXTRA_MESSAGE", context.getString(R.string.toast_excel_too_many_tags));
             EventBus.getDefault().post(evB2);
+            cCustomFieldValues.close();
 
         } else {
             // Each tag gets one column: a header in row 0, then one summed total per product, in
@@ -666,6 +672,7 @@ public class ExcelHelper {
             }
             rowCounter++;
         }
+        c.close();
         // Price fields (IdType '101') are excluded here because the management layout already
         // shows them in a fixed column.
         String selectCustomOperationFields = "SELECT nom_operationfields.IdNomOperationField AS IdNomField, nom_operationfields.Name AS FieldName, "
@@ -757,6 +764,7 @@ public class ExcelHelper {
         if (c.moveToNext()) {
             Name = c.getString(c.getColumnIndex("Name"));
         }
+        c.close();
         String MemberName = Functions.getUsername(context);
         if (MemberName.length() > 0) {
             MemberName = " (" + MemberName + ")";
@@ -864,9 +872,11 @@ public class ExcelHelper {
                 }
                 writer.writeNext(row);
             }
+            c.close();
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            toReturnFilePath = "";
         }
 
         return toReturnFilePath;
@@ -1050,9 +1060,12 @@ public class ExcelHelper {
                 } else if (map.get('\t') != null && map.get('\t') >= 3) {
                     separator = '\t';
                 }
+                if (separator != ',') {
+                    nextLine = new CSVParser(separator).parseLine(TextUtils.join(",", nextLine));
+                }
             }
             // The second reader wraps the same BufferedReader, so it continues after the first
-            // line. The first line itself stays as split by the comma reader.
+            // line. The first line is split again above when another separator was found.
             CSVReader separatedReader = new CSVReader(br, separator);
             int rowNo = 0;
             String[] columnNamesValues = null;
@@ -1258,12 +1271,22 @@ public class ExcelHelper {
 
         // All inserts for the file run in one transaction, committed after the last row.
         MyApplication.myDb.execute("BEGIN TRANSACTION");
+        try {
         //Skip 0 if Has Header
         int startingIntegerPosition = hasHeader ? 1 : 0;
         for (int i = startingIntegerPosition; i < allRowsArray.size(); i++) {
-            // Only SKU is reset for each row. The other values, such as name, MU, price or stock,
-            // carry over from the previous row when this row does not set them.
+            // Every value is reset for each row, so a row that does not set one gets the default
+            // instead of the previous row's value.
             SKU = "";
+            ShortName = "";
+            Barcode = "";
+            MU = "";
+            Category = "";
+            BookValue = 0;
+            Stock = "";
+            PriceString = "";
+            MUAlternative = "";
+            FactorDouble = 1;
             String[] productDetails = allRowsArray.get(i);
 
             HashMap<Integer, String> idFieldValueHashMap = new HashMap<>();
@@ -1407,6 +1430,10 @@ public class ExcelHelper {
             }
         }
         MyApplication.myDb.execute("COMMIT");
+        } catch (RuntimeException e) {
+            MyApplication.myDb.execute("ROLLBACK");
+            throw e;
+        }
     }
 
     /**
