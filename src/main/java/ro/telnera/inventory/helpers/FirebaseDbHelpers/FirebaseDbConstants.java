@@ -30,9 +30,8 @@ public class FirebaseDbConstants {
 
 
     /**
-     * Rebuilds only rootDb, rootRef, actionsRef, inventoriesRef and dataRef from the current
-     * FirebaseDatabase instance; accessRef, usersRef, ratingsRef, configsRef, backupsRef and
-     * reportsRef keep pointing at the instance taken when the class first loaded.
+     * Rebuilds rootDb, rootRef and every reference under it from the current
+     * FirebaseDatabase instance.
      */
     public static void reinitializeConstants() {
         rootDb = FirebaseDatabase.getInstance();
@@ -40,6 +39,12 @@ public class FirebaseDbConstants {
         actionsRef = rootRef.child("data/actions");
         inventoriesRef = rootRef.child("data/inventories");
         dataRef = rootRef.child("data");
+        accessRef = rootRef.child("access");
+        usersRef = rootRef.child("users");
+        ratingsRef = rootRef.child("ratings");
+        configsRef = rootRef.child("configs");
+        backupsRef = rootRef.child("backups");
+        reportsRef = rootRef.child("reports");
     }
 
 }
