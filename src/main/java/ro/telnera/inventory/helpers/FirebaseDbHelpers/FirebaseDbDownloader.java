@@ -54,7 +54,8 @@ public class FirebaseDbDownloader {
     /**
      * Replaces any local copy of the inventory with the one in Firebase. The transaction opened
      * here is committed only in the last step of the chain, pullToLProductField. If any read is
-     * cancelled or the inventory node is missing, the chain stops there and COMMIT never runs.
+     * cancelled or the inventory node is missing, the chain stops there and the transaction is
+     * rolled back.
      */
     public void pullFullInventoryFromFirebase(final String IdInventoryFb) {
         // The pending actions for this inventory are handled for the current user on their own.
@@ -91,6 +92,7 @@ public class FirebaseDbDownloader {
             int IdInventory = c.getInt(c.getColumnIndex("IdNomInventory"));
             MyApplication.dbH.deleteInventory(false, IdInventory);
         }
+        c.close();
 
         // Starts the chain: inventories, categories, mu, products, locations, operations history,
         // tags, operation tags, operation fields, field values, fields, product fields.
@@ -111,12 +113,14 @@ public class FirebaseDbDownloader {
                     // chain.
                     long idInventory = MyApplication.dbH.insertInventory(nomInventories.getName(), nomInventories.getInventoryDate(), nomInventories.getType(), 2, IdInventoryFb);
                     pullToNomCategories(IdInventoryFb, (int) idInventory);
+                } else {
+                    MyApplication.myDb.execute("ROLLBACK");
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -145,7 +149,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -171,7 +175,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -206,7 +210,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -231,7 +235,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -262,7 +266,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -287,7 +291,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -313,7 +317,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -342,7 +346,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -366,7 +370,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -393,7 +397,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -440,7 +444,7 @@ public class FirebaseDbDownloader {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                MyApplication.myDb.execute("ROLLBACK");
             }
         });
     }
@@ -512,7 +516,7 @@ public class FirebaseDbDownloader {
         long idToReturn = 0;
         DOperationsHistory dOperationsHistory = dataSnapshot.getValue(DOperationsHistory.class);
 
-        // Unlike insertDOperationDown, this method does not close its cursor.
+        // Like insertDOperationDown, this method closes its cursor.
         if (dOperationsHistory != null) {
             long IdLocation = 0;
             if (dOperationsHistory.getIdLocationFb().length() > 0) {
@@ -521,6 +525,7 @@ public class FirebaseDbDownloader {
                 if (c.moveToNext()) {
                     IdLocation = c.getLong(0);
                 }
+                c.close();
             }
             idToReturn = MyApplication.dbH.updateEntry(
                     false,
@@ -551,6 +556,7 @@ public class FirebaseDbDownloader {
                 if (c.moveToNext()) {
                     IdNomInventory = c.getInt(0);
                 }
+                c.close();
             }
             idLocation = MyApplication.dbH.insertLocation(false, IdNomInventory, nomLocations.getName(), dataSnapshot.getKey());
         }
@@ -585,6 +591,7 @@ public class FirebaseDbDownloader {
                 if (c.moveToNext()) {
                     IdNomInventory = c.getInt(0);
                 }
+                c.close();
             }
             idToReturn = MyApplication.dbH.insertNomOperationField(false, nomOperationFields.getName(), nomOperationFields.getIdType(), IdNomInventory, nomOperationFields.getAdded(), dataSnapshot.getKey(), nomOperationFields.getIdInventoryFb());
         }
@@ -727,6 +734,7 @@ public class FirebaseDbDownloader {
                 if (c.moveToNext()) {
                     IdNomInventory = c.getInt(0);
                 }
+                c.close();
             }
             idToReturn = MyApplication.dbH.insertNomField(false, nomFields.getName(), nomFields.getIdType(), IdNomInventory,
                     dataSnapshot.getKey(), nomFields.getIdInventoryFb());
