@@ -46,6 +46,7 @@ public class FirebaseDbUploader {
 
     /** Creates the main node "inventory id" in Firebase DB then push all relevant data for an inventory  */
     public void pushFullInventoryToFirebase(int idInventory) {
+        if (mIdNomInventoryFb == null || mIdNomInventoryFb.length() == 0) return;
 
         // Wipes the inventory subtree and its action log before re-uploading, so a repeated full
         // push replaces old nodes instead of adding duplicates next to them. The new push keys
