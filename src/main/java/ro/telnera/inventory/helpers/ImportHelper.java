@@ -148,6 +148,7 @@ public class ImportHelper {
 
                     } catch (Exception e) {
                         FirebaseCrash.report(e);
+                        Functions.t(activity, activity.getString(R.string.toast_import_error));
                         e.printStackTrace();
                     }
 
@@ -202,12 +203,12 @@ public class ImportHelper {
                         pd.setMessage(activity.getString(R.string.message_importing_file));
                     }
                 });
+                InputStream is = null;
                 try {
                     // The MIME type may be null; the extension fallback further down covers that
                     // case.
                     String importMimeType = activity.getContentResolver().getType(dataUri);
                     String selectedFilePath = dataUri.getPath();
-                    InputStream is;
                     if (dataUri != null && "content".equals(dataUri.getScheme())) {
                         is = activity.getContentResolver().openInputStream(dataUri);
                     } else {
@@ -316,6 +317,14 @@ public class ImportHelper {
                     if (pd != null) {
                         pd.setCancelable(true);
                         pd.cancel();
+                    }
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
