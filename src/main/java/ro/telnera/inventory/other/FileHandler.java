@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,9 +47,11 @@ public class FileHandler {
                     success = folderToCreate.mkdir();
                 }
                 if (success) {
+                    InputStream in = null;
+                    OutputStream out = null;
                     try {
-                        InputStream in = assetManager.open(assetFolder+"/"+filename);
-                        OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+assetFolder+"/"+filename);
+                        in = assetManager.open(assetFolder+"/"+filename);
+                        out = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+assetFolder+"/"+filename);
                         Log.i(C.T, Environment.getExternalStorageDirectory()+"/"+assetFolder+"/"+filename);
                         copyFile(in, out);
                         in.close();
@@ -65,6 +68,9 @@ public class FileHandler {
                         from.renameTo(to);
                     } catch (IOException e) {
                         Log.e("ERROR", "Failed to copy asset file: " + filename, e);
+                    } finally {
+                        closeQuietly(in);
+                        closeQuietly(out);
                     }
                 }
             }
@@ -80,6 +86,15 @@ public class FileHandler {
         int read;
         while((read = in.read(buffer)) != -1){
             out.write(buffer, 0, read);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.e("ERROR", "Failed to close stream.", e);
         }
     }
 }
