@@ -291,10 +291,9 @@ public class MultipleActivitiesController {
 
 
                             if (settingsAutoAddEntry || settingsAutoRemoveEntry) {
-                                // This picks remove when both settings are on, while the entry was
-                                // recorded as type 1 because add wins there. With both on, the
-                                // toast and the stored entry disagree.
-                                final int finalOperationType = settingsAutoRemoveEntry
+                                // Auto add wins when both settings are on, matching the entry
+                                // recorded as type 1 there.
+                                final int finalOperationType = !settingsAutoAddEntry
                                         ? 2
                                         : 1;
                                 // show message with the added entry and its location
@@ -437,8 +436,7 @@ public class MultipleActivitiesController {
     }
 
     /**
-     * Emits true for yes and false for no. The dialog has no cancel listener, so dismissing it
-     * another way never emits and the scan chain stays waiting.
+     * Emits true for yes and false for no. Dismissing it another way also emits false.
      */
     private static Single<Boolean> showAlertDialogSingle(String barcode, BaseActivity activity) {
         return Single.create(singleEmitter -> {
@@ -470,7 +468,7 @@ public class MultipleActivitiesController {
                     .setNegativeButton(activity.getString(R.string.no), (dialog, which) -> {
                         dialog.dismiss();
                         singleEmitter.onSuccess(false);
-                    }).create().show();
+                    }).setOnCancelListener(dialog -> singleEmitter.onSuccess(false)).create().show();
         });
     }
 
