@@ -204,7 +204,7 @@ public class ImagesUtilsActivity extends BaseActivity implements View.OnClickLis
                                         Functions.t(ImagesUtilsActivity.this, getString(R.string.images_deleted));
                                         populateData();
                                         app.fbH.insertFirebaseUserEvent(this, "EVENT_IMAGES_NOT_LINKED_DELETED", String.valueOf(filesystemDbDifference.size()));
-                                    }));
+                                    }, ExceptionHelper::logException));
                         })
                         .show();
                 break;
@@ -410,11 +410,14 @@ public class ImagesUtilsActivity extends BaseActivity implements View.OnClickLis
             int n;
             // The whole image is buffered in memory before any file is created, so a failed
             // download never leaves a partial file on disk.
-            while (-1 != (n = inputStream.read(buff))) {
-                bout.write(buff, 0, n);
+            try {
+                while (-1 != (n = inputStream.read(buff))) {
+                    bout.write(buff, 0, n);
+                }
+            } finally {
+                inputStream.close();
             }
             bout.close();
-            inputStream.close();
             byte[] response = bout.toByteArray();
 
             // This timestamp name is the fallback. Two downloads in the same millisecond would get
@@ -440,8 +443,11 @@ public class ImagesUtilsActivity extends BaseActivity implements View.OnClickLis
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(response);
-            fos.close();
+            try {
+                fos.write(response);
+            } finally {
+                fos.close();
+            }
             return newFileName;
         });
     }
