@@ -30,6 +30,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -239,32 +240,40 @@ public class RestoreActivity extends BaseActivity implements AdapterView.OnItemC
 
     private void doRestoreFile(FileInputStream fileInputStream) {
 
-        // Starts with the failure message and switches it only on success, so exactly one toast
-        // reports the outcome.
-        String resultMsg = getString(R.string.toast_a_restore_restore_failed);
+        // The restore itself runs on a background thread; the outcome is handled on the main thread.
+        // It is not tied to the screen's disposables, so leaving the screen mid-restore still
+        // reports the outcome and restarts the app.
+        Single.fromCallable(() -> Functions.doRestore(app, fileInputStream))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> {
+                    // Starts with the failure message and switches it only on success, so exactly one toast
+                    // reports the outcome.
+                    String resultMsg = getString(R.string.toast_a_restore_restore_failed);
 
-        if (Functions.doRestore(app, fileInputStream)) {
-            // The event name follows the source type. A file picked by hand goes through
-            // onActivityResult, not through this method.
-            if (backupType == 1)
-                app.fbH.insertFirebaseUserEvent(this, "EVENT_INVENTORY_RESTORED_FROM_CLOUD", null);
-            else if (backupType == 2)
-                app.fbH.insertFirebaseUserEvent(this, "EVENT_INVENTORY_RESTORED_LOCALLY", null);
+                    if (ok) {
+                        // The event name follows the source type. A file picked by hand goes through
+                        // onActivityResult, not through this method.
+                        if (backupType == 1)
+                            app.fbH.insertFirebaseUserEvent(this, "EVENT_INVENTORY_RESTORED_FROM_CLOUD", null);
+                        else if (backupType == 2)
+                            app.fbH.insertFirebaseUserEvent(this, "EVENT_INVENTORY_RESTORED_LOCALLY", null);
 
-            resultMsg = getString(R.string.toast_restore_complete);
+                        resultMsg = getString(R.string.toast_restore_complete);
 
-            // The flag is cleared before the delayed restart so the restarted app no longer sees a
-            // failed migration.
-            app.userConfigSP.setRoomMigrationFailed(false);
-            // The two-second delay leaves the completion toast visible. The timer is tied to the
-            // activity's disposables.
-            getmDisposable().add(Observable.timer(2000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(aLong -> Functions.doRestart(this), ExceptionHelper::logException));
-        }
+                        // The flag is cleared before the delayed restart so the restarted app no longer sees a
+                        // failed migration.
+                        app.userConfigSP.setRoomMigrationFailed(false);
+                        // The two-second delay leaves the completion toast visible. The timer is tied to the
+                        // activity's disposables.
+                        getmDisposable().add(Observable.timer(2000, TimeUnit.MILLISECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(aLong -> Functions.doRestart(this), ExceptionHelper::logException));
+                    }
 
-        Functions.t(this, resultMsg);
+                    Functions.t(this, resultMsg);
+                }, ExceptionHelper::logException);
     }
 
     private void doRestoreFromFirebase(String backupFilename) {
