@@ -506,34 +506,38 @@ public class SettingsActivity extends BaseActivity
                 Functions.t(this, getString(R.string.setting_saved));
                 break;
             case R.id.a_settings_save_images_locally:
-                // The save, toast and event below run for both radios in a pair when the choice
-                // changes, because the unchecked one also calls this; only the checked one writes.
-                if (isChecked)
+                // The unchecked radio in a pair also calls this when the choice changes; only the
+                // checked one saves, shows the toast and logs the event.
+                if (isChecked) {
                     this.app.userConfigSP.setSettingsImageSaveLocation(1);
-                Functions.t(this, getString(R.string.setting_saved));
-                this.app.fbH.insertFirebaseUserEvent(this,
-                        "EVENT_SETTINGS_BACKUP_IMAGES_TO", String.valueOf(1));
+                    Functions.t(this, getString(R.string.setting_saved));
+                    this.app.fbH.insertFirebaseUserEvent(this,
+                            "EVENT_SETTINGS_BACKUP_IMAGES_TO", String.valueOf(1));
+                }
                 break;
             case R.id.a_settings_save_images_to_cloud:
-                if (isChecked)
+                if (isChecked) {
                     this.app.userConfigSP.setSettingsImageSaveLocation(2);
-                Functions.t(this, getString(R.string.setting_saved));
-                this.app.fbH.insertFirebaseUserEvent(this,
-                        "EVENT_SETTINGS_BACKUP_IMAGES_TO", String.valueOf(2));
+                    Functions.t(this, getString(R.string.setting_saved));
+                    this.app.fbH.insertFirebaseUserEvent(this,
+                            "EVENT_SETTINGS_BACKUP_IMAGES_TO", String.valueOf(2));
+                }
                 break;
             case R.id.a_settings_auto_backup_locally:
-                if (isChecked)
+                if (isChecked) {
                     this.app.userConfigSP.setSettingsAutoBackupSaveLocation(1);
-                Functions.t(this, getString(R.string.setting_saved));
-                this.app.fbH.insertFirebaseUserEvent(this,
-                        "EVENT_SETTINGS_BACKUP_INV_TO", String.valueOf(1));
+                    Functions.t(this, getString(R.string.setting_saved));
+                    this.app.fbH.insertFirebaseUserEvent(this,
+                            "EVENT_SETTINGS_BACKUP_INV_TO", String.valueOf(1));
+                }
                 break;
             case R.id.a_settings_auto_backup_to_cloud:
-                if (isChecked)
+                if (isChecked) {
                     this.app.userConfigSP.setSettingsAutoBackupSaveLocation(2);
-                Functions.t(this, getString(R.string.setting_saved));
-                this.app.fbH.insertFirebaseUserEvent(this,
-                        "EVENT_SETTINGS_BACKUP_INV_TO", String.valueOf(2));
+                    Functions.t(this, getString(R.string.setting_saved));
+                    this.app.fbH.insertFirebaseUserEvent(this,
+                            "EVENT_SETTINGS_BACKUP_INV_TO", String.valueOf(2));
+                }
                 break;
             case R.id.preferred_number_format_comma_and_point_rb:
                 if (isChecked) {
