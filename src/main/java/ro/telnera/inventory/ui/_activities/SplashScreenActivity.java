@@ -106,11 +106,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                             FirebaseAnalyticsHelper firebaseAnalyticsHelper = new FirebaseAnalyticsHelper();
                             firebaseAnalyticsHelper.insertFirebaseUserEvent(SplashScreenActivity.this, "EVENT_GOT_REFERRER", referrerUrl);
                             // If getInstallReferrer throws a RemoteException, the rest of this
-                            // block is skipped, including endConnection, and the exception goes to
-                            // ExceptionHelper.
-                            referrerClient.endConnection();
+                            // block is skipped and the exception goes to ExceptionHelper;
+                            // endConnection still runs in the finally block.
                         } catch (RemoteException e) {
                             ExceptionHelper.logException(e);
+                        } finally {
+                            referrerClient.endConnection();
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
