@@ -590,12 +590,14 @@ public class UserProfileActivity extends BaseActivity {
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser == null) {
             pd.dismiss();
+            populateUserProfile();
             return;
         }
 
         if (!Functions.isOnline(this)) {
             pd.dismiss();
             Functions.t(this, getString(R.string.toast_no_internet));
+            populateUserProfile();
             return;
         }
 
@@ -611,6 +613,7 @@ public class UserProfileActivity extends BaseActivity {
                         pd.dismiss();
                         ExceptionHelper.logException(task.getException());
                         Functions.t(this, getString(R.string.toast_something_went_wrong));
+                        populateUserProfile();
                         return;
                     }
 
