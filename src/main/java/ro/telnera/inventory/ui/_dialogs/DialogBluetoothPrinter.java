@@ -230,11 +230,10 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
             barcodeIv.setImageBitmap(currentBarcodeBitmap);
         }
         catch (Exception e) {
-            String msg = e.getLocalizedMessage();
+            String msg = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
             // Drops everything up to and including the first ": " in the exception text. If there
-            // is no ": ", indexOf returns -1 and +2 gives substring(1), which removes only the
-            // first character.
-            final String reformatedMsg = msg.substring((msg.indexOf(": ") + 2));
+            // is no ": ", the whole text is shown.
+            final String reformatedMsg = msg.contains(": ") ? msg.substring((msg.indexOf(": ") + 2)) : msg;
             Functions.t(activity, reformatedMsg, true);
 
             ExceptionHelper.logException(e);
@@ -291,8 +290,8 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
                     actionBtn.setText(isChooserMode() ? getString(R.string.select) : "Print Barcode");
 
                     // selectedPrinterPosition is passed in so the adapter can mark the chosen row.
-                    // It must still be a valid index into the new list, otherwise getItem below
-                    // fails and the catch shows a generic toast.
+                    // An index past the end of the new list is reset to the first row.
+                    if (selectedPrinterPosition >= bluetoothPrintersList.size()) selectedPrinterPosition = 0;
                     adapter = new AdapterListBluetoothPrinters(activity, bluetoothPrintersList, selectedPrinterPosition);
                     mainLv.setAdapter(adapter);
                     registerForContextMenu(mainLv);
@@ -351,25 +350,33 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
                         if(commands.length == 0)
                             throw new Exception(); // something went wrong
 
-                        // Opens RFCOMM channel 1 by calling createRfcommSocket through reflection
-                        // rather than going through a service UUID.
-                        socket = (BluetoothSocket) selectedBluetoothDevice.getClass().getMethod("createRfcommSocket", int.class).invoke(selectedBluetoothDevice, 1);
-                        socket.connect();
+                        // The socket is closed here when the work ends, also when the screen's
+                        // disposables were cleared meanwhile, so a print that is under way still
+                        // finishes.
+                        try {
+                            // Opens RFCOMM channel 1 by calling createRfcommSocket through reflection
+                            // rather than going through a service UUID.
+                            socket = (BluetoothSocket) selectedBluetoothDevice.getClass().getMethod("createRfcommSocket", int.class).invoke(selectedBluetoothDevice, 1);
+                            socket.connect();
 
-                        outputStream = socket.getOutputStream();
-                        // Sends byte 0x18 first, before the page-mode setup and the image data.
-                        outputStream.write(0x18);
-                        // Order matters: page mode and alignment are set before the image, then
-                        // feed and cut, then commit, then the printer leaves page mode.
-                        outputStream.write(EscPosPrinterCommands.SELECT_PAGE_MODE); // init page mode
-                        outputStream.write(EscPosPrinterCommands.ESC_ALIGN_CENTER); // center align
-                        outputStream.write(commands);
-                        outputStream.write(EscPosPrinterCommands.FEED_LINE);
-                        outputStream.write(EscPosPrinterCommands.FEED_LINE);
-                        outputStream.write(EscPosPrinterCommands.FEED_LINE);
-                        outputStream.write(EscPosPrinterCommands.FEED_PAPER_AND_CUT); // paper and cut
-                        outputStream.write(EscPosPrinterCommands.COMMIT_PRINT_IN_PAGE_MODE); // commit print
-                        outputStream.write(EscPosPrinterCommands.RETURN_TO_STANDARD_MODE); // quit page mode
+                            outputStream = socket.getOutputStream();
+                            // Sends byte 0x18 first, before the page-mode setup and the image data.
+                            outputStream.write(0x18);
+                            // Order matters: page mode and alignment are set before the image, then
+                            // feed and cut, then commit, then the printer leaves page mode.
+                            outputStream.write(EscPosPrinterCommands.SELECT_PAGE_MODE); // init page mode
+                            outputStream.write(EscPosPrinterCommands.ESC_ALIGN_CENTER); // center align
+                            outputStream.write(commands);
+                            outputStream.write(EscPosPrinterCommands.FEED_LINE);
+                            outputStream.write(EscPosPrinterCommands.FEED_LINE);
+                            outputStream.write(EscPosPrinterCommands.FEED_LINE);
+                            outputStream.write(EscPosPrinterCommands.FEED_PAPER_AND_CUT); // paper and cut
+                            outputStream.write(EscPosPrinterCommands.COMMIT_PRINT_IN_PAGE_MODE); // commit print
+                            outputStream.write(EscPosPrinterCommands.RETURN_TO_STANDARD_MODE); // quit page mode
+                        } finally {
+                            if (outputStream != null) outputStream.close();
+                            if (socket != null) socket.close();
+                        }
                     });
 
                     // Run on background thread
@@ -386,6 +393,7 @@ public class DialogBluetoothPrinter extends BaseDialogFragment {
                                 if (outputStream != null) outputStream.close();
                                 if (socket != null) socket.close();
                             })
+                            .doOnDispose(() -> activity.pd.dismiss())
                             .subscribe(
                                     () -> {},
                                     throwable -> {
