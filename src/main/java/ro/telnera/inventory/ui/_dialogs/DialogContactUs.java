@@ -90,21 +90,23 @@ public class DialogContactUs extends BaseDialogFragment {
                     }
 
                     final Rating rating = new Rating(0, Functions.getUsername(activity), Functions.getFirebaseAuthUserId(), Functions.getFirebaseAuthEmail(),email, feedbackTxt);
-                    // The dialog is dismissed and the thank-you toast shown when the request is
-                    // subscribed, before the server answers. A failure is only logged, and the
-                    // user is never told.
+                    // The dialog is dismissed and the thank-you toast shown only after the server
+                    // has stored the rating. On failure the error is logged, the user is told, and
+                    // the dialog stays open with the typed text, so it can be sent again.
                     activity.getmDisposable().add(
                         serverRepository.insertOrUpdateRating(rating)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(disposable -> {
-                            dismiss();
-                            Functions.t(activity, activity.getString(R.string.toast_contact_us_thankyou), true);
-                            activity.app.fbH.insertFirebaseUserEvent(activity, "EVENT_CONTACT_MSG_SENT", null);
-                        })
                         .subscribe(
-                                aLong -> {},
-                                ExceptionHelper::logException
+                                aLong -> {
+                                    dismiss();
+                                    Functions.t(activity, activity.getString(R.string.toast_contact_us_thankyou), true);
+                                    activity.app.fbH.insertFirebaseUserEvent(activity, "EVENT_CONTACT_MSG_SENT", null);
+                                },
+                                throwable -> {
+                                    ExceptionHelper.logException(throwable);
+                                    Functions.t(activity, activity.getString(R.string.toast_something_went_wrong), true);
+                                }
                         )
                     );
                 }
