@@ -97,7 +97,7 @@ public class DialogNotification extends BaseDialogFragment {
         titleTv.setText(internalNotification.getTitleText());
 
         //set description text
-        if (internalNotification.getPositiveBtnAction().equals("ACTION_TO_AUTHENTICATION_MIGRATION_FROM_BETA")) {
+        if ("ACTION_TO_AUTHENTICATION_MIGRATION_FROM_BETA".equals(internalNotification.getPositiveBtnAction())) {
             descriptionTv.setText(getText(R.string.d_new_version_warning_description_beta));
         } else if (internalNotification.getHtmlDescriptionPart1() != null && internalNotification.getHtmlDescriptionPart1().length() > 0) {
             // we have richformat html text
@@ -211,7 +211,8 @@ public class DialogNotification extends BaseDialogFragment {
                     }).doOnError(throwable -> {
                         Functions.t(activity, getString(R.string.toast_something_went_wrong), true);
 
-                    }).subscribe();
+                    }).subscribe(mergeEntriesResponse -> {
+                    }, ExceptionHelper::logException);
                 } else if ("ACTION_PLAY_UPDATE".equals(internalNotification.getPositiveBtnAction())) {
                     final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
                     try {
@@ -306,6 +307,8 @@ public class DialogNotification extends BaseDialogFragment {
                         ExceptionHelper.logException(e);
                     }
 
+                } else {
+                    dismiss();
                 }
                 break;
             case R.id.d_notif_cta:
