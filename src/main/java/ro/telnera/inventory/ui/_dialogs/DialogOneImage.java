@@ -125,12 +125,12 @@ public class DialogOneImage extends BaseDialogFragment {
             }
 
             // Captions for the second and third images follow the same mapping as the first. Their
-            // entries check looks at the first image's id.
+            // entries check looks at each image's own id.
             switch (imageResource2) {
                 case R.drawable.help_tab_calculator:
                 case R.drawable.help_tab_entries_management:
                     tv2.setText(activity.getString(R.string.d_oneimage_calculator));
-                    if (imageResource1 == R.drawable.help_tab_entries_management)
+                    if (imageResource2 == R.drawable.help_tab_entries_management)
                         tv2.setText(activity.getString(R.string.d_oneimage_entries));
                     break;
                 case R.drawable.help_tab_details:
@@ -151,7 +151,7 @@ public class DialogOneImage extends BaseDialogFragment {
                 case R.drawable.help_tab_calculator:
                 case R.drawable.help_tab_entries_management:
                     tv3.setText(activity.getString(R.string.d_oneimage_calculator));
-                    if (imageResource1 == R.drawable.help_tab_entries_management)
+                    if (imageResource3 == R.drawable.help_tab_entries_management)
                         tv3.setText(activity.getString(R.string.d_oneimage_entries));
                     break;
                 case R.drawable.help_tab_details:
