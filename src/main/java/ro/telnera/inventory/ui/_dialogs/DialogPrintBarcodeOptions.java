@@ -141,15 +141,14 @@ public class DialogPrintBarcodeOptions extends BaseDialogFragment {
         });
 
         upBtn.setOnClickListener(view1 -> {
-            // The buttons step by 5 from the last applied value. The seek bar clamps its own
-            // progress, but updateProgress receives the unclamped value.
-            int prg = currentProgress + 5;
+            // The buttons step by 5 from the last applied value, kept within the seek bar's range.
+            int prg = Math.min(currentProgress + 5, sizeSb.getMax());
             updateProgress(prg);
             sizeSb.setProgress(prg);
         });
 
         downBtn.setOnClickListener(view1 -> {
-            int prg = currentProgress - 5;
+            int prg = Math.max(currentProgress - 5, 0);
             updateProgress(prg);
             sizeSb.setProgress(prg);
         });
