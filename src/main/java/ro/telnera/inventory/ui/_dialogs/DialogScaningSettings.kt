@@ -248,7 +248,7 @@ class DialogScaningSettings : BaseBottomSheetDialogFragment() {
 
             // Enforce constraint: start + 2 <= end
             if (displayEnd - displayStart < 2) {
-                if (displayStart == 0) {
+                if (displayEnd < 2) {
                     displayEnd = displayStart + 2
                 } else {
                     displayStart = displayEnd - 2
