@@ -253,9 +253,9 @@ class InAppMessagesUiController(
             // "?language=<code>".
             if (userEmail.isNotEmpty()) {
                 additionalParams = if (!ctaValue.contains("?")) {
-                    "?email=$userEmail"
+                    "?email=${Uri.encode(userEmail)}"
                 } else {
-                    "&email=$userEmail"
+                    "&email=${Uri.encode(userEmail)}"
                 }
             }
             // An empty stored language falls back to the device language, so a language parameter
