@@ -35,8 +35,7 @@ class MinimizedScannerView @JvmOverloads constructor(
 	defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-	lateinit var scannerManager: BelritraScannerManager
-		private set
+	private lateinit var scannerManager: BelritraScannerManager
 	private var isScanning = true
 	private var onBarcodeScannedListener: IDialogBarcodeScanner? = null
 	private lateinit var activity: BaseActivity
@@ -46,10 +45,14 @@ class MinimizedScannerView @JvmOverloads constructor(
 	private lateinit var pausedStateTv: TextView
 	private lateinit var resumeButton: Button
 	private var lastScannedTimestamp = 0L
+	private var isScannerDestroyed = false
 
 	fun setOnBarcodeScannedListener(listener: IDialogBarcodeScanner) {
 		this.onBarcodeScannedListener = listener
 	}
+
+	/** Null while no scanner was created, for example before the camera permission is granted. */
+	fun getScannerManager(): BelritraScannerManager? = if (::scannerManager.isInitialized) scannerManager else null
 
 	companion object {
 		private const val TAG = "MinimizedScannerView"
@@ -68,9 +71,8 @@ class MinimizedScannerView @JvmOverloads constructor(
 		pausedStateTv = findViewById(R.id.pausedStateTv)
 		resumeButton = findViewById(R.id.resumeButton)
 
-		// Without camera permission the scanner is never created, and every later call that checks
-		// isInitialized does nothing; nothing in this view calls initializeScanner after the
-		// permission is granted.
+		// Without camera permission the scanner is not created here; it is created when the window
+		// regains focus after the permission is granted.
 		if (checkCameraPermission()) {
 			initializeScanner()
 		} else {
@@ -101,7 +103,9 @@ class MinimizedScannerView @JvmOverloads constructor(
 			// Any exception while building or showing the scanner is only logged, which leaves
 			// scannerManager uninitialized and the view inert.
 			scannerManager = BelritraScannerManager(activity, licenseKey, 1)
+			scanCameraFl.removeAllViews()
 			scannerManager.showSmallScanner(scanCameraFl)
+			isScannerDestroyed = false
 			scannerManager.setOnBarcodeScannedListener { barcode ->
 				val currentTime = System.currentTimeMillis()
 				// Ignore repeated scans within 1.2 seconds
@@ -222,15 +226,25 @@ class MinimizedScannerView @JvmOverloads constructor(
 
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()
+		if (isScannerDestroyed && visibility == View.VISIBLE && checkCameraPermission()) {
+			initializeScanner()
+		}
 		// Restore the saved scanning state
-		if (::scannerManager.isInitialized) {
+		if (::scannerManager.isInitialized && !isScannerDestroyed) {
+			loadScanningState()
+		}
+	}
+
+	override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
+		super.onWindowFocusChanged(hasWindowFocus)
+		if (hasWindowFocus && visibility == View.VISIBLE && !::scannerManager.isInitialized && checkCameraPermission()) {
+			initializeScanner()
 			loadScanningState()
 		}
 	}
 
 	/**
-	 * Detaching always releases the scanner, but re-attaching only reloads state and does not
-	 * recreate it.
+	 * Detaching always releases the scanner; re-attaching recreates it and reloads state.
 	 */
 	override fun onDetachedFromWindow() {
 		super.onDetachedFromWindow()
@@ -274,6 +288,7 @@ class MinimizedScannerView @JvmOverloads constructor(
 	fun destroyScanner() {
 		if (::scannerManager.isInitialized) {
 			scannerManager.destroyScanner()
+			isScannerDestroyed = true
 		}
 	}
 }
