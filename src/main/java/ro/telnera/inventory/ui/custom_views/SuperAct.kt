@@ -146,9 +146,8 @@ class SuperAct : ConstraintLayout {
 		// the icon, 3 the label text, 4 shows the scan icon.
 		val arr = context.obtainStyledAttributes(attrs, R.styleable.SuperAct)
 		try { /* Custom attributes */
-			// The template wraps the value, so a missing attribute yields the text "null" rather
-			// than an empty string.
-			mItemText = "${arr.getString(3)}"
+			// A missing attribute yields an empty string.
+			mItemText = arr.getString(3) ?: ""
 			val itemIconValue = arr.getResourceId(2, 0)
 			if (arr.getBoolean(4, false)) {
 				scanIv.visibility = View.VISIBLE
