@@ -194,12 +194,14 @@ public class AdapterEntriesHistorySM extends BaseAdapter {
     //----------------------------------------------------------------------------------------------
     private List<GrouppedDOperationHistory> processEntries(EntriesViewModel mViewModel) {
         // Walks entriesList in order and builds one row per entry. The exception is move entries,
-        // which are held back until a matching partner follows.
+        // whose row is replaced by one merged row when a matching partner follows.
         List<GrouppedDOperationHistory> grouppedEntriesList = new ArrayList<>();
 
         // This is the last unpaired move entry. It is cleared after a pair is emitted, so no entry
         // is paired twice.
         DOperationsHistoryWithTagsAndFields prevEntry = null;
+        // The row built for prevEntry, listed on its own until a partner replaces it.
+        GrouppedDOperationHistory prevRow = null;
 
         StringBuilder str;
         StringBuilder fieldsStr;
@@ -341,16 +343,13 @@ public class AdapterEntriesHistorySM extends BaseAdapter {
                 }
 
                 if (process) {
+                    if (fieldsStr.length() > 0) { //add unless first listed
+                        fieldsStr.append(", ");
+                    }
                     fieldsStr.append(fieldsName);
                     fieldsStr.append(": ");
                     fieldsStr.append(fieldsValue);
                     fieldsStr.append(fieldsStrPart2);
-
-                    // The separator depends on the index among all fields, so image fields count
-                    // when deciding which field is last.
-                    if (y != (entryData.getFields().size() - 1)) { //add unless last
-                        fieldsStr.append(", ");
-                    }
                 }
             }
             grouppedDOperationHistory.setTagsStr(str.toString());
@@ -362,8 +361,8 @@ public class AdapterEntriesHistorySM extends BaseAdapter {
                 grouppedEntriesList.add(grouppedDOperationHistory);
             } else {
                 // Two consecutive moves merge only when their absolute totals and raw added
-                // strings match. Otherwise the newer entry replaces prevEntry, and the older one
-                // never gets a row.
+                // strings match. Otherwise the newer entry gets its own row and replaces
+                // prevEntry.
                 if (prevEntry != null && Math.abs(entryData.getTotal()) == Math.abs(prevEntry.getTotal()) && entryData.getAdded().equals(prevEntry.getAdded())) {
                     String fromLocation;
                     String toLocation;
@@ -386,11 +385,15 @@ public class AdapterEntriesHistorySM extends BaseAdapter {
                     grouppedDOperationHistory.setFromLocation(fromLocation);
                     grouppedDOperationHistory.setToLocation(toLocation);
 
+                    grouppedEntriesList.remove(prevRow);
                     grouppedEntriesList.add(grouppedDOperationHistory);
 
                     prevEntry = null;
+                    prevRow = null;
                 } else {
+                    grouppedEntriesList.add(grouppedDOperationHistory);
                     prevEntry = entryData;
+                    prevRow = grouppedDOperationHistory;
                 }
             }
         }
