@@ -283,14 +283,15 @@ public class AdapterEntriesHistoryTS extends BaseAdapter {
                 }
 
                 if (addCuffz) {
-                    // stockToAddToCuffz is created once per entry, so its life note is appended
-                    // after every later field too.
-                    cuffz.append(field_name).append(": ").append(currentEntry.getFields().get(f).getValue()).append(stockToAddToCuffz);
-                    // The separator test uses the overall index, so a trailing photo field leaves
-                    // a dangling ", ".
-                    if (f != currentEntry.getFields().size() - 1) {
+                    // The separator is written before each shown field after the first, so a
+                    // trailing photo field leaves no dangling ", ".
+                    if (cuffz.length() > 0) {
                         cuffz.append(", ");
                     }
+                    // stockToAddToCuffz holds the life note of the current field only and is
+                    // cleared after use.
+                    cuffz.append(field_name).append(": ").append(currentEntry.getFields().get(f).getValue()).append(stockToAddToCuffz);
+                    stockToAddToCuffz.setLength(0);
                 }
             }
 
