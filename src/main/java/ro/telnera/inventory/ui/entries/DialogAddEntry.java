@@ -125,6 +125,8 @@ public class DialogAddEntry extends BaseDialogFragment {
                     // Populate autocomplete LOCATION
                     AutoCompleteTextView unitAutocompleteTextView = addLocationSact.findViewById(R.id.itemsAct);
                     populateLocationMact(unitAutocompleteTextView, nomLocationsList);
+                    if(toLocationSact != null)
+                        populateLocationMact(toLocationSact.findViewById(R.id.itemsAct), nomLocationsList);
                     // Runs only after the adapter is set, so the remembered location can be
                     // selected into a populated control.
                     populateLocationIfRememberLastLocationIsON(nomLocationsList);
@@ -531,12 +533,16 @@ public class DialogAddEntry extends BaseDialogFragment {
                     Functions.t(activity, getString(R.string.location_x_was_added_please_click_save_again, newLocationName), true);
                     saveBtn.setEnabled(false);
                     loadingPb.setVisibility(View.VISIBLE);
-                    // saveBtn stays disabled until the retried save ends. If that retry stops
-                    // early on a validation message, the button is never enabled again.
+                    // saveBtn stays disabled until the retry runs. It is enabled again before the
+                    // retried save, so a validation message does not leave it disabled.
                     getmDisposable().add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> doAddEntry()));
+                            .subscribe(aLong -> {
+                                saveBtn.setEnabled(true);
+                                loadingPb.setVisibility(View.GONE);
+                                doAddEntry();
+                            }));
                 }
             } else if (toLocationSact != null && toLocationSact.itemsAct.getText().length() > 0) {
                 String newLocationName = toLocationSact.itemsAct.getText().toString();
@@ -559,7 +565,11 @@ public class DialogAddEntry extends BaseDialogFragment {
                     getmDisposable().add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> doAddEntry()));
+                            .subscribe(aLong -> {
+                                saveBtn.setEnabled(true);
+                                loadingPb.setVisibility(View.GONE);
+                                doAddEntry();
+                            }));
                 }
             } else {
                 try {
@@ -743,14 +753,21 @@ public class DialogAddEntry extends BaseDialogFragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        iDialogAddEntry = null;
+    }
+
     /**
      * Looks for the save callback on the parent fragment first, then the activity, then the
-     * context. The field is static, so it stays set after this dialog is gone and is shared by
-     * every instance.
+     * context. The field is static and shared by every instance; it is cleared on attach and
+     * detach, so no gone host is kept or called.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        iDialogAddEntry = null;
         try {
             if (getParentFragment() instanceof IDialogAddEntry) {
                 Log.d(C.T3, "getParentFragment() instanceof IDialogAddEntry");
