@@ -175,12 +175,12 @@ public class PagerAddEntriesFragment extends PagerBaseAddEntryFragment {
                         doAddLocation(addLocationSact, randomFromLocation.getName());
 
                         NomLocations randomSecondLocation = null;
-                        if (mViewModel.nomLocationsList.size() > 0) {
+                        if (mViewModel.nomLocationsList.size() > 1) {
                             do {
                                 int randomSecondLocationNumber = random.nextInt(mViewModel.nomLocationsList.size());
                                 randomSecondLocation = mViewModel.nomLocationsList.get(randomSecondLocationNumber);
-                                addLocationSact.itemsAct.setText(randomSecondLocation.getName());
-                            } while (randomFromLocation.getId() != randomSecondLocation.getId());
+                                addLocation2Sact.itemsAct.setText(randomSecondLocation.getName());
+                            } while (randomFromLocation.getId() == randomSecondLocation.getId());
                         }
 
                         /* Tag */
