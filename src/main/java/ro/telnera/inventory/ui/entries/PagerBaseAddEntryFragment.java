@@ -207,7 +207,7 @@ public abstract class PagerBaseAddEntryFragment extends BaseFragment implements 
         populateLocationIfRememberLastLocationIsON();
         populateCustomFields(null);
 
-        populateTagsValues(addTagMainLl, addLocationSact.itemTv);
+        populateTagsValues(addTagMainLl, addTagSact.itemTv);
         populateFactorOnCreate(factorEt);
 
         //register event bus
@@ -858,8 +858,8 @@ public abstract class PagerBaseAddEntryFragment extends BaseFragment implements 
     /**
      * The tag field is cleared first. An existing name reuses its IDs with no write. A new name is
      * inserted into the current inventory. Either way the product-tag link is then written.
-     * tempIds is set on the io thread inside flatMap and read on the main thread in subscribe,
-     * after observeOn.
+     * tempIds is set on the io thread inside flatMap; subscribe reads the ids carried through the
+     * chain on the main thread, after observeOn.
      */
     public void doAddTag(SuperAct sact, String tagName, boolean isAddNewTag) {
         AutoCompleteTextView itemsAct = sact.itemsAct;
@@ -891,7 +891,8 @@ public abstract class PagerBaseAddEntryFragment extends BaseFragment implements 
                 .flatMap(ids -> {
                     tempIds = ids;
                     LProductTag tempId = new LProductTag(mViewModel.selectedProduct.getIdNomProduct(), mViewModel.selectedProduct.getIdNomProductFb(), ids.getLocalId().intValue(), ids.getRemoteId());
-                    return mViewModel.insertOrUpdateLProductTag(tempId, activity.getSelectedInventory().getIdNomInventoryFb());
+                    return mViewModel.insertOrUpdateLProductTag(tempId, activity.getSelectedInventory().getIdNomInventoryFb())
+                            .map(result -> ids);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe((Disposable disposable) -> {
@@ -907,8 +908,8 @@ public abstract class PagerBaseAddEntryFragment extends BaseFragment implements 
                                // Only a newly typed tag is pushed back into the SuperAct as a
                                // selection; when an existing suggestion was picked, the view
                                // already holds that selection.
-                               if (isAddNewTag && tempIds != null) {
-                                   OneItem tempOneItem = new OneItem(tempIds.getLocalId().intValue(), tempIds.getRemoteId(), tagName);
+                               if (isAddNewTag && ids != null) {
+                                   OneItem tempOneItem = new OneItem(ids.getLocalId().intValue(), ids.getRemoteId(), tagName);
                                    sact.onItemSelected(tempOneItem);
                                }
                             }, ExceptionHelper::logException
