@@ -456,11 +456,13 @@ public class PagerCounterFragment extends PagerBaseAddEntryFragment implements I
                 // The typed location is handed to doAddLocation and the box is cleared, then the
                 // whole save runs again after 1.5 s. On the second pass the box is empty, so this
                 // branch is skipped and the real validation and save run. The save button stays
-                // disabled and the progress bar stays visible until that later save finishes.
+                // disabled and the progress bar stays visible until the retry starts.
                 getFragmentDisposable().add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(timer -> {
+                            saveBtn.setEnabled(true);
+                            mainPb.setVisibility(View.GONE);
                             doAddEntry(mainEtInput);
                         }));
                 return;
@@ -518,7 +520,7 @@ public class PagerCounterFragment extends PagerBaseAddEntryFragment implements I
 
             // ccu security check on gplay
             if ("gplay".equals(C.FLAVOR_CCU) && (totalValue > 0)
-                    && (mViewModel.stockByLocation.indexOfKey(locationForEntry.getIdNomLocation()) > 0)) {
+                    && (mViewModel.stockByLocation.indexOfKey(locationForEntry.getIdNomLocation()) >= 0)) {
                 int stockByLocation = mViewModel.stockByLocation.get(locationForEntry.getIdNomLocation()).intValue();
                 if ((locationForEntry.getObservations() != null)
                         && locationForEntry.getObservations().contains("una entrada")
