@@ -241,7 +241,7 @@ public class PagerHistoryFragment extends BaseFragment implements IEventsPagerHi
                     // Posted sticky, so a subscriber that registers later still receives the
                     // delete notice.
                     EventBus.getDefault().postSticky(intentBundle);
-                })
+                }, e -> ExceptionHelper.logException(e))
         );
 
     }
