@@ -312,4 +312,10 @@ public class DialogAddEditExportField extends BaseDialogFragment {
         }
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        iDialogAddExportField = null;
+    }
+
 }
