@@ -87,14 +87,17 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(R.layout.activity_export, savedInstanceState);
         mViewModel = obtainViewModel(ExportActivity.this);
+        if (savedInstanceState != null) {
+            selectedUriToExport = savedInstanceState.getParcelable("selectedUriToExport");
+        }
 
         toolbar.setTitle(getString(R.string.a_export_title, getSelectedInventory().getName()));
         toolbar.setNavigationIcon(R.drawable.icon_back);
         toolbar.setNavigationOnClickListener(view -> finish());
 
         // A long press runs the old export path. The licence check applies only after the user has
-        // exported once, so the first export is always allowed. Returning false lets the normal
-        // click listener also fire after the long press.
+        // exported once, so the first export is always allowed. Returning true consumes the long
+        // press, so the normal click listener does not also fire.
         exportBtn.setOnLongClickListener(view -> {
             if (app.userConfigSP.isDidUserExportAnyData() && !validateLicencePermission()) {
                 DialogHelper.showFeatureNeedsLicenseDialog(ExportActivity.this, 3);
@@ -102,7 +105,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                 app.fbH.insertFirebaseUserEvent(this, "EVENT_DO_EXPORT_INVENTORY", getSelectedInventory().getName());
                 doExportInventory(false, true);
             }
-            return false;
+            return true;
         });
 
         // Unlike a tap on print, which always checks the licence, the long-press print path skips
@@ -115,7 +118,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                 app.fbH.insertFirebaseUserEvent(ExportActivity.this, "EVENT_DO_PRINT_INVENTORY", getSelectedInventory().getName());
                 doWebViewPrint(true);
             }
-            return false;
+            return true;
         });
 
         exportToFilesystemBtn.setOnLongClickListener(view -> {
@@ -126,7 +129,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                 app.fbH.insertFirebaseUserEvent(this, "EVENT_DO_EXPORT_INVENTORY", getSelectedInventory().getName());
                 doExportInventory(true, true);
             }
-            return false;
+            return true;
         });
 
         app.userConfigSP.getExportType();
@@ -352,8 +355,8 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
             }
 
             // The print adapter is created in doPrint from mWebView, so doPrint must run before
-            // the field is set to null. onFinish then finds mWebView null and does not destroy the
-            // view.
+            // the field is set to null. onFinish destroys the view through the reference doPrint
+            // kept.
             public void onPageFinished(WebView view, String url) {
                 doPrint();
                 ExportActivity.this.mWebView = null;
@@ -402,7 +405,11 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                     // the main thread, so doPrint sees this reference.
                     mWebView = webView;
 
-                }, ExceptionHelper::logException));
+                }, e -> {
+                    hideProgressDialog();
+                    Functions.t(this, getString(R.string.toast_something_went_wrong));
+                    ExceptionHelper.logException(e);
+                }));
 
     }
 
@@ -414,6 +421,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
         PrintManager printManager = (PrintManager) originalContext.getSystemService(Context.PRINT_SERVICE);
 
         String jobName = getString(R.string.app_name) + "_Document.pdf";
+        final WebView printWebView = mWebView;
 
         printManager.print(jobName, new PrintDocumentAdapter() {
             // Every print callback forwards to the WebView's own adapter. onFinish also adds
@@ -439,8 +447,8 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
             public void onFinish() {
                 mWrappedInstance.onFinish();
 
-                if (mWebView != null) {
-                    mWebView.destroy();
+                if (printWebView != null) {
+                    printWebView.destroy();
                 }
                 mWebView = null;
 
@@ -494,6 +502,12 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
     private Uri selectedUriToExport;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedUriToExport", selectedUriToExport);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
         // 126 is the request code used for the document picker in doExportInventory. Any other
@@ -503,13 +517,11 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                 Uri uri = resultData.getData();
                 ContentResolver resolver = getContentResolver();
                 if (uri != null) {
-                    try {
-                        InputStream iStream = resolver.openInputStream(selectedUriToExport);
-                        OutputStream oStream = resolver.openOutputStream(uri);
+                    try (InputStream iStream = resolver.openInputStream(selectedUriToExport);
+                         OutputStream oStream = resolver.openOutputStream(uri)) {
                         if (iStream != null && oStream != null) {
                             // Copies in 4096-byte chunks until read returns -1. The streams are
-                            // closed only when the loop ends normally, not when an IOException is
-                            // thrown.
+                            // also closed by the enclosing try when an IOException is thrown.
                             byte[] buffer = new byte[1024 * 4];
                             int byteCount;
                             while ((byteCount = iStream.read(buffer)) != -1) {
@@ -528,6 +540,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                         Functions.t(ExportActivity.this, getString(R.string.file_saved_to_x, lastPathSegment), true);
 
                     } catch (IOException e) {
+                        Functions.t(ExportActivity.this, getString(R.string.toast_something_went_wrong), true);
                         ExceptionHelper.logException(e);
                     }
                 }
