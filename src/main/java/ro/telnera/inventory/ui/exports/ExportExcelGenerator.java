@@ -583,6 +583,10 @@ final class ExportExcelGenerator {
                 cell.setCellValue("");
                 cell.setCellStyle(cellStyle);
                 final OneExportFieldItem.TYPE type = exportFieldItemSelected.getOneExportFieldItem().getType();
+                // Typeless fields keep the blank cell already created for them.
+                if (type == null) {
+                    continue;
+                }
 
                 // Non-expanding types fill the single cell just created. The four expanding types
                 // below write a block of cells that starts at that same index.
