@@ -70,7 +70,7 @@ final class ExportFooterTextBuilder {
                 }
             } else if (reportType == 2) {
                 if (filterOptions.getStockMovementsLocationId() > 0) {
-                    result.append(" ").append(context.getString(R.string.export_by_location)).append(" ").append(filterOptions.getCurrentStockLocationName());
+                    result.append(" ").append(context.getString(R.string.export_by_location)).append(" ").append(filterOptions.getStockMovementsLocationName());
                 }
                 // Dates are appended as stored, with no formatting. Null and empty strings are
                 // skipped the same way.
