@@ -664,18 +664,21 @@ final class ExportPdfGenerator {
                                 //Product category
                                 if (nomProduct.getCategoryName() != null)
                                     dataList.add(escapeHtml(nomProduct.getCategoryName()));
+                                else dataList.add("");
                                 break;
                             }
                             case 3: {
                                 //Product Unit
                                 if (nomProduct.getMuName() != null)
                                     dataList.add(escapeHtml(nomProduct.getMuName()));
+                                else dataList.add("");
                                 break;
                             }
                             case 4: {
                                 //Batch Unit
                                 if (nomProduct.getBatchMuName() != null)
                                     dataList.add(escapeHtml(nomProduct.getBatchMuName()));
+                                else dataList.add("");
                                 break;
                             }
                             case 23: {
