@@ -141,6 +141,7 @@ public class ExportSettingsActivity extends BaseActivity implements View.OnClick
             case R.id.a_settings_export_csv2:
                 if (isChecked && buttonView.isPressed()) {
                     app.userConfigSP.setExportType(3);
+                    Functions.t(this, getString(R.string.toast_settings_export_changed));
                     app.fbH.insertFirebaseUserEvent(this, "EVENT_EXPORT_FILE_SET_TO", String.valueOf(3));
                 }
                 break;
