@@ -948,8 +948,7 @@ public class OldExportHelperGenerateFile
             footerCell.setCellStyle(bottomTextStyle);
         }
 
-        // Write errors are only logged and the File is returned anyway, so a caller may get a
-        // missing or partial file.
+        // Write errors are logged and rethrown, so no missing or partial file is returned.
         FileOutputStream fileOutputStream = null;
         try
         {
@@ -959,10 +958,12 @@ public class OldExportHelperGenerateFile
         catch (IOException ex)
         {
             ExceptionHelper.logException(ex);
+            throw new RuntimeException(ex);
         }
         catch (Exception ex)
         {
             ExceptionHelper.logException(ex);
+            throw new RuntimeException(ex);
         }
         finally
         {
@@ -1224,6 +1225,7 @@ public class OldExportHelperGenerateFile
         catch (IOException ex)
         {
             ExceptionHelper.logException(ex);
+            throw new RuntimeException(ex);
         }
 
         return file;
@@ -1360,6 +1362,7 @@ public class OldExportHelperGenerateFile
         catch (IOException ex)
         {
             ExceptionHelper.logException(ex);
+            throw new RuntimeException(ex);
         }
 
         return file;
