@@ -101,7 +101,7 @@ public class AdapterListImportFields extends BaseAdapter implements AdapterView.
 
     /**
      * Fills only columns still at 0, so manual choices are never overwritten. A suggested name
-     * missing from fieldsList gives indexOf -1, which populateFieldSpinner treats like 0.
+     * missing from fieldsList leaves the column at 0.
      */
     public void mapFieldsByAI(Map<String, String> results) {
         for (int i = 0; i < spinnerSelectionArray.size(); i++) {
@@ -112,7 +112,9 @@ public class AdapterListImportFields extends BaseAdapter implements AdapterView.
                     String value = results.get(key);
                     int index = fieldsList.indexOf(value);
 
-                    spinnerSelectionArray.set(i, index);
+                    if (index >= 0) {
+                        spinnerSelectionArray.set(i, index);
+                    }
                 }
             }
         }
