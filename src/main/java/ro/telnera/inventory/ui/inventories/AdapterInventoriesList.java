@@ -212,6 +212,7 @@ public class AdapterInventoriesList extends BaseExpandableListAdapter
             holder.favoriteIv.setVisibility(View.GONE);
         }
 
+        sdfDate = null;
         try {
             sdfDate = DateFormatter.sdfDate.parse(nomInventories.getInventoryDate());
         } catch (Exception e) {
@@ -558,12 +559,12 @@ public class AdapterInventoriesList extends BaseExpandableListAdapter
                         possibleSecondPartMovedOperation = currentTransaction;
                     }
                 } else {
-                    // The legs match when the held leg's absolute total equals the current leg's
-                    // total and the product names are equal. For example, a held -5 of the same
-                    // product pairs with a current 5.
+                    // The legs match when the held leg's total is the negation of the current
+                    // leg's total and the product names are equal. For example, a held -5 of the
+                    // same product pairs with a current 5.
                     if (possibleSecondPartMovedOperation.getOperationType() == 3 &&
-                        Math.abs(possibleSecondPartMovedOperation.getTotal()) ==
-                            currentTransaction.getTotal() &&
+                        possibleSecondPartMovedOperation.getTotal() ==
+                            -currentTransaction.getTotal() &&
                         possibleSecondPartMovedOperation.getProductName()
                             .equals(currentTransaction.getProductName()
                             )) {
@@ -584,15 +585,22 @@ public class AdapterInventoriesList extends BaseExpandableListAdapter
                         joinedTransactions.add(possibleSecondPartMovedOperation);
                         possibleSecondPartMovedOperation = null;
                     } else {
-                        joinedTransactions.add(currentTransaction);
+                        joinedTransactions.add(possibleSecondPartMovedOperation);
+                        possibleSecondPartMovedOperation = null;
 
-                        // If a type 3 row fails to match the held row, it is emitted as a plain
-                        // row and also held as the start of a possible new pair.
+                        // If a type 3 row fails to match the held row, the held row is emitted
+                        // and the new row is held as the start of a possible new pair.
                         if (currentTransaction.getOperationType() == 3) {
                             possibleSecondPartMovedOperation = currentTransaction;
+                        } else {
+                            joinedTransactions.add(currentTransaction);
                         }
                     }
                 }
+            }
+
+            if (possibleSecondPartMovedOperation != null) {
+                joinedTransactions.add(possibleSecondPartMovedOperation);
             }
 
             // Reduce the number of transactions to display for dashboard
