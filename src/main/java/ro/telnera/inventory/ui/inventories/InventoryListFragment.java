@@ -217,9 +217,8 @@ public class InventoryListFragment extends BaseFragment implements ExpandableLis
             @Override
             public boolean onLongClick(View view) {
                 DialogScaningSettings.Companion.newInstance().show(getChildFragmentManager(), "TAG_FRAGMENT_SCAN_OPTIONS");
-                // Returning false lets the long press fall through, so other long-click handling
-                // may still run.
-                return false;
+                // Returning true consumes the long press, so the normal click does not also run.
+                return true;
             }
         });
 
@@ -701,10 +700,10 @@ public class InventoryListFragment extends BaseFragment implements ExpandableLis
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(nomInventories -> {
 
-                                    // A throw inside onSuccess reaches neither the error lambda
-                                    // nor the log. RxJava sends it to its global error handler.
+                                    // A missing inventory is only logged and the export is skipped.
                                     if (nomInventories.isEmpty()) {
-                                        throw new ExceptionResourceNotFound();
+                                        ExceptionHelper.logException(new ExceptionResourceNotFound());
+                                        return;
                                     }
 
                                     NomInventories nomInventory = nomInventories.get(0);
@@ -724,7 +723,8 @@ public class InventoryListFragment extends BaseFragment implements ExpandableLis
                                 .subscribe(nomInventories -> {
 
                                     if (nomInventories.isEmpty()) {
-                                        throw new ExceptionResourceNotFound();
+                                        ExceptionHelper.logException(new ExceptionResourceNotFound());
+                                        return;
                                     }
                                     showAddInventoryDialog(nomInventories.get(0));
                                 }, ExceptionHelper::logException));
@@ -761,7 +761,8 @@ public class InventoryListFragment extends BaseFragment implements ExpandableLis
                                     List<?> nomEntries = pair.second;
 
                                     if (nomInventoriesList.isEmpty()) {
-                                        throw new ExceptionResourceNotFound();
+                                        ExceptionHelper.logException(new ExceptionResourceNotFound());
+                                        return;
                                     }
 
                                     NomInventories nomInventory = nomInventoriesList.get(0);
