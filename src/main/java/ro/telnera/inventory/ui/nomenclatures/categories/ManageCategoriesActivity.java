@@ -185,9 +185,16 @@ public class ManageCategoriesActivity extends BaseActivity implements IManageNom
                 NomCategories nomCategories = new NomCategories(name, getSelectedInventory().getIdNomInventory(), getSelectedInventory().getIdNomInventoryFb());
                 doAddCategory(nomCategories);
             } else if (actionType == 2) {
-                // The object from the cached list is renamed in place before it is saved.
-                selectedNomCategories.setName(name);
-                doEditCategory(selectedNomCategories);
+                if (selectedNomCategories == null) {
+                    selectedNomCategories = mViewModel.getCategoryById((int) id);
+                }
+                if (selectedNomCategories != null) {
+                    // The object from the cached list is renamed in place before it is saved.
+                    selectedNomCategories.setName(name);
+                    doEditCategory(selectedNomCategories);
+                } else {
+                    Functions.t(this, getString(R.string.operation_failed));
+                }
             }
             // The dialog closes as soon as the save starts, without waiting for the result; the
             // toast from doAddCategory or doEditCategory comes later.
