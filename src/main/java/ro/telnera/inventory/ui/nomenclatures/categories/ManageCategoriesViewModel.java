@@ -28,8 +28,8 @@ public class ManageCategoriesViewModel extends ViewModel {
     private final GeneralRepository mInventoriesRepository;
     private List<NomCategories> nomCategoriesList;
     /**
-     * Rebuilt on every emission. HashBiMap.put throws IllegalArgumentException if two categories
-     * in one list share a name, and the stream then reports an error.
+     * Rebuilt on every emission. If two categories in one list share a name, only the later one
+     * keeps that name in the map.
      */
     BiMap<Integer, String> nomCategoriesBiMap;
 
@@ -48,7 +48,7 @@ public class ManageCategoriesViewModel extends ViewModel {
                     for (int i = 0; i < this.nomCategoriesList.size(); i++) {
                         int id = this.nomCategoriesList.get(i).getId();
                         String name = this.nomCategoriesList.get(i).getName();
-                        nomCategoriesBiMap.put(id, name);
+                        nomCategoriesBiMap.forcePut(id, name);
                     }
                     return nomCategoriesList;
                 });
