@@ -155,8 +155,8 @@ public class DialogAddEditField extends BaseDialogFragment {
             isHiddenChb.setVisibility(View.GONE);
         }
 
-        // Types 2006 and 1010 share the semicolon list editor; with a null extra nothing is built,
-        // so the save check below then always fails for them.
+        // Types 2006 and 1010 share the semicolon list editor; with a null extra only an empty
+        // row is built for new entries.
         if (mFieldType == 2006) {
             populateDropdownListToExtraLl(extra);
         } else if (mFieldType == 1008) {
@@ -202,8 +202,7 @@ public class DialogAddEditField extends BaseDialogFragment {
                     extra1 = extraStr.toString();
                 } else if (mFieldType == 1008) {
                     // The min stock and alert days editors each hold exactly one child, built by
-                    // their populate methods; if extra was null none exists and the click logs and
-                    // returns.
+                    // their populate methods; if none exists the click logs and returns.
                     View extraView = extraLl.getChildAt(0);
                     if (extraView == null) {
                         ExceptionHelper.logException(new Exception("TYPE_PRODUCT_CUSTOM_FIELDS_MIN_STOCK extraView is null"));
@@ -252,7 +251,11 @@ public class DialogAddEditField extends BaseDialogFragment {
      * entries. Java split drops trailing empty strings, so "a;b;" gives two rows.
      */
     private void populateDropdownListToExtraLl(String valueStr) {
-        if (valueStr == null) return;
+        if (valueStr == null) {
+            extraLl.removeAllViews();
+            addNewTextInputLayout();
+            return;
+        }
         extraLl.removeAllViews();
         String[] values = valueStr.split(";");
         List<OneItem> valuesFields = new ArrayList<>();
@@ -271,7 +274,7 @@ public class DialogAddEditField extends BaseDialogFragment {
     }
 
     private void populateMinStockExtraLl(String valueStr) {
-        if (valueStr == null) return;
+        if (valueStr == null) valueStr = "";
         extraLl.removeAllViews();
         View newExtra = activity.getLayoutInflater().inflate(R.layout.layout_custom_field_minstock_extra, extraLl, false);
         TextInputEditText minStockTiet = newExtra.findViewById(R.id.minStockGeneralValueEt);
@@ -280,7 +283,7 @@ public class DialogAddEditField extends BaseDialogFragment {
     }
 
     private void populateAlertDaysExtraLl(String valueStr) {
-        if (valueStr == null) return;
+        if (valueStr == null) valueStr = "";
         extraLl.removeAllViews();
         View newExtra = activity.getLayoutInflater().inflate(R.layout.layout_custom_field_alert_days_extra, extraLl, false);
         TextInputEditText daysBeforeExpirationTiet = newExtra.findViewById(R.id.daysBeforeExpirationEt);
