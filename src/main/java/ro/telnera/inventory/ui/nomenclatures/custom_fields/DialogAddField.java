@@ -340,6 +340,7 @@ public class DialogAddField extends BaseDialogFragment implements CompoundButton
         if (preselectedField == 1008) {
             typeSpn.setSelection(6);
             populateMinStockExtraLl();
+            preselectedField = 0;
             //Focus nameEt
             super.focusViewAndDisplayKeyboard(nameEt);
         }
