@@ -55,6 +55,7 @@ public class EntryFieldsFragment extends BaseFragment implements AdapterRvListCu
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mViewModel = ManageCustomFieldsActivity.obtainViewModel(activity);
+        entriesAdapter = null;
 
         //recyclerView
         DividerItemDecoration itemDecor = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
@@ -63,7 +64,7 @@ public class EntryFieldsFragment extends BaseFragment implements AdapterRvListCu
     }
 
     /**
-     * The adapter and drag helper are created only on the first result. Later results only swap
+     * The adapter and drag helper are created only on the first result for each view. Later results only swap
      * the data, so the touch helper is never attached twice.
      */
     private void populateList() {
