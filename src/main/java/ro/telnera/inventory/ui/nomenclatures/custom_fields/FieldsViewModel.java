@@ -77,14 +77,15 @@ public class FieldsViewModel extends ViewModel {
 
     /**
      * Caches the entry fields the same way as the product getter, but names are stored as given,
-     * without lowercasing or a duplicate check.
+     * without lowercasing; a name already in the map is skipped, so only its first id is kept.
      */
     public Flowable<List<NomOperationFields>> getAllEntryFieldsByIdInventory(int IdInventory) {
         return mInventoriesRepository.getAllEntryFieldsByIdInventoryFlowable(IdInventory).map(fields -> {
             nomEntryFields = fields;
             nomEntryFieldsBiMap = HashBiMap.create();
             for (int i = 0; i < nomEntryFields.size(); i++) {
-                nomEntryFieldsBiMap.put(nomEntryFields.get(i).getId(), nomEntryFields.get(i).getName());
+                if (!nomEntryFieldsBiMap.containsValue(nomEntryFields.get(i).getName()))
+                    nomEntryFieldsBiMap.put(nomEntryFields.get(i).getId(), nomEntryFields.get(i).getName());
             }
             //when fields change, update also the special fields list
             EventBus.getDefault().post(new EventPopulateSpecialFields());
