@@ -130,7 +130,8 @@ public class ManageCustomFieldsActivity extends BaseActivity implements IManageF
         // Only the presence of this extra matters, not its value. It opens the add dialog directly
         // for a product field of type 1008, or of the type that EXTRA_PRESELECTED_FIELD names.
         if (getIntent().hasExtra("EXTRA_SELECT_MIN_STOCK_FIELD") || getIntent().hasExtra("EXTRA_PRESELECTED_FIELD")) {
-            DialogAddField.newInstance(1, getIntent().getIntExtra("EXTRA_PRESELECTED_FIELD", 1008)).show(fm, "TAG_FRAGMENT_D_ADD_EDIT");
+            addDialogFragment = DialogAddField.newInstance(1, getIntent().getIntExtra("EXTRA_PRESELECTED_FIELD", 1008));
+            addDialogFragment.show(fm, "TAG_FRAGMENT_D_ADD_EDIT");
         }
     }
 
@@ -569,6 +570,9 @@ public class ManageCustomFieldsActivity extends BaseActivity implements IManageF
                             editDialogFragment.dismiss();
                         }
                     }
+                }, throwable -> {
+                    ExceptionHelper.logException(throwable);
+                    Functions.t(this, getString(R.string.operation_failed));
                 }));
     }
 
@@ -676,6 +680,9 @@ public class ManageCustomFieldsActivity extends BaseActivity implements IManageF
                             editDialogFragment.dismiss();
                         }
                     }
+                }, throwable -> {
+                    ExceptionHelper.logException(throwable);
+                    Functions.t(this, getString(R.string.operation_failed));
                 }));
     }
 
