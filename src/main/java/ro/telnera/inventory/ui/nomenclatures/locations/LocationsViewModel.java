@@ -25,8 +25,8 @@ import ro.telnera.inventory.data.model.pojo.Ids;
 public class LocationsViewModel extends ViewModel {
     NomLocations defaultLocation;
     /**
-     * A BiMap rejects a duplicate value, so two locations with the same name make put throw and
-     * fail the stream.
+     * A BiMap rejects a duplicate value, so when two locations share a name only the last one in
+     * list order is kept in the map.
      */
     BiMap<Integer,String> nomLocationsBiMap;
     List<NomLocations> nomLocationsList;
@@ -48,7 +48,7 @@ public class LocationsViewModel extends ViewModel {
             nomLocationsBiMap=HashBiMap.create();
             for(int i=0;i<nomLocationsList.size();i++){
                 NomLocations l = nomLocationsList.get(i);
-                nomLocationsBiMap.put(l.getId(),l.getName());
+                nomLocationsBiMap.forcePut(l.getId(),l.getName());
                 // If several locations are flagged as default, the last one in list order wins.
                 if(l.getIsDefaultLocation()>0){
                     defaultLocation = l;
