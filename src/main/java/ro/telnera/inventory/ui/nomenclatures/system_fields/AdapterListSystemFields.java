@@ -105,8 +105,8 @@ public class AdapterListSystemFields extends BaseAdapter {
             // The required marker from C.CHAR_REQUIRED_FIELD is appended to the name.
             if (oneProductField.getIsRequired() == 1) mainText = String.format("%s" + C.CHAR_REQUIRED_FIELD, oneProductField.getName());
             if (oneProductField.getIsHidden() == 1) {
-                // The extra label is made visible only here and never hidden again. A recycled row
-                // can keep the view visible but empty, because its text is always reset below.
+                // The extra label is made visible here. It is hidden again below for rows without
+                // extra text, because rows are recycled and its text is always reset.
                 extraText = activity.getString(R.string.hidden);
                 holder.extraTv.setVisibility(View.VISIBLE);
             }
@@ -117,6 +117,7 @@ public class AdapterListSystemFields extends BaseAdapter {
 
         holder.mainTv.setText(mainText);
         holder.extraTv.setText(extraText);
+        if (extraText.isEmpty()) holder.extraTv.setVisibility(View.GONE);
 
         return convertView;
     }
