@@ -171,8 +171,9 @@ public class ManageTagsActivity extends BaseActivity implements IManageNomenclat
                 NomTags tag = new NomTags(inputText, getSelectedInventory().getIdNomInventory(), getSelectedInventory().getIdNomInventoryFb());
                 doAddTag(tag);
             } else if (operation == 2) {
-                // Edits whichever tag the context menu last set, so this relies on
-                // onContextItemSelected having run first.
+                // Looks the tag up by the id the dialog reports, so this does not depend on
+                // state held only by this activity instance.
+                selectedNomTag = mViewModel.getTagById((int) idOfElementToBeEdited);
                 selectedNomTag.setName(inputText);
                 doEditTag(selectedNomTag);
             }
