@@ -38,9 +38,9 @@ public class ManageTagsViewModel extends ViewModel {
 
             nomTagsBiMap = HashBiMap.create();
             for (int i = 0; i < this.nomTagsList.size(); i++) {
-                // HashBiMap.put throws if two tags share a name, because BiMap values must be
-                // unique.
-                nomTagsBiMap.put(this.nomTagsList.get(i).getId(), this.nomTagsList.get(i).getName());
+                // BiMap values must be unique, so when two tags share a name the later one keeps
+                // the name.
+                nomTagsBiMap.forcePut(this.nomTagsList.get(i).getId(), this.nomTagsList.get(i).getName());
             }
 
             return nomTagsList;
