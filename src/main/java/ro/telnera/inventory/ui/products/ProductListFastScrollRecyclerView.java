@@ -195,6 +195,20 @@ public class ProductListFastScrollRecyclerView extends RecyclerView {
     }
 
     @Override
+    public boolean canScrollVertically(int direction) {
+        // Uses super's real range so short lists that still overflow report their scrollability.
+        int offset = super.computeVerticalScrollOffset();
+        int range = super.computeVerticalScrollRange() - super.computeVerticalScrollExtent();
+        if (range == 0) {
+            return false;
+        }
+        if (direction < 0) {
+            return offset > 0;
+        }
+        return offset < range - 1;
+    }
+
+    @Override
     public void onDrawForeground(Canvas canvas) {
         // The thumb is painted after super so it sits above the rows and anything the base class
         // draws in the foreground.
