@@ -185,7 +185,7 @@ public class ProductListFragment extends BaseFragment implements
         // trigger a search.
         Observable<String> searchTextObserver = RxTextView.textChanges(searchEt).skip(1)
                 .debounce(searchDebounceDelay, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(CharSequence::toString);
 
