@@ -141,8 +141,8 @@ public class ProductListInnerFragment1 extends BaseFragment implements IProductL
 
         scanFab.setOnLongClickListener(v -> {
             DialogScaningSettings.Companion.newInstance().show(getChildFragmentManager(), "TAG_FRAGMENT_SCAN_OPTIONS");
-            // Returning false means the long press is not consumed.
-            return false;
+            // Returning true consumes the long press, so the click does not also fire.
+            return true;
         });
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -647,7 +647,7 @@ public class ProductListInnerFragment1 extends BaseFragment implements IProductL
                 return;
             }
 
-            // get(0) throws on an empty result, and the zip below has no error handler for that.
+            // get(0) throws on an empty result, and the zip below logs that error.
             getFieldSingle = mViewModel.getProductFieldById(idField)
                     .map(nomFields -> nomFields.get(0));
         }
@@ -727,7 +727,7 @@ public class ProductListInnerFragment1 extends BaseFragment implements IProductL
                                 activity.app.fbH.insertFirebaseUserEvent(activity, "EVENT_IMAGE_ADDED_FROM_PRODUCT_LIST", "");
                             }, ExceptionHelper::logException));
 
-                }));
+                }, ExceptionHelper::logException));
     }
 
 
