@@ -63,8 +63,12 @@ public class AdapterEntriesListManagementCursor extends CursorAdapter {
         String date = cursor.getString(cursor.getColumnIndexOrThrow("Added"));
         int status = cursor.getInt(cursor.getColumnIndexOrThrow("Status"));
         String modified = cursor.getString(cursor.getColumnIndexOrThrow("Modified"));
-        String user = cursor.getString(cursor.getColumnIndex("LastUser"));
-        String productName = cursor.getString(cursor.getColumnIndex("ProductName"));
+        String user = null;
+        if (cursor.getColumnIndex("LastUser") >= 0)
+            user = cursor.getString(cursor.getColumnIndex("LastUser"));
+        String productName = null;
+        if (cursor.getColumnIndex("ProductName") >= 0)
+            productName = cursor.getString(cursor.getColumnIndex("ProductName"));
         String sku = "";
         if (cursor.getColumnIndex("SKU") >= 0)
             sku = cursor.getString(cursor.getColumnIndex("SKU"));
