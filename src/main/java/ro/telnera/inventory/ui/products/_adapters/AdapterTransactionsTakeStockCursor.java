@@ -80,7 +80,9 @@ public class AdapterTransactionsTakeStockCursor extends CursorAdapter {
 
         // Product name, SKU and NumericSKU may be absent from the query; SKU and NumericSKU then
         // stay empty strings.
-        String productName = cursor.getString(cursor.getColumnIndex("ProductName"));
+        String productName = null;
+        if (cursor.getColumnIndex("ProductName") >= 0)
+            productName = cursor.getString(cursor.getColumnIndex("ProductName"));
         String sku = "";
         if (cursor.getColumnIndex("SKU") >= 0)
             sku = cursor.getString(cursor.getColumnIndex("SKU"));
