@@ -373,7 +373,7 @@ public class ProductListCursorAdapter extends AdapterCursorRecyclerView<ProductL
         // Nothing is recomputed for an empty cursor, so the position flags keep their previous
         // values. If no cursor with rows has been set yet, the position objects stay null and
         // binding would fail. In practice, binding only happens when there are rows.
-        if (cursor.getCount() > 0) {
+        if (cursor != null && cursor.getCount() > 0) {
             productListDisplay = mActivity.app.userConfigSP.getProductOrderDisplay(
                     mActivity.getSelectedInventory().getIdNomInventory());
             stockPositions = new ProductListDisplayBoolean();
