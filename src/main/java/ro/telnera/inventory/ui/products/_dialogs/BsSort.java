@@ -87,6 +87,8 @@ public class BsSort extends BaseBottomSheetDialogFragment implements AdapterView
     }
     //Skips the callback fired when the saved sort is checked in attachListenerToSpinner
     private boolean hasFirstCheckedChangedBeenExecuted = false;
+    //Spinner position set in populateFieldsSpn, whose delayed selection callback only relabels
+    private int restoredFieldPosition = -1;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -271,11 +273,6 @@ public class BsSort extends BaseBottomSheetDialogFragment implements AdapterView
             systemFields = activity.getResources().getStringArray(R.array.system_fields_stock_management);
         }
 
-        // Copied into an ArrayList because the list from Arrays.asList is fixed-size. Custom names
-        // are appended, so system fields keep positions 0 to n-1.
-        final ArrayList<String> fieldsAsArrayList = new ArrayList<>(Arrays.asList(systemFields));
-
-
         // The query runs on the io scheduler and the result is handled on the main thread. The
         // subscription is held in getmDisposable(). On error the exception is only logged and the
         // spinner is not refilled.
@@ -283,6 +280,10 @@ public class BsSort extends BaseBottomSheetDialogFragment implements AdapterView
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(productFieldModels -> {
+                    // Copied into an ArrayList because the list from Arrays.asList is fixed-size.
+                    // Custom names are appended, so system fields keep positions 0 to n-1. Built
+                    // anew on each emission, so a later one does not append the fields again.
+                    final ArrayList<String> fieldsAsArrayList = new ArrayList<>(Arrays.asList(systemFields));
                     //For each custom field found
                     for (int i = 0; i < productFieldModels.size(); i++) {
                         fieldsAsArrayList.add(productFieldModels.get(i).getName());
@@ -304,6 +305,7 @@ public class BsSort extends BaseBottomSheetDialogFragment implements AdapterView
                     } else {
                         fieldsSpn.setSelection(2);
                     }
+                    restoredFieldPosition = fieldsSpn.getSelectedItemPosition();
 
                     fieldsSpn.setOnItemSelectedListener(BsSort.this);
                     // The labels are set here because the listener was detached when the selection
@@ -331,7 +333,9 @@ public class BsSort extends BaseBottomSheetDialogFragment implements AdapterView
         // If sort 10 is stored and the user picks position 4, index 4 is saved, the listener gets
         // 10 and the sheet stays open. For other sorts, the index is saved only when a
         // custom-field button is later checked.
-        if (sortType == 9 || sortType == 10) {
+        boolean isRestoredSelection = position == restoredFieldPosition;
+        restoredFieldPosition = -1;
+        if (!isRestoredSelection && (sortType == 9 || sortType == 10)) {
             activity.app.userConfigSP.setSortCustomFieldIndex(position, activity.getSelectedInventory());
             notifySortChanged(sortType);
         }
