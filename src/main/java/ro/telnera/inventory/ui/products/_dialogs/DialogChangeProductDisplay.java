@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -86,6 +87,11 @@ public class DialogChangeProductDisplay extends BaseDialogFragment implements Co
      * during setup do not switch the layout to 4.
      */
     private boolean spinnersFinisedInitializing;
+    /**
+     * The product-field subscription lives as long as the view: getmDisposable() is cleared in
+     * onStop and onViewCreated would not subscribe again on a restart.
+     */
+    private Disposable productFieldsDisposable;
 
     public DialogChangeProductDisplay() {
     }
@@ -143,10 +149,15 @@ public class DialogChangeProductDisplay extends BaseDialogFragment implements Co
         // Mutable copies, since Arrays.asList is fixed-size and product fields get appended to it.
         List<String> allElementsToDisplay = new ArrayList<>(Arrays.asList(arr));
         List<String> allElementsIds = new ArrayList<>(Arrays.asList(arr2));
-        activity.getmDisposable().add(repository.getAllProductFieldsByIdInventoryFlowable(activity.getSelectedInventory().getIdNomInventory())
+        productFieldsDisposable = repository.getAllProductFieldsByIdInventoryFlowable(activity.getSelectedInventory().getIdNomInventory())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(productFields -> {
+                    spinnersFinisedInitializing=false;
+                    allElementsToDisplay.clear();
+                    allElementsToDisplay.addAll(Arrays.asList(arr));
+                    allElementsIds.clear();
+                    allElementsIds.addAll(Arrays.asList(arr2));
                     // Custom fields use their name as both label and id, so each appended field
                     // shifts no system field index.
                     for (int i = 0; i < productFields.size(); i++) {
@@ -257,7 +268,7 @@ public class DialogChangeProductDisplay extends BaseDialogFragment implements Co
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                                 spinnersFinisedInitializing=true;
                             }));
-                }));
+                });
     }
 
     private void populateFieldSpinner(Spinner spinner) {
@@ -298,6 +309,12 @@ public class DialogChangeProductDisplay extends BaseDialogFragment implements Co
         // then.
         int height = Functions.convertDpToPixel(500, activity);
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
+    }
+
+    @Override
+    public void onDestroyView() {
+        productFieldsDisposable.dispose();
+        super.onDestroyView();
     }
 
     @Override
