@@ -166,7 +166,7 @@ public class DialogFilters extends BaseBottomSheetDialogFragment implements Comp
 		minStockSpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()  {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-				if(minStockChb.isChecked()) {
+				if(minStockChb.isChecked() && l != mViewModel.getProductFiltersBundle().getMinStockFieldId()) {
 					doFilterByMinStock(true);
 				}
 			}
@@ -258,6 +258,7 @@ public class DialogFilters extends BaseBottomSheetDialogFragment implements Comp
 				tagsList ==null){
 			return;
 		}
+		boolean hadShownTags = selectedTagsLl.getChildCount() > 0;
 		selectedTagsLl.removeAllViews();
 		
 		// pop tag text
@@ -265,9 +266,11 @@ public class DialogFilters extends BaseBottomSheetDialogFragment implements Comp
 		if(selectedIds.isEmpty()){
 			selectTagsSact.itemTv.setVisibility(View.VISIBLE);
 			selectTagsSact.itemTv.setText(getActivity().getString(R.string.select_tag));
-			// No tags selected switches to filter type 1. Any selected tag forces type 3, since
+			// Removing the last shown tag switches to filter type 1. Any selected tag forces type 3, since
 			// tags filter within "with entries".
-			setCheckedWithoutTrigger(allRb, true);
+			if(hadShownTags){
+				setCheckedWithoutTrigger(allRb, true);
+			}
 		}else{
 			selectTagsSact.itemTv.setVisibility(View.GONE);
 			setCheckedWithoutTrigger(collectedRb, true);
