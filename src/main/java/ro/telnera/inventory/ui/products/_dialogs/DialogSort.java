@@ -58,6 +58,9 @@ public class DialogSort extends BaseDialogFragment implements CompoundButton.OnC
      */
     private boolean hasFirstCheckedChangedBeenExecuted = false;
 
+    /** Spinner position set by populateFieldsSpn; its own selection event does not re-apply the sort. */
+    private int restoredSpinnerPosition = -1;
+
     ProductListViewModel mViewModel;
 
     public static DialogSort newInstance() {
@@ -191,8 +194,8 @@ public class DialogSort extends BaseDialogFragment implements CompoundButton.OnC
                         break;
                 }
 
-                // The sort type is saved under getId(), but populateFieldsSpn reads the field
-                // index with getIdNomInventory(); the two keys agree only when those ids match.
+                // The sort type and the field index are both saved under getId(), the key that
+                // populateFieldsSpn reads the field index with.
                 activity.app.userConfigSP.setSortType(sortType, activity.getSelectedInventory().getId());
                 activity.app.userConfigSP.setSortCustomFieldIndex(customFieldPosition, activity.getSelectedInventory().getId());
                 ((IProductListActivity)activity).onSortChanged(sortType);
@@ -225,12 +228,12 @@ public class DialogSort extends BaseDialogFragment implements CompoundButton.OnC
                 ? activity.getResources().getStringArray(R.array.system_fields_take_stock)
                 : activity.getResources().getStringArray(R.array.system_fields_stock_management);
 
-        final List<String> list = new ArrayList<>(Arrays.asList(sysFieldsArray));
-
         getmDisposable().add(mViewModel.getAllProductFieldsByIdInventory(activity.getSelectedInventory().getIdNomInventory())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(productFields -> {
+                    // Built anew on each emission, so a later one does not append the fields again.
+                    final List<String> list = new ArrayList<>(Arrays.asList(sysFieldsArray));
                     for (int i = 0; i < productFields.size(); i++) {
                         String fieldName = productFields.get(i).getName();
                         list.add(fieldName);
@@ -247,7 +250,7 @@ public class DialogSort extends BaseDialogFragment implements CompoundButton.OnC
                     fieldsSpn.setAdapter(catArrayAdapter);
 
                     //setSelection: saved index if valid, otherwise index 2
-                    int savedSortIndex = activity.app.userConfigSP.getSortCustomFieldIndex(activity.getSelectedInventory().getIdNomInventory());
+                    int savedSortIndex = activity.app.userConfigSP.getSortCustomFieldIndex(activity.getSelectedInventory().getId());
                     // The saved index is used only when it fits the rebuilt list. Example: 12
                     // entries and saved index 15 gives selection 2. This assumes the list always
                     // has at least 3 entries.
@@ -256,6 +259,7 @@ public class DialogSort extends BaseDialogFragment implements CompoundButton.OnC
                     }else {
                         fieldsSpn.setSelection(2);
                     }
+                    restoredSpinnerPosition = fieldsSpn.getSelectedItemPosition();
 
                     // Reattached after setSelection. The spinner may still deliver its initial
                     // selection event later, which will call onItemSelected.
@@ -281,7 +285,8 @@ public class DialogSort extends BaseDialogFragment implements CompoundButton.OnC
         }
 
         // custom field sort active: apply the newly selected field right away
-        if(sortType == 9 || sortType == 10){
+        if((sortType == 9 || sortType == 10) && position != restoredSpinnerPosition){
+            restoredSpinnerPosition = position;
             activity.app.userConfigSP.setSortCustomFieldIndex(position, activity.getSelectedInventory().getId());
             ((IProductListActivity)activity).onSortChanged(sortType);
 
