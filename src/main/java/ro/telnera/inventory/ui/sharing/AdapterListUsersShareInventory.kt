@@ -127,7 +127,7 @@ class AdapterListUsersShareInventory(
             deniedPermissions.isEmpty() -> {
                 activity.getString(R.string.full_access).appendOfflineReadOnly(isOfflineReadOnly)
             }
-            deniedPermissions.size >= 20 -> {
+            deniedPermissions.size >= 15 -> {
                 activity.getString(R.string.view_only).appendOfflineReadOnly(isOfflineReadOnly)
             }
             else -> {
