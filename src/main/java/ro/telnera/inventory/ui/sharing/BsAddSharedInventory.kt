@@ -233,7 +233,7 @@ class BsAddSharedInventory : BaseBottomSheetDialogFragment() {
 
             // Explicitly show dropdown list when the bottom sheet appears
             binding.dAddSharedInventoryEmailEt.postDelayed({
-                if (binding.dAddSharedInventoryEmailEt.hasFocus()) {
+                if (_binding?.dAddSharedInventoryEmailEt?.hasFocus() == true) {
                     Functions.safeShowDropDown(binding.dAddSharedInventoryEmailEt)
                 }
             }, 500L)
