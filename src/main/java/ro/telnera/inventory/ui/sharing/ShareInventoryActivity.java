@@ -319,6 +319,8 @@ public class ShareInventoryActivity extends BaseActivity implements IShareInvent
                     inputStream = getContentResolver().openInputStream(selectedFileUri);
                 } catch (FileNotFoundException e) {
                     ExceptionHelper.logException(e);
+                    Functions.t(ShareInventoryActivity.this, getString(R.string.toast_import_error));
+                    return;
                 }
             } else {
                 String filePath = selectedFileUri.getPath();
@@ -328,6 +330,8 @@ public class ShareInventoryActivity extends BaseActivity implements IShareInvent
                     inputStream = new FileInputStream(file);
                 } catch (FileNotFoundException e) {
                     ExceptionHelper.logException(e);
+                    Functions.t(ShareInventoryActivity.this, getString(R.string.toast_import_error));
+                    return;
                 }
             }
 
@@ -367,7 +371,7 @@ public class ShareInventoryActivity extends BaseActivity implements IShareInvent
 
             //Get the file MIME type and the InputStream
             InputStream inputStream;
-            String mime = getContentResolver().getType(selectedFileUri);
+            String mime = selectedFileUri != null ? getContentResolver().getType(selectedFileUri) : null;
 
             try {
                 if (selectedFileUri != null && "content".equals(selectedFileUri.getScheme())) {
