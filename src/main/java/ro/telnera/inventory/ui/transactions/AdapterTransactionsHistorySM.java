@@ -362,10 +362,10 @@ public class AdapterTransactionsHistorySM extends BaseAdapter {
                 }
 
                 if (addCurrentField) {
-                    fieldsStr.append(addTag).append(": ").append(operation.getFields().get(j).getValue()).append(addValue);
-                    if (j != operation.getFields().size() - 1) {
+                    if (fieldsStr.length() > 0) {
                         fieldsStr.append(", ");
                     }
+                    fieldsStr.append(addTag).append(": ").append(operation.getFields().get(j).getValue()).append(addValue);
                 }
             }
             currentTransaction.setTagsStr(tagsStr.toString());
