@@ -407,6 +407,9 @@ public class AdapterTransactionsHistoryTS extends BaseAdapter {
                     // the row's thumbnail list, so "a.jpg; ;b.jpg" yields [a.jpg, b.jpg].
                     addFieldToList = false;
                     ArrayList<String> images = new ArrayList<>();
+                    if (groupedTransaction.getTransactionImagesList() != null) { //Keep images from earlier image fields
+                        images.addAll(groupedTransaction.getTransactionImagesList());
+                    }
                     String imagesSemicolonSeparated = transaction.getFields().get(x).getValue();
                     String[] imagesExploded = imagesSemicolonSeparated.split(";");
                     for (int r = 0; r < imagesExploded.length; r++) { //Keep only non-empty paths
@@ -425,14 +428,14 @@ public class AdapterTransactionsHistoryTS extends BaseAdapter {
                 // Each listed field is written as "label: value" plus any life note, separated by
                 // ", ", for example "Lot: 12, Colour: red".
                 if (addFieldToList) {
-                    transactionFields.append(nomTransactionFieldName);
-                    transactionFields.append(": ");
-                    transactionFields.append(transaction.getFields().get(x).getValue());
-                    transactionFields.append(aditionalInfo);
-
-                    if (x != transaction.getFields().size() - 1) { //If it's not the last element, add comma
+                    if (transactionFields.length() > 0) { //If it's not the first listed element, add comma
                         transactionFields.append(", ");
                     }
+                    transactionFields.append(nomTransactionFieldName);
+                    transactionFields.append(": ");
+                    String fieldValue = transaction.getFields().get(x).getValue();
+                    transactionFields.append(fieldValue == null ? null : Html.escapeHtml(fieldValue));
+                    transactionFields.append(aditionalInfo);
                 }
             }
 
