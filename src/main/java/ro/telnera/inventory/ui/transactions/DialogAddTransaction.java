@@ -1072,9 +1072,9 @@ public class DialogAddTransaction extends BaseDialogFragment {
 
         int operation = 0;
         // Text left in the source picker takes priority over any earlier selection. A new name is
-        // created, and the save is retried after a fixed 1500 ms delay that does not wait for the
-        // insert itself. A known name selects the matching primary location, clears the text and
-        // recurses. A known name with no primary match ends the save silently.
+        // created, and after a fixed 1500 ms delay Save is enabled again and the save is retried
+        // only if the name is known by then. A known name selects the matching primary location,
+        // clears the text and recurses. A known name with no primary match ends the save silently.
         if (addLocationSact.itemsAct.getText().length() > 0) {
             String newLocationName = addLocationSact.itemsAct.getText().toString();
             addLocationSact.setSelectedItem(null);
@@ -1092,7 +1092,11 @@ public class DialogAddTransaction extends BaseDialogFragment {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
-                            doAddTransaction();
+                            saveBtn.setEnabled(true);
+                            loadingPb.setVisibility(View.GONE);
+                            if (mViewModel.hasLocationName(newLocationName)) {
+                                doAddTransaction();
+                            }
                         }));
 
                 //exit method
@@ -1133,7 +1137,11 @@ public class DialogAddTransaction extends BaseDialogFragment {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
-                            doAddTransaction();
+                            saveBtn.setEnabled(true);
+                            loadingPb.setVisibility(View.GONE);
+                            if (mViewModel.hasLocationName(newLocationName)) {
+                                doAddTransaction();
+                            }
                         }));
 
                 //exit method
@@ -1358,6 +1366,12 @@ public class DialogAddTransaction extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        iDialogAddTransaction = null;
     }
 
 
