@@ -272,13 +272,14 @@ public class PagerAddTransactionsFragment extends PagerBaseAddTransactionFragmen
                         addLocationSact.itemsAct.setText(rndObj.getName());
                         doAddLocation(addLocationSact, rndObj.getName());
 
-                        if (mViewModel.nomLocationsList.size() > 0) {
+                        if (mViewModel.nomLocationsList.size() > 1) {
                             NomLocations toRndObj;
                             do {
                                 rndPosition = random.nextInt(mViewModel.nomLocationsList.size());
                                 toRndObj = mViewModel.nomLocationsList.get(rndPosition);
-                                addLocationSact.itemsAct.setText(toRndObj.getName());
-                            } while (rndObj.getId() != toRndObj.getId());
+                                addLocation2Sact.itemsAct.setText(toRndObj.getName());
+                            } while (rndObj.getId() == toRndObj.getId());
+                            doAddLocation(addLocation2Sact, toRndObj.getName());
                         }
 
                         // A random tag is added only when the product has a loaded selection with
@@ -1500,6 +1501,8 @@ public class PagerAddTransactionsFragment extends PagerBaseAddTransactionFragmen
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(timer -> {
+                            refreshSaveButtonState();
+                            mainPb.setVisibility(View.GONE);
                             doAddTransaction();
                         }));
                 return;
@@ -1519,6 +1522,8 @@ public class PagerAddTransactionsFragment extends PagerBaseAddTransactionFragmen
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(timer -> {
+                            refreshSaveButtonState();
+                            mainPb.setVisibility(View.GONE);
                             doAddTransaction();
                         }));
                 return;
