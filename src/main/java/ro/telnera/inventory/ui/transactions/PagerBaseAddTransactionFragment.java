@@ -316,7 +316,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
         populateLocationMacp(addLocationSact.itemsAct);
         populateLocationIfRememberLastLocationIsON();
         populateCustomFields(null);
-        populateTagsValues(addTagMainLl, addLocationSact.itemTv);
+        populateTagsValues(addTagMainLl, addTagSact.itemTv);
         populateFactor(factorEt);
 
         EventBus.getDefault().register(this);
