@@ -362,7 +362,7 @@ public class PagerCounterFragment extends PagerBaseAddTransactionFragment implem
         scanBtn.setOnLongClickListener(v -> {
             DialogScaningSettings dialog = DialogScaningSettings.Companion.newInstance();
             dialog.show(getChildFragmentManager(), "TAG_FRAGMENT_SCAN_OPTIONS");
-            return false;
+            return true;
         });
 
         return rootView;
@@ -573,7 +573,11 @@ public class PagerCounterFragment extends PagerBaseAddTransactionFragment implem
                 mainPb.setVisibility(View.VISIBLE);
                 addLocationSact.itemsAct.setText("");
 
-                getFragmentDisposable().add(Observable.timer(1500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> doAddTransaction(editString)));
+                getFragmentDisposable().add(Observable.timer(1500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+                    refreshSaveButtonState();
+                    mainPb.setVisibility(View.GONE);
+                    doAddTransaction(editString);
+                }));
             } else if (editString.length() == 0) {
                 t(activity, activity.getString(R.string.toast_transactions_save_quantity_empty));
             } else {
@@ -602,7 +606,7 @@ public class PagerCounterFragment extends PagerBaseAddTransactionFragment implem
                         } catch (Exception e) {
                             logException(e);
                         }
-                        String operation = mainEt.getText().toString();
+                        String operation = editString;
                         final double total = dTotal * dFactor;
 
                         //was the location used?
@@ -673,7 +677,12 @@ public class PagerCounterFragment extends PagerBaseAddTransactionFragment implem
                                         clearFields();
                                         dismissAddTransactionScreenAfterSaveIfEnabled();
                                     }
-                                }, ExceptionHelper::logException));
+                                }, throwable -> {
+                                    logException(throwable);
+                                    if (isAdded()) {
+                                        t(activity, activity.getString(R.string.toast_operation_add_error));
+                                    }
+                                }));
 
                         // The inventory is marked for Drive auto-export separately, on an io
                         // thread, whatever the outcome of the save.
