@@ -142,6 +142,11 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
      */
     private long lastSaveTs;
     /**
+     * Set when a save started from the unsaved-changes prompt, so the activity finishes once that
+     * save completes.
+     */
+    private boolean finishAfterSave;
+    /**
      * The host activity cast to its interface. The populate methods read the selected product id
      * through it and stop early when that id is 0.
      */
@@ -472,15 +477,15 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        // Yes starts the save and finishes the activity at once, without waiting for the save to
-        // complete. No finishes without saving. Dismissing the dialog keeps the user on the
-        // screen.
+        // Yes starts the save and finishes the activity once the save completes; if the save does
+        // not start or fails, the user stays. No finishes without saving. Dismissing the dialog
+        // keeps the user on the screen.
         new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogTheme)
             .setTitle(R.string.product_not_saved)
             .setMessage(R.string.message_add_product_popup)
             .setPositiveButton(R.string.yes_save, (di, i) -> {
                 insertOrUpdateProductToDb();
-                getActivity().finish();
+                finishAfterSave = saveBtn.getVisibility() != View.VISIBLE;
             })
             .setNegativeButton(R.string.no_cancel, (di, i) -> {
                 getActivity().finish();
@@ -1157,8 +1162,8 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
-                    // The save button is hidden while saving and is not restored by this chain.
-                    // Any later edit shows it again through the watchers.
+                    // The save button is hidden while saving and is shown again if the save
+                    // fails. Any later edit shows it again through the watchers.
                     progressBar.setVisibility(View.VISIBLE);
                     saveBtn.setVisibility(View.GONE);
                 })
@@ -1168,6 +1173,8 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                     // other failure, including a permission error from reference resolution, gets
                     // the generic not-saved message. The subscriber's error handler then logs the
                     // error.
+                    saveBtn.setVisibility(View.VISIBLE);
+                    finishAfterSave = false;
                     if (throwable instanceof SQLiteConstraintException) {
                         Functions.t(activity, getString(R.string.toast_product_unique_identifier), true);
                         progressBar.setVisibility(View.GONE);
@@ -1180,6 +1187,8 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                     () -> {
                         Functions.t(activity, getString(R.string.toast_product_saved));
                         lastSaveTs = System.currentTimeMillis();
+                        if (finishAfterSave)
+                            activity.finish();
                     },
                     ExceptionHelper::logException
                 )
@@ -1200,9 +1209,10 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
 
         return resolveProductReferences(auxCategoryName, auxMuName, auxAltunitName)
                 .flatMapCompletable(ids -> {
-                    // An unparsable book value is logged and saved as 0. An empty or unparsable
-                    // factor is saved as 1.
-                    double bookValue = 0;
+                    // An unparsable book value is logged and saved as 0. In management
+                    // inventories, where the book value input is removed, the stored book value
+                    // is kept. An empty or unparsable factor is saved as 1.
+                    double bookValue = activity.getSelectedInventory().getType() == 1 ? mViewModel.selectedProduct.getBookValue() : 0;
                     try {
                         if (bkpvalue.length() > 0) {
                             bookValue = NumberFormatter.parseDoubleLocale(bkpvalue);
