@@ -9,4 +9,8 @@ public class EventPopulateExpirationDateAfterBarcodeScan {
     public EventPopulateExpirationDateAfterBarcodeScan(String expirationDate) {
         this.expirationDate = expirationDate;
     }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
 }
