@@ -74,6 +74,7 @@ class ImageProcessingAnimationController(
         // Posting waits for the next layout pass, so the view heights are measured; before layout
         // both heights would read zero and the line would not move.
         overlayContainer.post {
+            if (!isAnimating) return@post
             val containerHeight = overlayContainer.height.toFloat()
             val lineHeight = scanningLine.height.toFloat()
 
