@@ -658,6 +658,7 @@ public class ProductFieldsManager {
             // When a value is stored, the field opens in display mode: the link and the edit
             // button are shown, and the input is hidden.
             linkDisplay.setText(linkValue);
+            et.setText(linkValue);
             linkDisplay.setVisibility(View.VISIBLE);
             editBtn.setVisibility(View.VISIBLE);
             textInputLayout.setVisibility(View.GONE);
@@ -704,9 +705,9 @@ public class ProductFieldsManager {
         // Set up the edit button click listener
         editBtn.setOnClickListener(v -> {
             // Switch to edit mode - show the EditText and hide the TextView
-            et.setText(linkValue);
-            // Switches to edit mode after putting the stored value into the input; the text change
-            // fires LinkFieldTextWatcher, which reveals the save button.
+            if (et.getText().length() == 0) et.setText(linkValue);
+            // Switches to edit mode keeping the input's current text; the stored value is put in
+            // only when the input is empty.
             linkDisplay.setVisibility(View.GONE);
             editBtn.setVisibility(View.GONE);
             textInputLayout.setVisibility(View.VISIBLE);
@@ -982,8 +983,8 @@ public class ProductFieldsManager {
                 } else if (tempField.getIdType() == 1012) {
                     // Try to get value from edit text first, then from display
                     et = itemView.findViewById(R.id.onefield_met);
-                    // Link fields are read from the input, whose text comes from the user's edits
-                    // or from pressing the edit button; the TextView branch applies only if the
+                    // Link fields are read from the input, whose text starts as the stored value
+                    // and follows the user's edits; the TextView branch applies only if the
                     // layout lacks the input.
                     if (et != null) {
                         editTextValueString = et.getText().toString().trim();
@@ -998,9 +999,10 @@ public class ProductFieldsManager {
                     }
                 } else if (tempField.getIdType() == 1010) {
                     editTextValueString = ((SuperAct) itemView).itemTv.getText().toString();
-                    // Text equal to the field name is the untouched placeholder and counts as no
-                    // selection.
-                    if (editTextValueString.equals(tempField.getName())) editTextValueString = "";
+                    // Text equal to the field name, with or without the required marker, is the
+                    // untouched placeholder and counts as no selection.
+                    if (editTextValueString.equals(tempField.getName())
+                            || editTextValueString.equals(tempField.getName() + C.CHAR_REQUIRED_FIELD)) editTextValueString = "";
                 } else {
                     // Text, date, numeric and NFC-style inputs built in createTextCustomField or
                     // createDateCustomField all keep their value in onefield_et.
@@ -1345,7 +1347,9 @@ public class ProductFieldsManager {
                     MediaPlayer mpError = MediaPlayer.create(activity, R.raw.sound_error);
 
                     if (response.getStatus() == 1) {
+                        if (mpError != null) mpError.release();
                         if (mpSuccess != null) {
+                            mpSuccess.setOnCompletionListener(MediaPlayer::release);
                             mpSuccess.start();
                         }
                         // Only after a successful write is the same value saved for
@@ -1360,7 +1364,9 @@ public class ProductFieldsManager {
                                     }
                                 }, ExceptionHelper::logException));
                     } else {
+                        if (mpSuccess != null) mpSuccess.release();
                         if (mpError != null) {
+                            mpError.setOnCompletionListener(MediaPlayer::release);
                             mpError.start();
                         }
                     }
