@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -18,6 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.slider.RangeSlider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,7 @@ import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.StartApp;
 import ro.telnera.inventory.data.local.pref.SharedPreferencesHelper;
 import ro.telnera.inventory.data.model.eventbus_pojo.EventScannedBarcode;
+import ro.telnera.inventory.ui.custom_views.MinimizedScannerView;
 import ro.telnera.inventory.ui.entries.EntriesActivity;
 import ro.telnera.inventory.ui.inventories.DialogAddEditInventory;
 import ro.telnera.inventory.ui.inventories.InventoryListActivity;
@@ -154,6 +158,21 @@ public class BarcodeScanningTest extends AppTestBase {
     }
 
     @Test
+    public void theIgnoredDigitsThumbsDraggedTogetherKeepTwoDigits() {
+        activity.findViewById(R.id.scanOptionsIv).performClick();
+        idle();
+        Fragment list = activity.fm.findFragmentById(R.id.inventory_list);
+        View settings = list.getChildFragmentManager().findFragmentByTag("TAG_FRAGMENT_SCAN_OPTIONS").requireView();
+        RangeSlider slider = settings.findViewById(R.id.ignoreDigitsRangeSlider);
+        // The left thumb rests at digit 1 and the right thumb is dragged down onto it.
+        slider.setValues(1f, 1f);
+        idle();
+
+        assertEquals(List.of(1f, 3f), slider.getValues());
+        assertTrue(((TextView) settings.findViewById(R.id.ignoreDigitsTv)).getText().toString().contains("90"));
+    }
+
+    @Test
     public void withoutTheCameraPermissionTheDeniedMessageShows() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         assertNull(openScanner(1));
@@ -163,6 +182,26 @@ public class BarcodeScanningTest extends AppTestBase {
 
         assertEquals(activity.getString(R.string.toast_permisssion_barcode_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(scans.isEmpty());
+    }
+
+    @Test
+    public void theEmbeddedScannerStartsOnceTheCameraIsAllowed() throws Exception {
+        activity.app.userConfigSP.setFavoriteBarcodeScanner(C.FAVORITE_SCANNER.PRO.getValue());
+        activity.app.userConfigSP.setSettingsLockPopupForContiuousScanning(true);
+        activity.app.userConfigSP.setNumberOfAvailableProScans(5);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        InventoryListActivity list = (InventoryListActivity) StartApp.firstScreen();
+        MinimizedScannerView scanner = Screens.first(list.getWindow().getDecorView(), MinimizedScannerView.class);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(scanner.getScannerManager());
+
+        // The user allows the camera in the prompt; the screen's window gets the focus back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        list.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        idle();
+
+        assertNotNull(scanner.getScannerManager());
+        assertEquals(1, ((ViewGroup) scanner.findViewById(R.id.scanCameraFl)).getChildCount());
     }
 
     @Test
