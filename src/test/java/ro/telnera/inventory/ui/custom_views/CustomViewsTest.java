@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
 import android.view.HapticFeedbackConstants;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -110,6 +111,16 @@ public class CustomViewsTest {
         assertEquals("Add", loadingButton.getButton().getText().toString());
         assertTrue(loadingButton.getButton().isEnabled());
         assertEquals(View.GONE, progressBar.getVisibility());
+    }
+
+    @Test
+    public void superActWithoutALabelShowsNoNullText() {
+        // The custom-field drop-down layout, as the entry screens inflate it, sets no label.
+        SuperAct superAct = (SuperAct) LayoutInflater.from(context)
+                .inflate(ro.telnera.inventory.R.layout.layout_custom_field_dropdownlist_sact, null);
+        assertEquals("", superAct.itemTv.getText().toString());
+        CharSequence hint = superAct.itemsTil.getHint();
+        assertTrue(hint == null || hint.length() == 0);
     }
 
     @Test
