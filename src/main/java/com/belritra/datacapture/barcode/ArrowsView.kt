@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 /**
  * Three stacked arrows. While the view is shown, refresh fades them in one after another, top to
- * bottom, over and over.
+ * bottom, over and over; detaching stops them and re-attaching starts them again.
  */
 internal class ArrowsView(context: Context) : LinearLayout(context) {
 
@@ -36,5 +36,21 @@ internal class ArrowsView(context: Context) : LinearLayout(context) {
         if (visibility == View.VISIBLE) {
             animators.forEach { it.start() }
         }
+    }
+
+    private var resumeOnAttach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            resumeOnAttach = false
+            refresh()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = animators.any { it.isStarted }
+        animators.forEach { it.cancel() }
+        super.onDetachedFromWindow()
     }
 }
