@@ -194,7 +194,7 @@ object QueryUtils {
                 // This requires the l_operation_tag join, which buildJoinClause adds under the
                 // same non-empty check. Because the condition sits in WHERE, products with no
                 // tagged operation are excluded.
-                append(" AND l_operation_tag.IdTag IN (${idTagsStr})")
+                append(" AND l_operation_tag.IdOperation IS NOT NULL")
             }
 
         }
@@ -271,7 +271,7 @@ object QueryUtils {
                     "AND d_operationshistory.Status = 1 "
             )
         if (idTagsStr.isNotEmpty()) {
-            joinClause.append(" LEFT JOIN l_operation_tag ON d_operationshistory.IdDOperationHistory = l_operation_tag.IdOperation ")
+            joinClause.append(" LEFT JOIN (SELECT DISTINCT IdOperation FROM l_operation_tag WHERE IdTag IN (${idTagsStr})) AS l_operation_tag ON d_operationshistory.IdDOperationHistory = l_operation_tag.IdOperation ")
         }
         return joinClause.toString()
     }
