@@ -290,9 +290,8 @@ public class UserConfigSP extends UserConfigSPCloudSettings {
     }
 
     public void setInitTutorialNoProductsOff(boolean initTutorialNoProductsOff) {
-        // Updates only the in-memory field. Nothing is written, so the next getter call reads the
-        // stored key back.
         isInitTutorialNoProductsOff = initTutorialNoProductsOff;
+        putBoolean(context, C.T, "SP_INIT_TUTORIAL_PROD_LIST_NO_PRODUCTS_OFF", initTutorialNoProductsOff);
     }
 
     public boolean isInitTutorialProdDetailOff() {
@@ -302,6 +301,7 @@ public class UserConfigSP extends UserConfigSPCloudSettings {
 
     public void setInitTutorialProdDetailOff(boolean initTutorialProdDetailOff) {
         isInitTutorialProdDetailOff = initTutorialProdDetailOff;
+        putBoolean(context, C.T, "SP_INIT_TUTORIAL_PROD_DETAILS_OFF", initTutorialProdDetailOff);
     }
 
     /**
