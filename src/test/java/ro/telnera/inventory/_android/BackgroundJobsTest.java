@@ -41,6 +41,7 @@ import ro.telnera.inventory.R;
 import ro.telnera.inventory.StartApp;
 import ro.telnera.inventory._android._receivers.ExpirationDateAlarmReceiver;
 import ro.telnera.inventory._android._receivers.NightlyAlarmReceiver;
+import ro.telnera.inventory._android._services.ExpirationDateWorker;
 import ro.telnera.inventory._android._services.MinStockWorker;
 import ro.telnera.inventory._android._services.nightly.CleanInternalFilesWorker;
 import ro.telnera.inventory.data.model.db.LocalNotifications;
@@ -169,6 +170,36 @@ public class BackgroundJobsTest extends AppTestBase {
         }
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.notif_title_expired)));
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.notif_title_will_expire_days, 3)));
+    }
+
+    @Test
+    public void expiryCheckPastTheTenthRowStillNotifiesAFiveDigitProduct() throws Exception {
+        SimpleDateFormat format = DateFormatter.getPreferredDateFormat(app.userConfigSP);
+        SupportSQLiteDatabase db = app.getRoomDb().getOpenHelper().getWritableDatabase();
+        long inventory = insert(db, "nom_inventories", "Status", 1, "Name", "Pantry", "Type", 0);
+        long dateField = insert(db, "nom_operationfields", "IdInventory", inventory, "Name", "Expiration date", "IdType", 4001);
+        insert(db, "nom_fields", "IdInventory", inventory, "Name", "Alert days", "IdType", 3004, "Extra", "7");
+        // Ten batches of rice far from expiry, then product 12345 expiring in three days: the check's
+        // eleventh row, whose notification id joins 222, 12345 and the row index 10.
+        long rice = product(db, inventory, "Rice");
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_YEAR, 30);
+        for (int i = 0; i < 10; i++) {
+            date.add(Calendar.DAY_OF_YEAR, 1);
+            entryWithDate(db, rice, i + 1, dateField, format.format(date.getTime()));
+        }
+        db.execSQL("UPDATE sqlite_sequence SET seq = 12344 WHERE name = 'nom_products'");
+        long yogurt = product(db, inventory, "Yogurt");
+        assertEquals(12345, yogurt);
+        Calendar inThreeDays = Calendar.getInstance();
+        inThreeDays.add(Calendar.DAY_OF_YEAR, 3);
+        entryWithDate(db, yogurt, 2, dateField, format.format(inThreeDays.getTime()));
+
+        // What the expiry alarm's receiver does.
+        ExpirationDateWorker.enqueueWork(app);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, Workers.waitFor(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("expiration_date").get()));
+        assertTrue(storedTitles().toString(), storedTitles().contains(app.getString(R.string.notif_title_will_expire_days, 3)));
     }
 
     @Test
