@@ -24,8 +24,8 @@ import ro.telnera.inventory.data.model.pojo.Ids;
 public class ManageMusViewModel extends ViewModel {
     private final GeneralRepository mInventoriesRepository;
     /**
-     * Maps unit id to name. Being a BiMap, it throws if two units share a name, and that error
-     * reaches the activity's error handler.
+     * Maps unit id to name. Being a BiMap, its names are unique, so when two units share a name
+     * only the later one keeps it.
      */
     BiMap<Integer, String> nomMusBiMap;
     private List<NomMu> nomMusList;
@@ -43,7 +43,7 @@ public class ManageMusViewModel extends ViewModel {
                     nomMusList = nomMus;
                     nomMusBiMap = HashBiMap.create();
                     for (int i = 0; i < nomMusList.size(); i++) {
-                        nomMusBiMap.put(nomMusList.get(i).getId(), nomMusList.get(i).getName());
+                        nomMusBiMap.forcePut(nomMusList.get(i).getId(), nomMusList.get(i).getName());
                     }
                     return nomMus;
                 });
