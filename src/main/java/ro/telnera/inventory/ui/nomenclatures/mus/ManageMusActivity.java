@@ -172,7 +172,8 @@ public class ManageMusActivity extends BaseActivity implements IManageNomenclatu
                 doAddMu(nomMu);
             } else if (action == 2) {
                 // On edit, the cached NomMu selected from the context menu is changed in place
-                // before it is saved.
+                // before it is saved; a recreated screen finds it again by the dialog's id.
+                if (selectedNomMus == null) selectedNomMus = mViewModel.getMuById((int) id);
                 selectedNomMus.setName(name);
                 doEditMu(selectedNomMus);
             }
