@@ -376,7 +376,8 @@ public class ManageLocationsActivity extends BaseActivity implements IManageLoca
                 doAddLocation(locationName, locationManager, locationObservations);
             } else if (actionType == 2) {
                 // The current default flag is passed through unchanged, so editing never moves the
-                // default.
+                // default. A recreated screen finds the location again by the dialog's id.
+                if (selectedNomLocations == null) selectedNomLocations = mViewModel.getLocationsById((int) id);
                 doEdit(locationName, locationManager, locationObservations, selectedNomLocations.getIsDefaultLocation());
             }
 
