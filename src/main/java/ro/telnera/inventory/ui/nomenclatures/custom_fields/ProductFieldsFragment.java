@@ -52,7 +52,7 @@ public class ProductFieldsFragment extends BaseFragment implements AdapterRvList
     TextView emptyView;
 
     /**
-     * Created on the first emission and reused for all later ones.
+     * Created on the first emission for each view and reused for all later ones.
      */
     AdapterRvListCustomFields productsAdapter;
 
@@ -68,6 +68,7 @@ public class ProductFieldsFragment extends BaseFragment implements AdapterRvList
         // Must be set here, because onStart runs after onViewCreated and populateList dereferences
         // mViewModel.
         mViewModel = ManageCustomFieldsActivity.obtainViewModel(activity);
+        productsAdapter = null;
         //styling list
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider1dp));
