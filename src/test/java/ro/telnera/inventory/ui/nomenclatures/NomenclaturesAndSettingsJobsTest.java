@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,10 +36,13 @@ import androidx.work.WorkManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +60,8 @@ import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.StartApp;
 import ro.telnera.inventory.data.local.db.ILocalDataSource;
 import ro.telnera.inventory.data.model.db.DOperationsHistory;
+import ro.telnera.inventory.data.model.db.NomCategories;
+import ro.telnera.inventory.data.model.db.NomFields;
 import ro.telnera.inventory.data.model.db.NomInventories;
 import ro.telnera.inventory.data.model.db.NomOperationFields;
 import ro.telnera.inventory.data.model.db.NomProducts;
@@ -70,6 +76,7 @@ import ro.telnera.inventory.ui._activities.HowTosActivity;
 import ro.telnera.inventory.ui._activities.SettingsActivity;
 import ro.telnera.inventory.ui.custom_views.LoadingButton;
 import ro.telnera.inventory.ui.inventories.InventoryListActivity;
+import ro.telnera.inventory.ui.nomenclatures.categories.ManageCategoriesActivity;
 import ro.telnera.inventory.ui.nomenclatures.custom_fields.ManageCustomFieldsActivity;
 import ro.telnera.inventory.ui.nomenclatures.locations.ManageLocationsActivity;
 import ro.telnera.inventory.ui.nomenclatures.system_fields.SystemFieldsActivity;
@@ -140,6 +147,46 @@ public class NomenclaturesAndSettingsJobsTest extends AppTestBase {
         tags.onContextItemSelected(Screens.menuItem(R.id.action_delete, row));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         waitUntil(() -> tags().isEmpty());
+    }
+
+    @Test
+    public void aTagIsRenamedAfterTheScreenTurnsWithItsDialogOpen() throws Exception {
+        ProductListActivity products = productList("Nom turn");
+        drawer(products, R.id.nav_manage_fields);
+        click(dialog(products, "TAG_FRAGMENT_CHOOSE_FIELD").findViewById(R.id.tagsBtn));
+        ActivityController<ManageTagsActivity> screen = Robolectric.buildActivity(ManageTagsActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().visible();
+        click(screen.get().findViewById(R.id.add_fab));
+        nomenclatureDialog(screen.get(), "Fragile");
+        ListView list = screen.get().findViewById(R.id.listview);
+        waitUntil(() -> list.getCount() == 1);
+
+        screen.get().onContextItemSelected(Screens.menuItem(R.id.action_edit,
+                new AdapterView.AdapterContextMenuInfo(null, 0, list.getAdapter().getItemId(0))));
+        dialog(screen.get(), "TAG_FRAGMENT_D_ADD_EDIT");
+        screen.recreate();
+        nomenclatureDialog(screen.get(), "Glass");
+        waitUntil(() -> tags().equals(List.of("Glass")));
+    }
+
+    @Test
+    public void aCategoryOfTheOlderVersionWithTheSameNameIsListedToo() throws Exception {
+        ProductListActivity products = productList("Nom twins");
+        ILocalDataSource local = Injection.provideLocalDataSource(app());
+        io(local.insertOrUpdateCategory(new NomCategories("Tools", inventory.getIdNomInventory(), inventory.getIdNomInventoryFb())));
+        // the older version kept categories without an inventory; a product of this one still uses it
+        NomCategories olderTools = new NomCategories();
+        olderTools.setName("Tools");
+        long older = io(local.insertOrUpdateCategory(olderTools));
+        NomProducts bolt = new NomProducts(inventory.getIdNomInventory(), "", "BOLT", "BOLT");
+        bolt.setIdCategory((int) older);
+        io(local.insertOrUpdateProduct(bolt));
+
+        drawer(products, R.id.nav_manage_fields);
+        click(dialog(products, "TAG_FRAGMENT_CHOOSE_FIELD").findViewById(R.id.categoriesBtn));
+        ManageCategoriesActivity categories = next(ManageCategoriesActivity.class);
+        ListView list = categories.findViewById(R.id.listview);
+        waitUntil(() -> list.getCount() == 2);
     }
 
     @Test
@@ -239,6 +286,30 @@ public class NomenclaturesAndSettingsJobsTest extends AppTestBase {
                 inventory.getIdNomInventory(), inventory.getIdNomInventoryFb()), new DestinationSource(1)));
         tabs.getTabAt(2).select();
         waitUntil(() -> Screens.texts(fields.findViewById(R.id.special_fields_rv)).contains(fields.getString(R.string.expiration_date_pack)));
+    }
+
+    @Test
+    public void aDropdownFieldStoredWithoutItsListGetsOneWhenEdited() throws Exception {
+        ProductListActivity products = productList("Nom sizes");
+        // as an inventory restored from an older version holds it
+        io(Injection.provideGeneralRepository(app()).insertOrUpdateProductField(new NomFields("Size", 1010, 5, 0, 0, 0, null,
+                inventory.getIdNomInventory(), inventory.getIdNomInventoryFb()), new DestinationSource(1)));
+        drawer(products, R.id.nav_custom_fields);
+        ManageCustomFieldsActivity fields = next(ManageCustomFieldsActivity.class);
+        RecyclerView list = fields.findViewById(R.id.product_fields_rv);
+        waitUntil(() -> Screens.texts(list).contains("Size"));
+        int row = 0;
+        while (!Screens.texts(list.findViewHolderForAdapterPosition(row).itemView).contains("Size")) {
+            row++;
+        }
+
+        rowMenu(list, row, R.id.action_edit_product_field);
+        LinearLayout items = dialog(fields, "TAG_FRAGMENT_D_ADD_EDIT").findViewById(R.id.extraLl);
+        assertEquals(1, items.getChildCount());
+        ((TextInputLayout) items.getChildAt(0)).getEditText().setText("S");
+        ((TextInputLayout) items.getChildAt(1)).getEditText().setText("M");
+        click(((LoadingButton) dialog(fields, "TAG_FRAGMENT_D_ADD_EDIT").findViewById(R.id.d_add_edit_ok_btn)).getButton());
+        waitUntil(() -> productField("Size", "Extra").equals(List.of("S;M")));
     }
 
     /** Edits one system field through its context menu and the field dialog. */
