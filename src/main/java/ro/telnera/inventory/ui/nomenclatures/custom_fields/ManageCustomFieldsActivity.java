@@ -249,8 +249,10 @@ public class ManageCustomFieldsActivity extends BaseActivity implements IManageF
     public void onAddEditButtonClick(String name, int isRequired, int isHidden, int dialogType, int productOrEntryField, long fieldId, String extra) {
         // 3 and 4 are the product and entry edit types that onEditProductField and
         // onEditEntryField pass to DialogAddEditField. The matching selected field must have been
-        // set by those methods before the dialog was shown.
+        // set by those methods before the dialog was shown; a recreated screen finds it again by
+        // the dialog's id.
         if (productOrEntryField == 3) {
+            if (selectedNomField == null) selectedNomField = mViewModel.getProductFieldById((int) fieldId);
             selectedNomField.setName(name);
             selectedNomField.setIsRequired(isRequired);
             selectedNomField.setIsHidden(isHidden);
@@ -258,6 +260,7 @@ public class ManageCustomFieldsActivity extends BaseActivity implements IManageF
             doEditProductField(selectedNomField);
         }
         else if (productOrEntryField == 4){
+            if (selectedNomOperationField == null) selectedNomOperationField = mViewModel.getEntryFieldById((int) fieldId);
             selectedNomOperationField.setName(name);
             selectedNomOperationField.setIsRequired(isRequired);
             // Entry fields take no hidden flag here, so isHidden is dropped for type 4.
