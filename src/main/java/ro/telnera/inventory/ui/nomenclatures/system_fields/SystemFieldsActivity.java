@@ -182,7 +182,8 @@ public class SystemFieldsActivity extends BaseActivity implements IManageFieldsA
     public void onAddEditButtonClick(String name, int requiredInt, int hiddinInt, int action, int code, long id, String workTypes) {
         if (code == 5) {
             // The selected field is changed in place and tied to the current inventory before it
-            // is saved.
+            // is saved; a recreated screen finds it again by the dialog's id.
+            if (selectedNomField == null) selectedNomField = mViewModel.getSystemProductFieldById((int) id);
             selectedNomField.setIsRequired(requiredInt);
             selectedNomField.setIsHidden(hiddinInt);
             selectedNomField.setIdInventory(getSelectedInventory().getIdNomInventory());
@@ -207,6 +208,7 @@ public class SystemFieldsActivity extends BaseActivity implements IManageFieldsA
             EventBus.getDefault().post(new EventSystemFieldEdited());
 
         } else if (code == 6) {
+            if (selectedNomOperationField == null) selectedNomOperationField = mViewModel.getSystemEntryFieldById((int) id);
             selectedNomOperationField.setIsRequired(requiredInt);
             selectedNomOperationField.setIdInventory(getSelectedInventory().getIdNomInventory());
             selectedNomOperationField.setIdInventoryFb(getSelectedInventory().getIdNomInventoryFb());
