@@ -302,7 +302,7 @@ public class PagerAddEntriesFragment extends PagerBaseAddEntryFragment {
 
         scanBtn.setOnLongClickListener(v -> {
             DialogScaningSettings.Companion.newInstance().show(getChildFragmentManager(), "TAG_FRAGMENT_SCAN_OPTIONS");
-            return false;
+            return true;
         });
 
         return view;
@@ -403,7 +403,11 @@ public class PagerAddEntriesFragment extends PagerBaseAddEntryFragment {
             getFragmentDisposable().add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(aLong -> doAddEntry()));
+                    .subscribe(aLong -> {
+                        saveBtn.setEnabled(true);
+                        mainPb.setVisibility(View.GONE);
+                        doAddEntry();
+                    }));
             return;
         }
         // Same deferred retry for the destination box. This box is not cleared here, so the retry
@@ -421,7 +425,11 @@ public class PagerAddEntriesFragment extends PagerBaseAddEntryFragment {
             getFragmentDisposable().add(Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(aLong -> doAddEntry()));
+                    .subscribe(aLong -> {
+                        saveBtn.setEnabled(true);
+                        mainPb.setVisibility(View.GONE);
+                        doAddEntry();
+                    }));
             return;
         }
         try {
