@@ -287,7 +287,7 @@ public class PagerCounterFragment extends PagerBaseAddEntryFragment implements I
         scanBtn.setOnLongClickListener(v -> {
             DialogScaningSettings.Companion.newInstance().show(getChildFragmentManager(), "TAG_FRAGMENT_SCAN_OPTIONS");
 
-            return false;
+            return true;
         });
 
         return rootView;
@@ -508,7 +508,7 @@ public class PagerCounterFragment extends PagerBaseAddEntryFragment implements I
                 factorValue = 1;
             }
 
-            String mainEtText = mainEt.getText().toString();
+            String mainEtText = mainEtInput;
             double totalValue = theOperationsValue * factorValue;
             DOperationsHistory dOperationsHistory;
             // The entry uses the default location unless one was picked, and a tag on itemTv marks
@@ -605,7 +605,12 @@ public class PagerCounterFragment extends PagerBaseAddEntryFragment implements I
                             Functions.t(activity, opAdded);
                             clearFields();
                         }
-                    }, ExceptionHelper::logException));
+                    }, throwable -> {
+                        ExceptionHelper.logException(throwable);
+                        if (isAdded()) {
+                            Functions.t(activity, activity.getString(R.string.toast_operation_add_error));
+                        }
+                    }));
 
             // The last-use time is saved on an io thread alongside the save, and it does not wait
             // for the save to succeed.
