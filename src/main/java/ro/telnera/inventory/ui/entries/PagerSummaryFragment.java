@@ -124,6 +124,8 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
     private String currentSKU;
     private String currentBarcode;
     private long lastSaveTs;
+    // Set when a save started from the back-press prompt, so the activity finishes once it ends.
+    private boolean finishAfterSave;
 
     ILocalFilesystemDataSource localFilesystemDataSource;
 
@@ -1548,7 +1550,9 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                             })
                             .doOnError(throwable -> {
                                 // A unique-constraint violation means another product already uses
-                                // this identifier. The button stays hidden in either error case.
+                                // this identifier. The button is shown again in either error case.
+                                saveBtn.setVisibility(View.VISIBLE);
+                                finishAfterSave = false;
                                 if (throwable instanceof SQLiteConstraintException) {
                                     // This is the case when the database has unique constraint that was violated
                                     Functions.t(activity, getString(R.string.toast_product_unique_identifier), true);
@@ -1561,6 +1565,8 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                             .subscribe(() -> {
                                         Functions.t(activity, getString(R.string.toast_product_saved));
                                         lastSaveTs = System.currentTimeMillis();
+                                        if (finishAfterSave)
+                                            activity.finish();
                                     },
                                     ExceptionHelper::logException));
         } else {
@@ -1599,7 +1605,7 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                 } else if (f.getIdType() == 1010) {
                     SuperAct dropdownList = (SuperAct) customView;
                     value = dropdownList.itemTv.getText().toString();
-                    if (value.equals(f.getName())) {
+                    if (value.equals(f.getName()) || value.equals(f.getName() + C.CHAR_REQUIRED_FIELD)) {
                         value = "";
                     }
                 } else {
@@ -1770,11 +1776,14 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                                     : getString(R.string.toast_nfc_error))
                                     + " " + nfcResponse.getMessage() + " " + getString(R.string.toast_nfc_tag_with_value, valueToWriteOnTag);
                             Functions.t(activity, toastMsg, true);
-                            // Both players are created on every result, and only the one matching
-                            // the status is started.
+                            // Both players are created on every result. Only the one matching the
+                            // status is started, and it releases itself when done; the other one is
+                            // released at once.
                             MediaPlayer successMP = MediaPlayer.create(activity, R.raw.sound_success);
                             MediaPlayer errorMP = MediaPlayer.create(activity, R.raw.sound_error);
                             if (nfcResponse.getStatus() == 1) {
+                                errorMP.release();
+                                successMP.setOnCompletionListener(MediaPlayer::release);
                                 successMP.start();
                                 getFragmentDisposable().add(insertOrUpdateLProductField(mViewModel.nfcField, valueToWriteOnTag)
                                         .subscribeOn(Schedulers.io())
@@ -1786,6 +1795,8 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                                             }
                                         }, ExceptionHelper::logException));
                             } else if (nfcResponse.getStatus() == 0) {
+                                successMP.release();
+                                errorMP.setOnCompletionListener(MediaPlayer::release);
                                 errorMP.start();
                             }
                         }, throwable -> {
@@ -2029,10 +2040,10 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
             AlertDialog addProductDialog = new AlertDialog.Builder(activity, R.style.CustomAlertDialogTheme)
                     .setMessage(R.string.message_add_product_popup)
                     .setPositiveButton(R.string.yes_add_it, (dialog, which) -> {
-                        // The save runs async while finish is called right away. The save result
-                        // toasts may show after the screen is closed.
+                        // The activity finishes once the async save completes. A save that does
+                        // not start or fails keeps the user on the screen with the edits.
                         insertOrUpdateProductToDb();
-                        activity.finish();
+                        finishAfterSave = saveBtn.getVisibility() != View.VISIBLE;
                     })
                     .setNegativeButton(R.string.no_cancel, (dialog, which) -> {
                         activity.finish();
