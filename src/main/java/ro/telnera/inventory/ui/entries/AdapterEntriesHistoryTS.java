@@ -236,8 +236,11 @@ public class AdapterEntriesHistoryTS extends BaseAdapter {
                     } else {
                         addCuffz = false;
                         // The photo value is a semicolon-separated list of paths; a later photo
-                        // field replaces the earlier list.
-                        g.setEntryImagesList(Arrays.asList(currentEntry.getFields().get(f).getValue().split(";")));
+                        // field adds its paths to the earlier list.
+                        List<String> images = new ArrayList<>();
+                        if (g.getEntryImagesList() != null) images.addAll(g.getEntryImagesList());
+                        images.addAll(Arrays.asList(currentEntry.getFields().get(f).getValue().split(";")));
+                        g.setEntryImagesList(images);
                     }
                 } else {
                     // The label depends on whether the product tracks a production or an
@@ -290,7 +293,9 @@ public class AdapterEntriesHistoryTS extends BaseAdapter {
                     }
                     // stockToAddToCuffz holds the life note of the current field only and is
                     // cleared after use.
-                    cuffz.append(field_name).append(": ").append(currentEntry.getFields().get(f).getValue()).append(stockToAddToCuffz);
+                    // The value is escaped, as the text is later parsed as HTML.
+                    String value = currentEntry.getFields().get(f).getValue();
+                    cuffz.append(field_name).append(": ").append(value == null ? null : Html.escapeHtml(value)).append(stockToAddToCuffz);
                     stockToAddToCuffz.setLength(0);
                 }
             }
