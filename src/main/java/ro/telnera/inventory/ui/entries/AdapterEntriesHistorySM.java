@@ -335,7 +335,11 @@ public class AdapterEntriesHistorySM extends BaseAdapter {
                     // Image paths go to the row's image list instead of the text, and
                     // process=false keeps them out of the field string.
                     String imagePathsStr = entryData.getFields().get(y).getValue();
-                    List<String> imagePaths = Arrays.asList(imagePathsStr.split(";"));
+                    // Paths of an earlier image field of the same entry are kept.
+                    List<String> imagePaths = new ArrayList<>();
+                    if (grouppedDOperationHistory.getEntryImagesList() != null)
+                        imagePaths.addAll(grouppedDOperationHistory.getEntryImagesList());
+                    imagePaths.addAll(Arrays.asList(imagePathsStr.split(";")));
                     grouppedDOperationHistory.setEntryImagesList(imagePaths);
                     process = false;
                 } else {
@@ -348,7 +352,8 @@ public class AdapterEntriesHistorySM extends BaseAdapter {
                     }
                     fieldsStr.append(fieldsName);
                     fieldsStr.append(": ");
-                    fieldsStr.append(fieldsValue);
+                    // The value is escaped, as getView parses the text as HTML.
+                    fieldsStr.append(fieldsValue == null ? null : Html.escapeHtml(fieldsValue));
                     fieldsStr.append(fieldsStrPart2);
                 }
             }
