@@ -344,9 +344,12 @@ public class AdapterTransactionsHistorySM extends BaseAdapter {
                     // If this is an image field, set images string list, not add the field to main, generic custom fields list
                     String imagesStr = operation.getFields().get(j).getValue();
                     List<String> imagesList = new ArrayList<>();
+                    if (currentTransaction.getTransactionImagesList() != null) {
+                        imagesList.addAll(currentTransaction.getTransactionImagesList());
+                    }
                     // The stored value is split on ';', trimmed, and blanks are dropped, so
                     // "a.jpg; ;b.jpg" becomes [a.jpg, b.jpg]. If there are several image fields,
-                    // the last one processed sets the list.
+                    // their paths are listed together.
                     for (String pathsSetElement : imagesStr.split(";")) {
                         pathsSetElement = pathsSetElement == null ? "" : pathsSetElement.trim();
                         if (!pathsSetElement.isEmpty()) {
@@ -365,7 +368,8 @@ public class AdapterTransactionsHistorySM extends BaseAdapter {
                     if (fieldsStr.length() > 0) {
                         fieldsStr.append(", ");
                     }
-                    fieldsStr.append(addTag).append(": ").append(operation.getFields().get(j).getValue()).append(addValue);
+                    String fieldValue = operation.getFields().get(j).getValue();
+                    fieldsStr.append(addTag).append(": ").append(fieldValue == null ? null : Html.escapeHtml(fieldValue)).append(addValue);
                 }
             }
             currentTransaction.setTagsStr(tagsStr.toString());
