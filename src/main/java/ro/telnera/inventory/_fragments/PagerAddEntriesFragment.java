@@ -722,7 +722,7 @@ public class PagerAddEntriesFragment extends Fragment implements View.OnClickLis
      */
     private void doAddLocation (MaterialAutoCompleteTextView addLocationMact, ImageView addLocationAddNewIv,
                                 FrameLayout addLocationMactFl, TextView addLocationAddNewTv){
-        String locationName = addLocationMact.getText().toString();
+        String locationName = addLocationMact.getText().toString().trim();
 
         addLocationMact.setText("");
 
