@@ -1138,7 +1138,8 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                     // Save the tag attached with this product
                     tempIds = ids;
                     LProductTag lProductTag = new LProductTag(mViewModel.selectedProduct.getIdNomProduct(), mViewModel.selectedProduct.getIdNomProductFb(), ids.getLocalId().intValue(), ids.getRemoteId());
-                    return mViewModel.insertOrUpdateLProductTag(lProductTag, activity.getSelectedInventory().getIdNomInventoryFb());
+                    return mViewModel.insertOrUpdateLProductTag(lProductTag, activity.getSelectedInventory().getIdNomInventoryFb())
+                            .map(result -> ids);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -1150,10 +1151,11 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                     itemIv.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                 })
-                .subscribe(lProductTag -> {
-                    // Status OK - select the added tag when it was entered as a new item
-                    if (newTag && tempIds != null) {
-                        addTagSact.onItemSelected(new OneItem(tempIds.getLocalId().intValue(), tempIds.getRemoteId(), newItemName)); // Triggers the item selected listener
+                .subscribe(ids -> {
+                    // Status OK - select the added tag when it was entered as a new item; the ids
+                    // are the ones carried through this chain, not the shared field.
+                    if (newTag && ids != null) {
+                        addTagSact.onItemSelected(new OneItem(ids.getLocalId().intValue(), ids.getRemoteId(), newItemName)); // Triggers the item selected listener
                     }
                 }, ExceptionHelper::logException);
 
