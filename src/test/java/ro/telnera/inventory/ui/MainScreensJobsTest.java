@@ -516,6 +516,26 @@ public class MainScreensJobsTest extends AppTestBase {
         assertTrue(shows(row(rv, "88"), "Mineral water 0.5 l"));
     }
 
+    /** A new location typed in, then a save with no quantity: the retried save stops there, and Save stays usable. */
+    @Test
+    public void job5ANewLocationAndAnEmptyQuantityLeaveSaveUsable() throws Exception {
+        BaseActivity shop = open(start(), "Demo shop");
+        row(shop.findViewById(R.id.products_rv), "Mineral water 0.5 l").performClick();
+        BaseActivity detail = next();
+        View v = detail.getWindow().getDecorView();
+        waitFor(() -> ((ViewGroup) v.findViewById(R.id.c_price_ll)).getChildCount() > 0);
+        click(v, R.id.c_in_btn);
+        ((SuperAct) v.findViewById(R.id.addLocationSact)).itemsAct.setText("Back room");
+        click(v, R.id.c_save_btn);
+        waitFor(() -> q("SELECT IdNomLocation FROM nom_locations WHERE Name = 'Back room'") != null);
+        waitFor(() -> v.findViewById(R.id.c_save_btn).isEnabled());
+
+        type(v, R.id.c_main_et, "1");
+        click(v, R.id.c_save_btn);
+        String backRoom = q("SELECT IdNomLocation FROM nom_locations WHERE Name = 'Back room'");
+        waitFor(() -> ("1|12.0|" + backRoom).equals(lastMovement(1)));
+    }
+
     // ---------------------------------------------------------------- job 6: counting
 
     @Test
