@@ -61,7 +61,9 @@ public class AdapterEntriesTakeStockCursor extends CursorAdapter {
         String customfields = cursor.getString(cursor.getColumnIndexOrThrow("CustomFields"));
         int status = cursor.getInt(cursor.getColumnIndexOrThrow("Status"));
         String user = cursor.getString(cursor.getColumnIndexOrThrow("LastUser"));
-        String productName = cursor.getString(cursor.getColumnIndex("ProductName"));
+        String productName = null;
+        if (cursor.getColumnIndex("ProductName") >= 0)
+            productName = cursor.getString(cursor.getColumnIndex("ProductName"));
         String sku = "";
         if (cursor.getColumnIndex("SKU") >= 0)
             sku = cursor.getString(cursor.getColumnIndex("SKU"));
