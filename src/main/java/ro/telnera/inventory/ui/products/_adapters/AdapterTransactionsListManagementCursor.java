@@ -84,10 +84,14 @@ public class AdapterTransactionsListManagementCursor extends CursorAdapter {
         String added = cursor.getString(cursor.getColumnIndexOrThrow("Added"));
         int status = cursor.getInt(cursor.getColumnIndexOrThrow("Status"));
         String modified = cursor.getString(cursor.getColumnIndexOrThrow("Modified"));
-        String lastUser = cursor.getString(cursor.getColumnIndex("LastUser"));
+        String lastUser = null;
+        if (cursor.getColumnIndex("LastUser") >= 0)
+            lastUser = cursor.getString(cursor.getColumnIndex("LastUser"));
 
 
-        String productName = cursor.getString(cursor.getColumnIndex("ProductName"));
+        String productName = null;
+        if (cursor.getColumnIndex("ProductName") >= 0)
+            productName = cursor.getString(cursor.getColumnIndex("ProductName"));
         // Columns read with getColumnIndexOrThrow are required, and the bind throws
         // IllegalArgumentException if the query leaves one out. SKU and NumericSKU are optional
         // and stay empty strings when the query omits them.
