@@ -188,7 +188,7 @@ public class ProductListInnerFragment2 extends BaseFragment implements IImportAc
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(cursor -> {
 
-                            // The adapter is created once; later loads only swap the cursor.
+                            // The adapter is created once; later loads only change the cursor, closing the old one.
                             if (adapterTakeStock == null) {
                                 adapterTakeStock = new AdapterEntriesTakeStockCursor(
                                         activity,
@@ -197,7 +197,7 @@ public class ProductListInnerFragment2 extends BaseFragment implements IImportAc
 
                                 entriesLv.setAdapter(adapterTakeStock);
                             } else {
-                                adapterTakeStock.swapCursor(cursor);
+                                adapterTakeStock.changeCursor(cursor);
                             }
 
                             registerForContextMenu(entriesLv);
@@ -223,7 +223,7 @@ public class ProductListInnerFragment2 extends BaseFragment implements IImportAc
 
                                 entriesLv.setAdapter(adapterManagement);
                             } else {
-                                adapterManagement.swapCursor(cursor);
+                                adapterManagement.changeCursor(cursor);
                             }
 
                             registerForContextMenu(entriesLv);
