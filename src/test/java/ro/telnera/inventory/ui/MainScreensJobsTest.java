@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -400,6 +401,23 @@ public class MainScreensJobsTest extends AppTestBase {
         click(dialog(shop, "TAG_FRAGMENT_D_CHANGE_PRODUCT_DISPLAY"), R.id.d_change_display_rl2, R.id.d_change_display_ok_btn);
         assertEquals(2, shop.app.userConfigSP.getSelectedLayoutOption());
         row(rv, "Blue pen");
+    }
+
+    /** The stored filter stays as it was when the filters dialog opens again. */
+    @Test
+    public void job3FiltersOpenedAgainKeepTheStoredFilter() throws Exception {
+        BaseActivity shop = open(start(), "Demo shop");
+        RecyclerView rv = shop.findViewById(R.id.products_rv);
+        waitFor(() -> count(rv) == 5);
+        click(shop, R.id.inv_filters_otherfilters_iv);
+        click(dialog(shop, "TAG_FRAGMENT_D_FILTERS"), R.id.d_filters_notcollected_rb, R.id.d_filters_ok_btn);
+        waitFor(() -> count(rv) == 0);
+
+        click(shop, R.id.inv_filters_otherfilters_iv);
+        View filters = dialog(shop, "TAG_FRAGMENT_D_FILTERS");
+        waitFor(() -> ((SuperAct) filters.findViewById(R.id.selectTagsSact)).itemsAct.getAdapter() != null); // the tags are loaded
+        assertTrue(((RadioButton) filters.findViewById(R.id.d_filters_notcollected_rb)).isChecked());
+        assertEquals(2, ProductListActivity.obtainViewModel(shop).getProductFiltersBundle().getFilterType());
     }
 
     // ---------------------------------------------------------------- job 4: products
