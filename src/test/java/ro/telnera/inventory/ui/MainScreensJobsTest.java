@@ -2,6 +2,7 @@ package ro.telnera.inventory.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -418,6 +422,22 @@ public class MainScreensJobsTest extends AppTestBase {
         waitFor(() -> ((SuperAct) filters.findViewById(R.id.selectTagsSact)).itemsAct.getAdapter() != null); // the tags are loaded
         assertTrue(((RadioButton) filters.findViewById(R.id.d_filters_notcollected_rb)).isChecked());
         assertEquals(2, ProductListActivity.obtainViewModel(shop).getProductFiltersBundle().getFilterType());
+    }
+
+    /** A long press on the scan button opens the scanning settings, and no scanner with them. */
+    @Test
+    public void job3LongPressOnTheScanButtonOpensTheScanningSettingsAlone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BaseActivity shop = open(start(), "Demo shop");
+        shop.app.userConfigSP.setFavoriteBarcodeScanner(1);
+        View fab = shop.findViewById(R.id.productlist_barcode_fab);
+        long down = SystemClock.uptimeMillis();
+        fab.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        fab.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shop.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER"));
     }
 
     // ---------------------------------------------------------------- job 4: products
