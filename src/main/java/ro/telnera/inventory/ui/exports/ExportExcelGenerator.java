@@ -195,12 +195,13 @@ final class ExportExcelGenerator {
         File file = new File(C.getExportsInternalCacheDirectory(myApplication), finalExportName);
         FileOutputStream fileout = null;
         // The workbook is written in one pass; the stream is closed in finally so a failed write
-        // does not leave the handle open, and close errors are only logged.
+        // does not leave the handle open. A failed write is rethrown; close errors are only logged.
         try {
             fileout = new FileOutputStream(file);
             wb.write(fileout);
         } catch (Exception ex) {
             ExceptionHelper.logException(ex);
+            throw new RuntimeException(ex);
         } finally {
             if (fileout != null) {
                 try {
