@@ -133,13 +133,12 @@ final class ExportCsvGenerator {
 
 
             // Closing the writer flushes the buffered rows to disk. An IOException anywhere in
-            // this block is only logged.
+            // this block is logged and rethrown, so no empty or partial file is returned.
             csvWriter.close();
         } catch (IOException ex) {
             ExceptionHelper.logException(ex);
+            throw new RuntimeException(ex);
         }
-        // The file is returned even when writing failed, so callers may get an empty or partial
-        // file.
         return csvFile;
     }
 
@@ -214,10 +213,11 @@ final class ExportCsvGenerator {
             //write entries
             renderCsvDetails(myApplication, csvWriter, exportFieldsPage, exportCurrentStockModel, exportStockMovementsModel, activeInventory.getType());
 
-            // Rows are flushed on close; write errors are logged and the file is still returned.
+            // Rows are flushed on close; write errors are logged and rethrown.
             csvWriter.close();
         } catch (IOException ex) {
             ExceptionHelper.logException(ex);
+            throw new RuntimeException(ex);
         }
         return csvFile;
     }
