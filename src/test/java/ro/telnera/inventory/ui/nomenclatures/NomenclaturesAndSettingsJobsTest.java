@@ -389,9 +389,10 @@ public class NomenclaturesAndSettingsJobsTest extends AppTestBase {
         Intent mail = shadowOf(app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         click(contact.findViewById(R.id.d_contactus_send_btn));
-        assertEquals(app().getString(R.string.toast_contact_us_thankyou), ShadowToast.getTextOfLatestToast());
         waitUntil(() -> io(RxFirestoreWrapper.getDocumentsByQuery(FirebaseFirestore.getInstance().collection("mi").document("production")
                 .collection("ratings"))).getDocuments().stream().anyMatch(r -> "Please add bin labels".equals(r.getData().get("feedback"))));
+        // The thanks come once the server has stored the message.
+        waitUntil(() -> app().getString(R.string.toast_contact_us_thankyou).equals(ShadowToast.getTextOfLatestToast()));
 
         click(dialog(list, "TAG_FRAGMENT_D_NOTIFICATION").findViewById(R.id.d_notif_positive_btn));
         assertTrue(app().userConfigSP.isTermsAndConditionsAccepted());
