@@ -24,6 +24,7 @@ import java.util.List;
 import ro.telnera.inventory.AppTestBase;
 import ro.telnera.inventory.MyApplication;
 import ro.telnera.inventory.R;
+import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.data.GeneralRepository;
 import ro.telnera.inventory.data.model.db.DOperationsHistory;
 import ro.telnera.inventory.data.model.db.NomInventories;
@@ -31,6 +32,7 @@ import ro.telnera.inventory.data.model.db.NomLocations;
 import ro.telnera.inventory.data.model.db.NomProducts;
 import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.di.Injection;
+import ro.telnera.inventory.ui.exports._model.FilterOptions;
 import ro.telnera.inventory.utils.Functions;
 
 /**
@@ -116,6 +118,24 @@ public class ExportFilesTest extends AppTestBase {
             assertEquals("IN", formatter.formatCellValue(movement.getCell(cell(header, app.getString(R.string.entry_type), formatter))));
             assertEquals("5", formatter.formatCellValue(movement.getCell(cell(header, app.getString(R.string.quantity), formatter))));
             assertEquals("Shelf A", formatter.formatCellValue(movement.getCell(cell(header, app.getString(R.string.location), formatter))));
+        }
+    }
+
+    @Test
+    public void theMovementsFooterNamesTheMovementsLocationFilter() throws Exception {
+        addInventoryWithOneMovement();
+        app.userConfigSP.setExportType(2);
+        FilterOptions filter = new FilterOptions();
+        filter.setStockMovementsLocationId(Integer.parseInt(Screens.sql("SELECT IdNomLocation FROM nom_locations WHERE IdInventory = ? AND Name = ?",
+                inventory.getIdNomInventory(), "Shelf A").get(0)));
+        filter.setStockMovementsLocationName("Shelf A");
+
+        List<File> files = ExportHelper.getDefault().doExportInventorySingle(app, app, inventory, filter, ExportHelper.ExportType.MANUAL)
+                .subscribeOn(Schedulers.io()).blockingGet();
+
+        String footer = app.getString(R.string.export_filtered) + " " + app.getString(R.string.export_by_location) + " Shelf A";
+        try (Workbook workbook = WorkbookFactory.create(new java.io.FileInputStream(files.get(0)))) {
+            headerRow(workbook.getSheetAt(1), footer, new DataFormatter());
         }
     }
 
