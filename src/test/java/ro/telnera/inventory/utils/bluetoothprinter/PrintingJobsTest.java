@@ -169,6 +169,29 @@ public class PrintingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void labelSizeStopsAtTheEndsOfTheSizeBar() throws Exception {
+        EntriesActivity screen = openProduct();
+        View options = tapForDialog(screen, R.id.summaryPrintBarcodeOptionsIv, "TAG_FRAGMENT_D_PRINT_BARCODE_OPTIONS");
+        for (int i = 0; i < 30; i++) {
+            options.findViewById(R.id.downButton).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the smallest size: 0.4 of the 300 x 120 base, with text size 7
+        PrintedBarcodeConfigs kept = screen.app.userConfigSP.getPrintedBarcodeConfigs();
+        assertEquals(120, kept.getWidth());
+        assertEquals(48, kept.getHeight());
+        assertEquals(7, kept.getProductNameSize());
+
+        for (int i = 0; i < 30; i++) {
+            options.findViewById(R.id.upButton).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the largest size: 1.4 of the base, with text size 17
+        assertEquals(420, screen.app.userConfigSP.getPrintedBarcodeConfigs().getWidth());
+        assertEquals(17, screen.app.userConfigSP.getPrintedBarcodeConfigs().getProductNameSize());
+    }
+
+    @Test
     public void printingALabelHandsAOnePageLabelToThePrintFramework() throws Exception {
         EntriesActivity screen = openProduct();
         screen.findViewById(R.id.summary_barcode_print_btn).performClick();
