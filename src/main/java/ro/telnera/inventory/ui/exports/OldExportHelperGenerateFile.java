@@ -1675,13 +1675,12 @@ public class OldExportHelperGenerateFile
             }
             else if (reportType == 2)
             {
-                // This branch checks the movements location id but prints the current-stock
-                // location name, and no space is added after the label.
                 if (filterOptions.getStockMovementsLocationId() > 0)
                 {
                     sb.append(" ");
                     sb.append(context.getString(R.string.export_by_location));
-                    sb.append(filterOptions.getCurrentStockLocationName());
+                    sb.append(" ");
+                    sb.append(filterOptions.getStockMovementsLocationName());
                 }
                 if (filterOptions.getFromDate() != null && filterOptions.getFromDate().length() > 0)
                 {
