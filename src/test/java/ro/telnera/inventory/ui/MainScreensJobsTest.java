@@ -356,6 +356,36 @@ public class MainScreensJobsTest extends AppTestBase {
         waitFor(() -> pager(movements).getCurrentItem() == 1);
     }
 
+    /**
+     * A sale turned into a move on the move screen shows on the dashboard as one row. The edited
+     * sale becomes the destination leg and keeps the older id, so the legs come back destination first.
+     */
+    @Test
+    public void job2AMoveShowsAsOneRowOfTheLastMovements() throws Exception {
+        BaseActivity list = start();
+        BaseActivity shop = open(list, "Demo shop");
+        pager(shop).setCurrentItem(1);
+        contextItem(row(shop.findViewById(R.id.entry_lv), "13:00 May 01by Demo user"), R.id.action_edit_entry); // 2 notebooks out
+        BaseActivity edit = next();
+        waitFor(() -> pager(edit).getCurrentItem() == 1 && "2".equals(text(edit, R.id.c_main_et)));
+        View v = edit.getWindow().getDecorView();
+        click(v, R.id.c_move_btn);
+        pick(v, R.id.addLocation2Sact, 2, "Shop floor");
+        click(v, R.id.c_save_btn);
+        waitFor(() -> "3|-2.0|1".equals(lastMovement(4)));
+        assertEquals("3|2.0|2", q("SELECT OperationType || '|' || Total || '|' || IdLocation FROM d_operationshistory WHERE IdDOperationHistory = 9"));
+
+        // Back on the inventory list: the two legs make one row, above the crackers' sale.
+        edit.finish();
+        shop.finish();
+        returnTo(list);
+        click(row(list.findViewById(R.id.inventoriesLv), "Demo shop"), R.id.showHideDetailsTv);
+        ViewGroup last = row(list.findViewById(R.id.inventoriesLv), "Demo shop").findViewById(R.id.lastTransactionsLl);
+        waitFor(() -> last.getChildCount() == 2);
+        assertEquals("# 2 pcs of Notebook A5 moved from Warehouse to Shop floor", ((TextView) last.getChildAt(0).findViewById(R.id.descriptionTv)).getText().toString());
+        assertTrue(((TextView) last.getChildAt(1).findViewById(R.id.descriptionTv)).getText().toString().contains("5 pcs of Salted crackers"));
+    }
+
     // ---------------------------------------------------------------- job 3: product list
 
     @Test
@@ -422,6 +452,36 @@ public class MainScreensJobsTest extends AppTestBase {
         waitFor(() -> ((SuperAct) filters.findViewById(R.id.selectTagsSact)).itemsAct.getAdapter() != null); // the tags are loaded
         assertTrue(((RadioButton) filters.findViewById(R.id.d_filters_notcollected_rb)).isChecked());
         assertEquals(2, ProductListActivity.obtainViewModel(shop).getProductFiltersBundle().getFilterType());
+    }
+
+    /** An entry that carries both tags of a two-tag filter counts once in the product's stock. */
+    @Test
+    public void job3ATwoTagFilterCountsAnEntryWithBothTagsOnce() throws Exception {
+        BaseActivity shop = open(start(), "Demo shop");
+        RecyclerView rv = shop.findViewById(R.id.products_rv);
+        row(rv, "Salted crackers").performClick(); // no tagged movements yet
+        BaseActivity detail = next();
+        View v = detail.getWindow().getDecorView();
+        waitFor(() -> ((ViewGroup) v.findViewById(R.id.c_price_ll)).getChildCount() > 0);
+
+        // In: 7 pcs, tagged Promo and Fragile.
+        click(v, R.id.c_in_btn);
+        pick(v, R.id.addTagSact, 1, "Promo");
+        pick(v, R.id.addTagSact, 2, "Fragile");
+        type(v, R.id.c_main_et, "7");
+        click(v, R.id.c_save_btn);
+        waitFor(() -> "1|2".equals(q("SELECT MIN(IdTag) || '|' || MAX(IdTag) FROM l_operation_tag WHERE IdOperation = (SELECT MAX(IdDOperationHistory) FROM d_operationshistory WHERE IdProduct = 3)")));
+        detail.finish();
+        returnTo(shop);
+
+        // Filtered by both tags, the row shows the tagged stock once: 7, not 14.
+        click(shop, R.id.inv_filters_otherfilters_iv);
+        View filters = dialog(shop, "TAG_FRAGMENT_D_FILTERS");
+        waitFor(() -> ((SuperAct) filters.findViewById(R.id.selectTagsSact)).itemsAct.getAdapter() != null); // the tags are loaded
+        pick(filters, R.id.selectTagsSact, 1, "Promo");
+        pick(filters, R.id.selectTagsSact, 2, "Fragile");
+        waitFor(() -> count(rv) == 2); // with the water's Promo delivery
+        assertEquals(List.of("SN-001", "Salted crackers", "/ 5901234100038", "7", "pcs"), StartApp.visibleTexts(row(rv, "Salted crackers")));
     }
 
     /** A long press on the scan button opens the scanning settings, and no scanner with them. */
