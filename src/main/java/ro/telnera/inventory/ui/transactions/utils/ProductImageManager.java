@@ -364,6 +364,7 @@ public class ProductImageManager {
                 }
                 
                 selectedImageField = nomFields;
+                final float touchX = event.getX();
 
                 // The picker opens only after camera permission is granted; a denial shows a toast
                 // and a dialog pointing to the permission setting.
@@ -371,7 +372,7 @@ public class ProductImageManager {
                         .requestCameraPermission(granted -> {
                             if (granted) {
                                 // Left half opens the camera, right half the gallery chooser
-                                if (event.getX() < (view1.getWidth() / 2)) {
+                                if (touchX < (view1.getWidth() / 2)) {
                                     // Which half was touched picks the source: with a 200 px wide
                                     // tile, a release at x = 80 is below 100 and opens the camera,
                                     // while x = 150 opens the gallery chooser. The width is halved
@@ -413,6 +414,8 @@ public class ProductImageManager {
                         handleOnImagePicked(imageFiles.get(0), selectedImageField, true);
                     } catch (FileNotFoundException e) {
                         ExceptionHelper.logException(e);
+                        Functions.t(activity, fragment.getString(R.string.toast_something_went_wrong));
+                        hideImageProcessingAnimation();
                     }
                 } else {
                     Functions.t(activity, fragment.getString(R.string.toast_error_select_image));
@@ -434,10 +437,13 @@ public class ProductImageManager {
         // Compress image
         final File imageFile = ImageUtils.compressImage(activity, imageFileNotCompressed);
         
-        // Either failure toasts and stops. No subscription is created, so a shown processing
-        // animation stays until hideImageProcessingAnimation or cleanup runs.
+        // Either failure toasts, hides a shown processing animation and stops. No subscription is
+        // created.
         if (imageFile == null) {
             Functions.t(activity, "Cannot compress file");
+            if (animate) {
+                hideImageProcessingAnimation();
+            }
             return;
         }
         
@@ -445,6 +451,9 @@ public class ProductImageManager {
         // field creation in addNewImageFieldIfItDoesNotExist failed.
         if (nomFields == null) {
             Functions.t(activity, "No image field");
+            if (animate) {
+                hideImageProcessingAnimation();
+            }
             return;
         }
 
@@ -523,9 +532,10 @@ public class ProductImageManager {
                     }
                 }, throwable -> {
                     ExceptionHelper.logException(throwable);
-                    // Unlike the success path, the animation is hidden on error even when animate
-                    // is false.
-                    hideImageProcessingAnimation();
+                    // As on the success path, the animation is hidden only when animate is true.
+                    if (animate) {
+                        hideImageProcessingAnimation();
+                    }
                 }));
     }
 
@@ -811,20 +821,23 @@ public class ProductImageManager {
                     // Convert image file path to File
                     final File imageFile = new File(eventNewProductFromImage.getImageFilePath());
                     
-                    // Add image field if it doesn't exist
-                    addNewImageFieldIfItDoesNotExist();
+                    // Add image field if it doesn't exist, off the main thread
+                    fragment.getFragmentDisposable().add(Completable.fromAction(this::addNewImageFieldIfItDoesNotExist)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> {
+                                try {
+                                    // Passing animate = false stores the photo without its own processing
+                                    // view. processImageWithAllData then shows the AI animation. Both start
+                                    // from the same uncompressed file.
+                                    handleOnImagePicked(imageFile, selectedImageField, false);
+                                } catch (FileNotFoundException e) {
+                                    ExceptionHelper.logException(e);
+                                }
 
-                    try {
-                        // Passing animate = false stores the photo without its own processing
-                        // view. processImageWithAllData then shows the AI animation. Both start
-                        // from the same uncompressed file.
-                        handleOnImagePicked(imageFile, selectedImageField, false);
-                    } catch (FileNotFoundException e) {
-                        ExceptionHelper.logException(e);
-                    }
-
-                    // Process with all required data now available
-                    processImageWithAllData(imageFile);
+                                // Process with all required data now available
+                                processImageWithAllData(imageFile);
+                            }, ExceptionHelper::logException));
                 }
             });
         });
@@ -938,7 +951,7 @@ public class ProductImageManager {
         // Show processing animation
         processingImageContainer.setVisibility(View.VISIBLE);
         // Both containers are switched here, and the zip's doOnEvent switches them back; the outer
-        // catch hides only the processing view.
+        // catch switches them back too.
         summaryImagesContainer.setVisibility(View.GONE);
 
         // Get the allowed values for MU and categories safely at this point
@@ -1054,9 +1067,10 @@ public class ProductImageManager {
             );
         } catch (Exception e) {
             // Synchronous failures while building the request, such as reading the compressed
-            // file, end up here. Only the processing view is hidden.
+            // file, end up here. The processing view is hidden and the summary shown again.
             ExceptionHelper.logException(e);
             processingImageContainer.setVisibility(View.GONE);
+            summaryImagesContainer.setVisibility(View.VISIBLE);
         }
     }
 
