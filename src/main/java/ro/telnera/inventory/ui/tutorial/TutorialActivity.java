@@ -81,6 +81,8 @@ public class TutorialActivity extends BaseActivity {
     private FragmentStateAdapter pagerAdapter;
     private ValueAnimator animator = new ValueAnimator();
     private int animFactor;
+    private int lastAnimatedValue;
+    private boolean lowDensity;
     /**
      * Any value other than 0 or 1 leaves both button areas at their layout defaults.
      */
@@ -96,6 +98,7 @@ public class TutorialActivity extends BaseActivity {
             // Low-density screens get a smaller button text; failures here are only logged so
             // setup continues.
             if (sw <= DisplayMetrics.DENSITY_HIGH) {
+                lowDensity = true;
                 getStartedBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             }
         } catch (Exception e) {
@@ -168,6 +171,9 @@ public class TutorialActivity extends BaseActivity {
 
                 if (tutorialType == 0) {
                     // The last slide enlarges the get-started text, from 20 to 24 sp.
+                    if (lowDensity) {
+                        return;
+                    }
                     if (position == tutorialSlideItemList.size() - 1) {
                         getStartedBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
                     } else {
@@ -267,9 +273,9 @@ public class TutorialActivity extends BaseActivity {
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.addUpdateListener(animation -> {
             final Integer value = (Integer) animation.getAnimatedValue();
-            // The value passed to fakeDragBy is the current animated value, not a delta, so each
-            // update moves by the whole offset so far.
-            final Integer animatedValue = value * animFactor;
+            // The value passed to fakeDragBy is the change since the previous update.
+            final Integer animatedValue = (value - lastAnimatedValue) * animFactor;
+            lastAnimatedValue = value;
             // The drag starts on the first update; user input and tabs are off until the timer
             // below.
             if (!pager.isFakeDragging()) {
@@ -293,6 +299,7 @@ public class TutorialActivity extends BaseActivity {
             @Override
             public void onAnimationStart(Animator animation) {
                 animFactor = 1;
+                lastAnimatedValue = 0;
             }
 
             @Override
@@ -304,6 +311,7 @@ public class TutorialActivity extends BaseActivity {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 animFactor = -1;
+                lastAnimatedValue = 0;
             }
 
         });
