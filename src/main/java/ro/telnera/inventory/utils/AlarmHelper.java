@@ -147,6 +147,7 @@ public class AlarmHelper {
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);
         }
+        pendingIntent.cancel();
 
         ComponentName receiver = new ComponentName(context, ExpirationDateAlarmReceiver.class);
         PackageManager pm = context.getPackageManager();
