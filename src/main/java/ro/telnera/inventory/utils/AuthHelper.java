@@ -116,30 +116,8 @@ public class AuthHelper {
 
             Functions.t(activity, activity.getString(R.string.login_login_successfully));
 
-            IRemoteDataSource remoteDataSource = Injection.provideRemoteDataSource(activity.app);
-
-            // The first matching user record gets the auth UID; an empty result is treated as a
-            // new user.
-            activity.getmDisposable()
-                    .add(remoteDataSource.getUserByUID(firebaseUser.getUid())
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(
-                                    result -> {
-                                        Users userFound = null;
-                                        if (result.size() > 0) {
-                                            userFound = result.get(0);
-                                            userFound.setUid(firebaseUser.getUid());
-                                        }
-                                        firebaseUserAuthenticatedCallback(activity, firebaseUser, userFound);
-                                    },
-                                    ExceptionHelper::logException
-                            ));
-
-
-
             // Registers a server session. The returned id is stored only when the status is 1, and
-            // checkActiveSessionsAndShowPopup and logout both use it.
+            // checkActiveSessionsAndShowPopup and logout both use it. The user is fetched after it.
             IServerServiceBackendApi serverServiceBackendApi = IServerServiceBackendApi.Builder.build();
 
             String uid = firebaseUser.getUid();
@@ -157,8 +135,12 @@ public class AuthHelper {
                                             String sessionId = result.getSessionId();
                                             activity.app.userConfigSP.setCurrentLoggedInUserSessionId(sessionId);
                                         }
+                                        fetchUserAfterSession(activity, firebaseUser);
                                     },
-                                    ExceptionHelper::logException
+                                    throwable -> {
+                                        ExceptionHelper.logException(throwable);
+                                        fetchUserAfterSession(activity, firebaseUser);
+                                    }
                             ));
         } else {
             Functions.t(activity, activity.getString(R.string.login_login_failed));
@@ -168,6 +150,28 @@ public class AuthHelper {
     private static void doDownloadExistingInventoriesFromFirebase(BaseActivity activity, FirebaseUser firebaseUser) {
         MyFirebaseSyncInventoriesWorker.enqueueOneTimeWork(activity, null, true);
 
+    }
+
+    private static void fetchUserAfterSession(BaseActivity activity, FirebaseUser firebaseUser) {
+        IRemoteDataSource remoteDataSource = Injection.provideRemoteDataSource(activity.app);
+
+        // The first matching user record gets the auth UID; an empty result is treated as a
+        // new user.
+        activity.getmDisposable()
+                .add(remoteDataSource.getUserByUID(firebaseUser.getUid())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                result -> {
+                                    Users userFound = null;
+                                    if (result.size() > 0) {
+                                        userFound = result.get(0);
+                                        userFound.setUid(firebaseUser.getUid());
+                                    }
+                                    firebaseUserAuthenticatedCallback(activity, firebaseUser, userFound);
+                                },
+                                ExceptionHelper::logException
+                        ));
     }
 
 
@@ -203,8 +207,7 @@ public class AuthHelper {
                 userFound.setRegistrationTokens(new HashMap<>());
             }
 
-            // This may run before addUserSession has stored the new session id, because both
-            // requests run in parallel.
+            // This runs after addUserSession has finished, so a new session id is already stored.
             checkActiveSessionsAndShowPopup(activity, userFound);
 
             FirebaseDbUserConfigController.getInstance(activity.app).doUpdateRegTokenForUser(registrationToken);
