@@ -211,10 +211,10 @@ public class BarcodeLabelPrintDocumentAdapter extends PrintDocumentAdapter {
                 12f * pdfScale
         );
 
-        // The gap before the barcode counts only when the barcode has height. The block is centred
-        // vertically; content taller than the inner rect starts at its top instead of going above
-        // it.
-        float totalHeight = stackHeight + (barcodeSize.height() > 0f ? gap : 0f) + barcodeSize.height() + barcodeTextHeight;
+        // The gap before the barcode counts only when a name or SKU is drawn and the barcode has
+        // height. The block is centred vertically; content taller than the inner rect starts at
+        // its top instead of going above it.
+        float totalHeight = stackHeight + ((nameLayout != null || skuLayout != null) && barcodeSize.height() > 0f ? gap : 0f) + barcodeSize.height() + barcodeTextHeight;
         float startTop = innerRect.top + Math.max(0f, (innerRect.height() - totalHeight) / 2f);
         float currentY = startTop;
 
