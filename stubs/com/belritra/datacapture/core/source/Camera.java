@@ -62,6 +62,10 @@ public final class Camera {
         }
     }
 
+    public void removeTorchListener(TorchListener listener) {
+        torchListeners.remove(listener);
+    }
+
     public TorchState getDesiredTorchState() {
         return torchState;
     }

@@ -54,6 +54,7 @@ class BelritraScannerManager @Throws(
     private lateinit var dataCaptureView: DataCaptureView
     private var camera: Camera? = null
     private var barcodeCaptureListener: BarcodeCaptureListener? = null
+    private var torchListener: TorchListener? = null
 
     init {
         initializeScanner()
@@ -215,11 +216,11 @@ class BelritraScannerManager @Throws(
         camera?.switchToDesiredState(FrameSourceState.ON)
         // Torch changes, including those from the torch control, are saved so the next dialog
         // scanner opens with the same torch state.
-        camera?.addTorchListener(object : TorchListener {
+        torchListener = object : TorchListener {
             override fun onTorchStateChanged(state: TorchState) {
                 activity.app?.userConfigSP?.setBarcodeFlashlightOn(state == TorchState.ON)
             }
-        })
+        }.also { listener -> camera?.addTorchListener(listener) }
         // This runs after the listener is added, so turning the torch back on also saves the
         // setting again.
         if (activity.app?.userConfigSP?.isBarcodeFlashlightOn == true) {
@@ -301,6 +302,8 @@ class BelritraScannerManager @Throws(
         barcodeCapture.isEnabled = false
         camera?.switchToDesiredState(FrameSourceState.OFF)
         barcodeCaptureListener?.let { barcodeCapture.removeListener(it) }
+        torchListener?.let { camera?.removeTorchListener(it) }
+        torchListener = null
         dataCaptureContext.removeMode(barcodeCapture)
     }
 }
