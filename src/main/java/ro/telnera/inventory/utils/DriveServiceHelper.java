@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -44,8 +45,8 @@ public class DriveServiceHelper {
      * or updates the existing file with the same name, and returns its file ID.
      */
     public Single<String> saveExportFile(final File exportFile, String folderNameOnDrive) {
-        // This runs one Drive list call over all non-trashed files, then matches the folder and
-        // the file by name only. If several files share a name, the last one listed wins.
+        // This lists all non-trashed files, then matches the folder by name and the file by name
+        // within that folder. If several files share a name, the last one listed wins.
         return queryFiles()
                 .map(result -> {
                     String folderId = "";
@@ -56,12 +57,14 @@ public class DriveServiceHelper {
                         Log.d(C.T, "File: " + file.getName());
                         Log.d(C.T, "File extention: " + file.getKind());
                         // A match counts as the folder only if its MIME type contains "folder".
-                        // The file name is not limited to that folder, so a file with the same
-                        // name elsewhere on Drive gets updated too.
+                        // The file name is matched only inside that folder.
                         if (file.getName().equals(folderNameOnDrive) && file.getMimeType().contains("folder")) {
                             folderId = file.getId();
                         }
-                        if (file.getName().equals(exportFile.getName())) {
+                    }
+                    for (com.google.api.services.drive.model.File file : files) {
+                        if (folderId.length() > 0 && file.getName().equals(exportFile.getName())
+                                && file.getParents() != null && file.getParents().contains(folderId)) {
                             fileId = file.getId();
                         }
                     }
@@ -121,16 +124,16 @@ public class DriveServiceHelper {
             String name = metadata.getName();
 
             String contents;
-            // The metadata and the content are fetched in two separate requests. readLine drops
-            // line breaks, so the returned contents are all lines joined together with no
-            // separators. Decoding uses the platform default charset.
+            // The metadata and the content are fetched in two separate requests. The contents
+            // are read as-is, line breaks included. Decoding uses the platform default charset.
             try (InputStream is = mDriveService.files().get(fileId).executeMediaAsInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                 StringBuilder stringBuilder = new StringBuilder();
-                String line;
+                char[] buffer = new char[8192];
+                int count;
 
-                while ((line = reader.readLine()) != null) {
-                    stringBuilder.append(line);
+                while ((count = reader.read(buffer)) != -1) {
+                    stringBuilder.append(buffer, 0, count);
                 }
                 contents = stringBuilder.toString();
             }
@@ -163,12 +166,23 @@ public class DriveServiceHelper {
      * Returns a {@link FileList} containing the non-trashed files in the "drive" space.
      */
     public Single<FileList> queryFiles() {
-        // The list call is made once, with no page token, so only the first page of results is
-        // looked at. Files beyond it are not found.
-        return Single.fromCallable(
-                () -> mDriveService.files().list()
+        // The list call is repeated with each page token until all pages of results are read.
+        return Single.fromCallable(() -> {
+            List<com.google.api.services.drive.model.File> allFiles = new ArrayList<>();
+            String pageToken = null;
+            do {
+                FileList page = mDriveService.files().list()
                         .setQ("trashed = false")
                         .setSpaces("drive")
-                        .execute());
+                        .setFields("nextPageToken, files(id, name, mimeType, kind, parents)")
+                        .setPageToken(pageToken)
+                        .execute();
+                if (page.getFiles() != null) {
+                    allFiles.addAll(page.getFiles());
+                }
+                pageToken = page.getNextPageToken();
+            } while (pageToken != null);
+            return new FileList().setFiles(allFiles);
+        });
     }
 }
