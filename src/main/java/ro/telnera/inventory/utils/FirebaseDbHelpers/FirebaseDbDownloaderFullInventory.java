@@ -54,8 +54,6 @@ public class FirebaseDbDownloaderFullInventory {
     private IRemoteDataSource remoteRepository;
     private ILocalDataSource localRepository;
 
-    private CarryPojo carryPojo;
-
     private FirebaseDbDownloaderFullInventory(MyApplication application) {
 
         this.myApplication = application;
@@ -144,9 +142,9 @@ public class FirebaseDbDownloaderFullInventory {
      */
     private Single<CarryPojo> insertAllTablesIntoTheDb (AllTables allTables) throws Exception {
 
-        // A new pojo per call; the field is shared by the instance, so two downloads running at
-        // once on this singleton would overwrite each other's maps.
-        carryPojo = new CarryPojo();
+        // A new local pojo per call, so two downloads running at once on this singleton keep
+        // their own maps.
+        final CarryPojo carryPojo = new CarryPojo();
 
         // Only the first inventory row is used; an empty list aborts before anything is inserted.
         if (allTables.getNomInventoriesList().size() == 0) {
@@ -268,14 +266,16 @@ public class FirebaseDbDownloaderFullInventory {
 
 
 
-        // Each step logs and then swallows its error, resuming with the current pojo, so a failed
-        // table never stops the chain; later steps just find fewer ids in the maps.
+        // An inventory or category error fails the whole chain, since later rows need those ids:
+        // the later steps run nested after categories, so their onErrorResumeNext can't catch it.
+        // Each later step logs and then swallows its error, resuming with the current pojo, so a
+        // failed table never stops the chain; later steps just find fewer ids in the maps.
         return nomInventoriesInsert.doOnError(ExceptionHelper::logException).flatMap(IdInventory -> {
             Log.i(C.T3, "[Thread]" + Thread.currentThread().getName());
             Log.d(C.T3, "[FbDownloader] NomInventories saved IdInventory: " + String.valueOf(IdInventory));
             carryPojo.setIdInventory(IdInventory.intValue());
             return nomCategoriesInsert;
-        }).doOnError(ExceptionHelper::logException).onErrorResumeNext(Single.fromCallable(() -> carryPojo))
+        }).doOnError(ExceptionHelper::logException).flatMap(categoriesSaved -> Single.just(categoriesSaved)
 
                 .flatMap(pojo -> {
                     Log.i(C.T3, "[Thread]" + Thread.currentThread().getName());
@@ -480,7 +480,7 @@ public class FirebaseDbDownloaderFullInventory {
                     return localRepository.insertOrUpdateLProductField(allTables.getlProductFieldList()).map(list -> carryPojo);
                 }).doOnError(ExceptionHelper::logException).onErrorResumeNext(Single.fromCallable(() -> carryPojo))
 
-                ;
+                );
     }
 
     /**
@@ -530,8 +530,9 @@ public class FirebaseDbDownloaderFullInventory {
             }).doOnEvent((inventoryId, throwable) -> {
 
                         // Runs on success and on error, so the guard entry is always released once
-                        // the insert chain ends.
-                        if (IdInventoryFb != null && MyApplication.ongoingInventoryDownloads != null) {
+                        // the insert chain ends; a rejected duplicate leaves the running entry.
+                        if (IdInventoryFb != null && MyApplication.ongoingInventoryDownloads != null
+                                && !(throwable instanceof ExceptionOngoingInventoryDownload)) {
                             if (MyApplication.ongoingInventoryDownloads.contains(IdInventoryFb)) {
                                 MyApplication.ongoingInventoryDownloads.remove(IdInventoryFb);
                             }
