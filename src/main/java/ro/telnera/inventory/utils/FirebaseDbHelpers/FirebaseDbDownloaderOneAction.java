@@ -76,13 +76,14 @@ public class FirebaseDbDownloaderOneAction {
                         Log.d(C.T3, "oneAction Table " + actions.getTable());
                         Log.d(C.T3, "oneAction Resource " + actions.getResource());
                         Completable.fromAction(()->{});
-                        // This check runs outside the per-action onErrorResumeNext below. A create
-                        // or update action with a null or empty resource therefore fails the whole
-                        // returned Completable, not just this one action. Delete actions ("d") are
+                        // A create or update action with a null or empty resource is skipped on
+                        // its own, without failing the other actions, and is not marked as
+                        // executed. Delete actions ("d") are
                         // let through without a resource, because the delete paths only use the
                         // id.
                         if ((actions.getResource()==null || actions.getResource().isEmpty())&& !actions.getType().equals("d")) {
-                            throw new ExceptionFirebaseActionResourceIsNull();
+                            return Completable.error(new ExceptionFirebaseActionResourceIsNull())
+                                    .onErrorResumeNext(throwable -> Completable.fromAction(() -> {}));
                         }
                         // This only builds the Completable. Nothing is written remotely until
                         // andThen subscribes to it, after executeAction has completed.
