@@ -182,7 +182,7 @@ public class ImportHelper {
                 .flatMapCompletable(sourceFields -> {
                     Log.d(C.T3, "deleteAllProductFieldsByInventory");
                     return Observable.fromIterable(sourceFields)
-                            .flatMapSingle(nomField -> {
+                            .concatMap(nomField -> {
                                 NomFields destField = new NomFields(
                                         nomField.getName(),
                                         nomField.getIdType(),
@@ -191,7 +191,7 @@ public class ImportHelper {
                                         nomField.getIsHidden(),
                                         toIdInventory.getIdNomInventory(),
                                         "");
-                                return mViewModel.insertOrUpdateNomField(destField, toIdInventory.getIdNomInventoryFb());
+                                return mViewModel.insertOrUpdateNomField(destField, toIdInventory.getIdNomInventoryFb()).toObservable();
                             })
                             .toList()
                             .flatMapCompletable(destIds -> {
@@ -425,13 +425,14 @@ public class ImportHelper {
                 .flatMapCompletable(eachRow -> insertOneRow(mViewModel, selectedNomInventory, importOrUpdate, spinnerSelectionArray, importSelectedFields, eachRow));
 
         // The prepare, delete and update steps run in parallel and must all finish before any row
-        // is inserted. The Room transaction opens on subscribe and is always marked successful on
-        // completion or error, so rows written before a failure stay committed.
+        // is inserted. The Room transaction opens on subscribe and is marked successful only on
+        // completion, so rows written before a failure are rolled back.
         return Completable.mergeArray(prepareCompletable, deleteProductCompletable, updateExistingProductCompletable)
                 .andThen(insertCompletable)
                 .doOnSubscribe(disposable -> mActivity.app.getRoomDb().beginTransaction())
                 .doOnEvent(throwable -> {
-                    mActivity.app.getRoomDb().setTransactionSuccessful();
+                    if (throwable == null)
+                        mActivity.app.getRoomDb().setTransactionSuccessful();
                     mActivity.app.getRoomDb().endTransaction();
                 });
     }
@@ -806,10 +807,14 @@ public class ImportHelper {
             if (fileType.contains("xlsx") || fileType.contains("xls") || fileType.contains("spreadsheet") || fileType.contains("excel")) {
                 Workbook wb = WorkbookFactory.create(fileInputStream);
 
-                if (wb instanceof XSSFWorkbook)
-                    myList = getFileFirstXRowsXLSX(wb, howManyRows, importType);
-                else if (wb instanceof HSSFWorkbook)
-                    myList = getFileFirstXRowsXLS(wb, howManyRows, importType);
+                try {
+                    if (wb instanceof XSSFWorkbook)
+                        myList = getFileFirstXRowsXLSX(wb, howManyRows, importType);
+                    else if (wb instanceof HSSFWorkbook)
+                        myList = getFileFirstXRowsXLS(wb, howManyRows, importType);
+                } finally {
+                    wb.close();
+                }
             } else if (fileType.contains("csv") || fileType.contains("comma-separated-values")) {
                 myList = getFileFirstXRowsCSV(fileInputStream, howManyRows);
             } else throw new ExceptionUnknownFileType();
@@ -1233,14 +1238,22 @@ public class ImportHelper {
         return Single.fromCallable(() -> {
             URL url = new URL(downloadUrl);
             InputStream myIs = url.openStream();
-            DataInputStream dis = new DataInputStream(myIs);
-            byte[] buffer = new byte[1024];
-            int length;
+            try {
+                DataInputStream dis = new DataInputStream(myIs);
+                byte[] buffer = new byte[1024];
+                int length;
 
-            FileOutputStream fos = new FileOutputStream(destinationFile);
-            // The loop stops when read returns -1 at end of stream.
-            while ((length = dis.read(buffer)) > 0) {
-                fos.write(buffer, 0, length);
+                FileOutputStream fos = new FileOutputStream(destinationFile);
+                try {
+                    // The loop stops when read returns -1 at end of stream.
+                    while ((length = dis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, length);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                myIs.close();
             }
             return destinationFile;
         });
