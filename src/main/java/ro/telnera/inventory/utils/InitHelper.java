@@ -121,6 +121,7 @@ public class InitHelper {
                     if (column.equals("IdParent"))
                         hadIdParent = true;
                 }
+                cursor.close();
                 if (!hadType) {
                     // Ensure that the Type column for location exists
                     myDb.execute("ALTER TABLE nom_inventories ADD COLUMN Type NUMBER");
@@ -145,6 +146,7 @@ public class InitHelper {
                 while (cursor.moveToNext()) {
                     cursor.getLong(cursor.getColumnIndexOrThrow("IdNomInventory"));
                 }
+                cursor.close();
 
                 // Check operation history table
                 cursor = myDb.select("PRAGMA table_info(d_operationshistory)");
@@ -156,6 +158,7 @@ public class InitHelper {
                     if (column.equals("IdLocation"))
                         hasIdLocation = true; // add the id location
                 }
+                cursor.close();
                 // Each column of d_operationshistory is added separately, because either one may
                 // already exist.
                 if (!hasOperationType)
@@ -540,6 +543,7 @@ public class InitHelper {
                 ok = true;
             }
         }
+        cursor.close();
         return ok;
     }
 
