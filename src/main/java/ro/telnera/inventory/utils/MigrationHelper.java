@@ -48,6 +48,7 @@ public class MigrationHelper{
     public boolean doMigrateFromOldToNew(){
 
         boolean success;
+        boolean transactionOpen = false;
 
         Log.e(C.T3,"doMigrateToRoomDatabase");
 
@@ -99,6 +100,7 @@ public class MigrationHelper{
             // Only the Room writes below are in this transaction; the legacy edits above are
             // already applied.
             roomDb.beginTransaction();
+            transactionOpen = true;
             // Link and history tables are emptied first, then the tables they point to, in the
             // reverse of the copy order.
             deleteAllFromTableForRoomDb("l_operation_field");
@@ -139,6 +141,7 @@ public class MigrationHelper{
             // Commits the wipe, the copy and the fixes together when endTransaction runs.
             roomDb.setTransactionSuccessful();
             roomDb.endTransaction();
+            transactionOpen = false;
 
             Log.e(C.T3,"DATABASE MIGRATED SUCCESSFULLY");
             success = true;
@@ -146,6 +149,9 @@ public class MigrationHelper{
 
         }
         catch (Exception ex){
+            if (transactionOpen) {
+                roomDb.endTransaction();
+            }
             ExceptionHelper.logException(ex);
             success = false;
         }
@@ -278,6 +284,7 @@ public class MigrationHelper{
                 ExceptionHelper.logException(ex);
             }
         }
+        rows.close();
     }
 
     /**
@@ -307,14 +314,16 @@ public class MigrationHelper{
 
             roomDb.execSQL(insertQuery);
         }
+        cursor.close();
 
 
-        // The inner join leaves out operations whose product is missing; only NULL or ''
+        // The inner join leaves out operations whose product is missing; only NULL, '' or 0
         // IdLocation values match.
         cursor = roomDb.query("SELECT DISTINCT d_operationshistory.*, nom_products.IdInventory" +
                 "   FROM d_operationshistory" +
                 " INNER JOIN nom_products ON nom_products.IdNomProduct = d_operationshistory.IdProduct" +
-                " WHERE d_operationshistory.IdLocation IS NULL OR d_operationshistory.IdLocation = ''");
+                " WHERE d_operationshistory.IdLocation IS NULL OR d_operationshistory.IdLocation = ''" +
+                " OR d_operationshistory.IdLocation = 0");
 
         while (cursor.moveToNext()) {
 
@@ -336,7 +345,9 @@ public class MigrationHelper{
 
                 roomDb.execSQL(updateOperationsWithNewLocation);
             }
+            CursorDefaultLocation.close();
         }
+        cursor.close();
 
 
     }
@@ -355,5 +366,6 @@ public class MigrationHelper{
 
             app.userConfigSP.setSortCustomFieldIndex(1,idInventory);
         }
+        cursor.close();
     }
 }
