@@ -53,6 +53,7 @@ public class NFCHelper {
             Ndef ndef = Ndef.get(tag);
             if (ndef != null) {
                 ndef.connect();
+                try {
 
                 if (!ndef.isWritable()) {
                     errorMessage = context.getString(R.string.toast_nfc_tag_read_only);
@@ -84,6 +85,9 @@ public class NFCHelper {
                 errorMessage = context.getString(R.string.toast_nfc_tag_was_written);
 
                 return new NFCResponse(1,errorMessage);
+                } finally {
+                    ndef.close();
+                }
 
             } else {
 
@@ -104,6 +108,8 @@ public class NFCHelper {
                         errorMessage = context.getString(R.string.toast_nfc_tag_formatting_failed);
 
                         throw new Exception(errorMessage);
+                    } finally {
+                        format.close();
                     }
                 } else {
                     errorMessage = context.getString(R.string.toast_nfc_tag_not_supporting_ndef);
