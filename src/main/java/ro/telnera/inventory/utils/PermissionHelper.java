@@ -29,9 +29,8 @@ public class PermissionHelper {
     private static final int PERMISSION_REQUEST_CODE = 1000;
     /**
      * Callbacks waiting for a system result, keyed by request code. They are static so they
-     * outlive the helper instance and can be found by the static handler. An entry is removed only
-     * when a result with a non-empty grant array arrives, so a cancelled request leaves its
-     * callback here.
+     * outlive the helper instance and can be found by the static handler. An entry is removed when
+     * any result for its code arrives; a cancelled request is reported as not granted.
      */
     private static final Map<Integer, PermissionCallback> pendingCallbacks = new ConcurrentHashMap<>();
     private static final Map<Integer, MultiplePermissionsCallback> pendingMultipleCallbacks = new ConcurrentHashMap<>();
@@ -288,10 +287,23 @@ public class PermissionHelper {
      * To be called from the Activity's onRequestPermissionsResult method
      */
     public static void handlePermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // An empty grant array returns before either map is touched, so no callback runs and the
-        // entry stays stored under that code.
+        // An empty grant array means the request was cancelled; the stored callback is removed and
+        // told that nothing was granted.
         if (grantResults.length == 0) {
             // Permission was cancelled
+            PermissionCallback cancelled = pendingCallbacks.remove(requestCode);
+            if (cancelled != null) {
+                cancelled.onPermissionResult(false);
+                return;
+            }
+            MultiplePermissionsCallback cancelledMultiple = pendingMultipleCallbacks.remove(requestCode);
+            if (cancelledMultiple != null) {
+                Map<String, Boolean> denied = new HashMap<>();
+                for (String permission : permissions) {
+                    denied.put(permission, false);
+                }
+                cancelledMultiple.onPermissionsResult(denied);
+            }
             return;
         }
         
