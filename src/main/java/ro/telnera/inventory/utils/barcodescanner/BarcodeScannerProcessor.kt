@@ -39,6 +39,7 @@ class BarcodeScannerProcessor(
     val options: BarcodeScannerOptions = BarcodeScannerOptions.Builder().build()
     private val barcodeScanner = BarcodeScanning.getClient(options)
     private var lastScannedBarcode: String = ""
+    private val previousFrameBarcodes = mutableSetOf<String>()
 
     override fun stop() {
         super.stop()
@@ -56,6 +57,7 @@ class BarcodeScannerProcessor(
         
         // Get the scan area rectangle for filtering
         val scanAreaRect = holeView.scanAreaRect
+        val currentFrameBarcodes = mutableSetOf<String>()
 
         for (barcode in barcodes) {
             // A barcode without a bounding box cannot be placed on screen, so it is skipped
@@ -80,9 +82,10 @@ class BarcodeScannerProcessor(
                     // Duplicate detection uses the raw value, falling back to the lookup value
                     // when the raw value is empty.
                     val rawBarcodeValue = normalized.rawValue.ifEmpty { normalizedValue }
-                    // Only consecutive repeats are suppressed. For example, the detection sequence
-                    // A, A, B, A posts A, B, A.
-                    if (rawBarcodeValue != lastScannedBarcode) {
+                    currentFrameBarcodes.add(rawBarcodeValue)
+                    // Consecutive repeats and values already seen in the previous frame are
+                    // suppressed. For example, the detection sequence A, A, B, A posts A, B, A.
+                    if (rawBarcodeValue != lastScannedBarcode && rawBarcodeValue !in previousFrameBarcodes) {
                         lastScannedBarcode = rawBarcodeValue
                         Log.d(
                             TAG,
@@ -102,6 +105,10 @@ class BarcodeScannerProcessor(
                     }
                 }
             }
+        }
+        if (currentFrameBarcodes.isNotEmpty()) {
+            previousFrameBarcodes.clear()
+            previousFrameBarcodes.addAll(currentFrameBarcodes)
         }
     }
 
