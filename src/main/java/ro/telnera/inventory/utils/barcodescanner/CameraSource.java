@@ -101,8 +101,11 @@ public class CameraSource {
     this.flashMode = flashMode;
     if (camera != null) {
       Camera.Parameters parameters = camera.getParameters();
-      parameters.setFlashMode(flashMode);
-      camera.setParameters(parameters);
+      if (parameters.getSupportedFlashModes() != null
+          && parameters.getSupportedFlashModes().contains(flashMode)) {
+        parameters.setFlashMode(flashMode);
+        camera.setParameters(parameters);
+      }
     }
   }
 
