@@ -144,9 +144,9 @@ final class BarcodeLabelLayoutHelper {
         float barcodeTextNativeHeight = resolveFieldHeight(barcodeTextLayout, secondaryTextSizePx, nativeZplMode);
         float headerNativeHeight = getStackHeight(productNameNativeHeight, skuNativeHeight, fieldGap);
         float footerNativeHeight = barcodeTextNativeHeight > 0f ? fieldGap + barcodeTextNativeHeight : 0f;
-        // A gap before the barcode is counted only when the barcode has height.
+        // A gap before the barcode is counted only when some header text is present.
         float contentHeight = headerNativeHeight;
-        if (barcodeRect.height() > 0f) {
+        if (headerNativeHeight > 0f) {
             contentHeight += fieldGap;
         }
         contentHeight += barcodeRect.height();
@@ -169,6 +169,9 @@ final class BarcodeLabelLayoutHelper {
         // Each field's height (the native override, else the layout height, else 0) moves the
         // running top down.
         currentTop += productNameField.getHeight();
+        if (productNameField.isVisible() && skuLayout != null) {
+            currentTop += fieldGap;
+        }
 
         TextField skuField = new TextField(
                 showSku ? sku : "",
