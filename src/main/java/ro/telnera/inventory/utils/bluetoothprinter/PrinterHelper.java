@@ -29,8 +29,7 @@ public class PrinterHelper {
 
     /**
      * The bit index runs with the x loop outer and the y loop inner, and getPixel is called as
-     * (inner, outer). This only stays in bounds for square bitmaps; any failure is logged and the
-     * bits set so far are returned.
+     * (outer, inner), that is (x, y). Any failure is logged and the bits set so far are returned.
      */
     public static BitSet convertArgbToGrayscale(Bitmap bmpOriginal) {
         BitSet bits = new BitSet();
@@ -42,7 +41,7 @@ public class PrinterHelper {
             int k = 0;
             for (int e1 = 0; e1 < width; e1++) {
                 for (int c1 = 0; c1 < height; c1++) {
-                    c = bmpOriginal.getPixel(c1, e1);
+                    c = bmpOriginal.getPixel(e1, c1);
                     int r1 = Color.red(c);
                     int g1 = Color.green(c);
                     int b1 = Color.blue(c);
