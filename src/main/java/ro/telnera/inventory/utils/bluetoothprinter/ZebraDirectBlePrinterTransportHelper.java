@@ -208,8 +208,8 @@ final class ZebraDirectBlePrinterTransportHelper {
          * caller's finally must.
          */
         void connect() throws IOException {
-            Log.d(TAG, "Connecting to " + bluetoothDevice.getAddress() + " (" + bluetoothDevice.getName() + ")");
             try {
+                Log.d(TAG, "Connecting to " + bluetoothDevice.getAddress() + " (" + bluetoothDevice.getName() + ")");
                 gatt = bluetoothDevice.connectGatt(context, false, this, BluetoothDevice.TRANSPORT_LE);
             } catch (SecurityException e) {
                 throw new IOException("Bluetooth permission is required to connect to the printer", e);
@@ -259,9 +259,11 @@ final class ZebraDirectBlePrinterTransportHelper {
             if (command == null || command.isEmpty()) {
                 return "";
             }
+            CountDownLatch startLatch;
             synchronized (responseLock) {
                 responseBuffer.reset();
-                responseStartLatch = new CountDownLatch(1);
+                startLatch = new CountDownLatch(1);
+                responseStartLatch = startLatch;
                 lastResponseAtMs = 0;
                 awaitingResponse = true;
             }
@@ -270,7 +272,7 @@ final class ZebraDirectBlePrinterTransportHelper {
 
             // closeInternal also releases this latch; in that case the throwIfFailed that follows
             // reports the stored failure.
-            waitForLatch(responseStartLatch, RESPONSE_START_TIMEOUT_MS, "Bluetooth LE printer did not respond");
+            waitForLatch(startLatch, RESPONSE_START_TIMEOUT_MS, "Bluetooth LE printer did not respond");
             throwIfFailed();
 
             // Polls every 50 ms. For example, if bytes arrive from 0 to 100 ms after the first one
