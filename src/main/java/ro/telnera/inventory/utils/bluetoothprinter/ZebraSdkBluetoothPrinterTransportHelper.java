@@ -182,7 +182,12 @@ public final class ZebraSdkBluetoothPrinterTransportHelper {
         // open() succeeds.
         Connection connection = createConnection(context, device);
         connection.open();
-        sleepQuietly(CONNECTION_READY_DELAY_MS);
+        try {
+            sleepQuietly(CONNECTION_READY_DELAY_MS);
+        } catch (IOException e) {
+            closeQuietly(connection);
+            throw e;
+        }
         return connection;
     }
 
