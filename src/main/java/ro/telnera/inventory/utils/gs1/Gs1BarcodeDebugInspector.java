@@ -285,7 +285,7 @@ public final class Gs1BarcodeDebugInspector {
         List<String> decodedSegments = new ArrayList<>();
         for (String rawSegment : rawSegments) {
             if (!rawSegment.isEmpty()) {
-                decodedSegments.add(urlDecode(rawSegment));
+                decodedSegments.add(urlDecode(rawSegment.replace("+", "%2B")));
             }
         }
         return decodedSegments;
