@@ -44,6 +44,9 @@ public class ImportCsvHelper {
 
         Log.d(C.T4, "encoding: " + detectedEncoding);
         String byteArrayOutputStreamToString = byteArrayOutputStream.toString(detectedEncoding);
+        if (byteArrayOutputStreamToString.startsWith("\uFEFF")) {
+            byteArrayOutputStreamToString = byteArrayOutputStreamToString.substring(1);
+        }
 
         // Detect the delimiter from the first 10 rows
         String[] lines = byteArrayOutputStreamToString.split("\n", 11);  // Get first 10 lines for detection
@@ -53,10 +56,10 @@ public class ImportCsvHelper {
         // Parse the entire content using the detected separator
         lines = byteArrayOutputStreamToString.split("\n");
         for (String line : lines) {
-            // Splitting on "\n" alone works for CRLF input because trim also removes the trailing
-            // '\r'.
-            line = line.trim();
-            if (line.isEmpty()) {
+            // Splitting on "\n" alone works for CRLF input because the trailing '\r' is removed
+            // here.
+            line = line.replaceAll("\\r$", "");
+            if (line.trim().isEmpty()) {
                 continue;
             }
 
