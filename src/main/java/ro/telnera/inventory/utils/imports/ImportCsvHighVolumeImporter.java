@@ -586,10 +586,28 @@ public class ImportCsvHighVolumeImporter {
 
         List<NomProducts> productsToInsert = new ArrayList<>(batchRows.size());
         for (PreparedRow preparedRow : batchRows) {
-            productsToInsert.add(preparedRow.product);
+            if (preparedRow.insertedIds == null) {
+                productsToInsert.add(preparedRow.product);
+            }
         }
 
-        List<Ids> insertedProductIds = mViewModel.insertOrUpdateProductsInBatchLocal(productsToInsert).blockingGet();
+        List<Ids> newProductIds = productsToInsert.isEmpty()
+                ? Collections.<Ids>emptyList()
+                : mViewModel.insertOrUpdateProductsInBatchLocal(productsToInsert).blockingGet();
+        // Rows whose product was already stored by an earlier attempt reuse the ids kept then.
+        List<Ids> insertedProductIds = new ArrayList<>(batchRows.size());
+        int newIndex = 0;
+        for (PreparedRow preparedRow : batchRows) {
+            if (preparedRow.insertedIds == null) {
+                Ids newIds = getSafeIdsAt(newProductIds, newIndex++);
+                if (toLocalId(newIds) > 0) {
+                    preparedRow.insertedIds = newIds;
+                }
+                insertedProductIds.add(newIds);
+            } else {
+                insertedProductIds.add(preparedRow.insertedIds);
+            }
+        }
 
         List<DOperationsHistory> importHistoryItems = new ArrayList<>();
         List<String> transactionPrices = new ArrayList<>();
@@ -1146,6 +1164,7 @@ public class ImportCsvHighVolumeImporter {
         private int locationId;
         private String locationFb;
         private List<CustomFieldValue> customFieldValues;
+        private Ids insertedIds;
     }
 
     /**
