@@ -81,8 +81,8 @@ class ImportDataInserter {
     // whatToImport: 123 deletes all products of the inventory before importing, 124 updates existing products
     public Single<ImportProductsSummary> insertDataIntoDatabaseWithSummary(ImportsViewModel mViewModel, NomInventories selectedNomInventory, int whatToImport, ArrayList<ImportFieldSelection> spinnerSelectionArray, List<String[]> allRows, ImportProgressListener progressListener) {
         // Turns the column mapping into flags; in update mode these flags decide which product
-        // properties a row may overwrite. Book quantity and initial price share one flag, so
-        // mapping either lets the row write bookValue.
+        // properties a row may overwrite. Book quantity and initial price share one flag; a row
+        // writes bookValue only when its book quantity column is mapped.
         ImportSelectedFields importSelectedFields = new ImportSelectedFields();
         boolean hasQuantityInSelected = false;
         boolean hasFinalQuantitySelected = false;
@@ -206,8 +206,8 @@ class ImportDataInserter {
 
         // The three preparation steps run concurrently, and andThen holds every row until all of
         // them complete. The Room transaction begins when the chain is subscribed, and doOnEvent
-        // fires on completion and on error alike, marking the transaction successful and ending
-        // it. The summary is emitted only after the rows finish.
+        // fires on completion and on error alike, marking the transaction successful only on
+        // completion and ending it. The summary is emitted only after the rows finish.
         return Completable.mergeArray(
                 allReferencesSingle,
                 deleteAllProductsAndLProductFields,
@@ -215,7 +215,9 @@ class ImportDataInserter {
                 .andThen(allProductsSingle)
                 .doOnSubscribe(disposable -> activity.app.getRoomDb().beginTransaction())
                 .doOnEvent(throwable -> {
-                    activity.app.getRoomDb().setTransactionSuccessful();
+                    if (throwable == null) {
+                        activity.app.getRoomDb().setTransactionSuccessful();
+                    }
                     activity.app.getRoomDb().endTransaction();
                 })
                 .andThen(Single.fromCallable(() -> summary));
@@ -253,6 +255,7 @@ class ImportDataInserter {
             String finalQuantityStr = "";
 
             boolean isRowEmpty = true;
+            boolean bookValueMapped = false;
 
             List<Completable> createLinkedData = new ArrayList<>();
             // Until a location-type custom field names another location, the row's stock goes to
@@ -309,6 +312,7 @@ class ImportDataInserter {
                     }
                     category = cellValue;
                 } else if ("sys_field_8_book_quantity".equals(idEntity)) {
+                    bookValueMapped = true;
                     // The book quantity is only read for inventories of type 2
                     if (selectedNomInventory.getType() == 2) {
                         // A non-numeric cell sets bookValue to 0.0 instead of leaving the earlier
@@ -478,6 +482,7 @@ class ImportDataInserter {
             final String finalQuantityStrPass = finalQuantityStr;
             final String pricePass = price;
             final double bookValuePass = bookValue;
+            final boolean bookValueMappedPass = bookValueMapped;
             final double factorPass = factor;
 
             final int finalSkuBarcodeVal = skuBarcodeVal;
@@ -539,7 +544,7 @@ class ImportDataInserter {
                     if (importSelectedFields.isNameSelected()) {
                         nomProductsRef.setShortName(nameReference);
                     }
-                    if (importSelectedFields.isBookValueOrPriceSelected()) {
+                    if (importSelectedFields.isBookValueOrPriceSelected() && bookValueMappedPass) {
                         nomProductsRef.setBookValue(bookValuePass);
                     }
                     if (importSelectedFields.isFactorSelected()) {
@@ -602,11 +607,10 @@ class ImportDataInserter {
                 // to this product.
                 return mViewModel.insertOrUpdateProduct(nomProductsRef, selectedNomInventory.getIdNomInventoryFb()).flatMapCompletable(inserted -> {
                     final int idNomProduct_Completed = inserted.getLocalId().intValue();
-                    // The local location id comes from the linked location, while the remote id
-                    // always comes from the default location.
+                    // Both the local and the remote location ids come from the linked location.
                     final int idNomLocation_Completed = refIds.getLocalId().intValue();
                     final String idNomProductFb_Completed = inserted.getRemoteId();
-                    String idNomLocationFb_Completed = mViewModel.defaultLocation.getIdNomLocationFb();
+                    String idNomLocationFb_Completed = refIds.getRemoteId();
 
                     // A local id of 0 counts as a skipped row and no stock or custom fields are
                     // written.
