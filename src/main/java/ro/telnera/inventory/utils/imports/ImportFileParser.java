@@ -67,8 +67,7 @@ class ImportFileParser {
             // POI path. The Excel test runs before the CSV test, so a type matching both is read
             // as a workbook.
             if (fileType.contains("xlsx") || fileType.contains("xls") || fileType.contains("spreadsheet") || fileType.contains("excel")) {
-                try {
-                    Workbook wb = WorkbookFactory.create(inputStream);
+                try (Workbook wb = WorkbookFactory.create(inputStream)) {
                     // WorkbookFactory inspects the stream content, so the walker is chosen by the
                     // actual workbook class. A workbook of neither class leaves rowData empty.
                     if (wb instanceof XSSFWorkbook) rowData = getFileFirstXRowsXLSX(wb, max, importMode);
@@ -137,10 +136,9 @@ class ImportFileParser {
                 if (rowNumber == 0) {
                     firstCellNum = myRow.getFirstCellNum();
                     lastCellNum = myRow.getLastCellNum();
-                    // The cap is on the end index, so with firstCellNum 5 only 55 columns are
-                    // read.
-                    if (lastCellNum > 60) {
-                        lastCellNum = 60;
+                    // The cap is on the window width, so at most 60 columns are read.
+                    if (lastCellNum - firstCellNum > 60) {
+                        lastCellNum = (short) (firstCellNum + 60);
                     }//cannot import more than 60 columns
                 }
                 //				Better solution, ignore rows with no used cells
@@ -220,8 +218,8 @@ class ImportFileParser {
                 if (rowNumber == 0) {
                     firstCellNum = myRow.getFirstCellNum();
                     lastCellNum = myRow.getLastCellNum();
-                    if (lastCellNum > 60) {
-                        lastCellNum = 60;
+                    if (lastCellNum - firstCellNum > 60) {
+                        lastCellNum = (short) (firstCellNum + 60);
                     }//cannot import more than 60 columns
                 }
                 //				Better solution, ignore rows with no used cells
