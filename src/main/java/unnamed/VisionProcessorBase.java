@@ -26,7 +26,7 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
 
   private final Executor mainExecutor;
   private boolean isProcessing = false;
-  private boolean isShutdown = false;
+  private volatile boolean isShutdown = false;
 
   protected VisionProcessorBase(Context context) {
     mainExecutor = ContextCompat.getMainExecutor(context);
