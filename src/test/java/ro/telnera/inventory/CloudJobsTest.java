@@ -26,6 +26,7 @@ import com.firebase.ui.auth.KickoffActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
@@ -49,6 +50,7 @@ import ro.telnera.inventory.data.model.others.Actions;
 import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.data.model.others.Users;
 import ro.telnera.inventory.data.remote.IServerServiceBackendApi;
+import ro.telnera.inventory.data.remote.RxFirestoreWrapper;
 import ro.telnera.inventory.ui._activities.SettingsActivity;
 import ro.telnera.inventory.ui._activities.UserProfileActivity;
 import ro.telnera.inventory.ui.sharing.ShareInventoryActivity;
@@ -198,6 +200,24 @@ public class CloudJobsTest extends AppTestBase {
 
         assertEquals(Collections.singletonList("Fragile"), sql("SELECT Name FROM nom_tags WHERE IdInventory = ?", shop.getIdNomInventory()));
         assertTrue(io(store.getAllNotExecutedActions(idFb, ana)).isEmpty());
+    }
+
+    @Test
+    public void anActionWithoutItsResourceLeavesTheOtherActionsApplied() throws Exception {
+        BaseActivity list = Screens.inventoryList();
+        NomInventories shop = addInventory(list, "Cloud shop");
+        String ana = user("ana@example.com");
+        String idFb = shared(shop, ana, user("bob@example.com"));
+        // an update that came without its resource, then Bob's new tag
+        io(RxFirestoreWrapper.insertDocument(FirebaseFirestore.getInstance().collection("mi").document("production")
+                .collection("data_actions").document(idFb).collection("actions"),
+                new Actions(idFb, "tag0", "nom_tags", "u", Collections.singletonList(ana), "")));
+        io(store.insertOrUpdateTag(new NomTags("Fragile", 7, idFb), new DestinationSource(3, idFb, true)));
+
+        FirebaseAuth.getInstance().signInLocalUser("ana@example.com", null, null);
+        io(FirebaseDbDownloaderOneAction.getInstance(app()).executeAllActions(idFb));
+
+        assertEquals(Collections.singletonList("Fragile"), sql("SELECT Name FROM nom_tags WHERE IdInventory = ?", shop.getIdNomInventory()));
     }
 
     @Test
