@@ -43,9 +43,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+
 import ro.telnera.inventory._android._services.MyFirebaseMessagingService;
 import ro.telnera.inventory._android._services.MyFirebaseSyncInventoriesWorker;
 import ro.telnera.inventory.data.model.db.NomTags;
+import ro.telnera.inventory.data.model.exceptions.ExceptionOngoingInventoryDownload;
 import ro.telnera.inventory.data.model.others.Actions;
 import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.data.model.others.Users;
@@ -218,6 +221,22 @@ public class CloudJobsTest extends AppTestBase {
         io(FirebaseDbDownloaderOneAction.getInstance(app()).executeAllActions(idFb));
 
         assertEquals(Collections.singletonList("Fragile"), sql("SELECT Name FROM nom_tags WHERE IdInventory = ?", shop.getIdNomInventory()));
+    }
+
+    @Test
+    public void aSecondDownloadOfTheSameInventoryKeepsTheRunningOnesGuard() throws Exception {
+        BaseActivity list = Screens.inventoryList();
+        String idFb = shared(addInventory(list, "Cloud shop"), user("ana@example.com"));
+        MyApplication.ongoingInventoryDownloads.add(idFb); // the first download, still running
+        try {
+            Throwable refused = FirebaseDbDownloaderFullInventory.getInstance(app()).pullFullInventoryFromFirebaseNew(idFb)
+                    .ignoreElement().subscribeOn(Schedulers.io()).blockingGet();
+
+            assertTrue(refused instanceof ExceptionOngoingInventoryDownload);
+            assertTrue(MyApplication.ongoingInventoryDownloads.contains(idFb));
+        } finally {
+            MyApplication.ongoingInventoryDownloads.remove(idFb);
+        }
     }
 
     @Test
