@@ -1,6 +1,7 @@
 package ro.telnera.inventory._android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -114,6 +115,27 @@ public class DriveExportTest extends AppTestBase {
         }
         assertEquals("Warehouse.xls", read.getResult().first);
         assertEquals("second", read.getResult().second);
+    }
+
+    @Test
+    public void saveExportFileLeavesAFileOfTheSameNameInAnotherFolder() throws Exception {
+        Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(),
+                request -> request.getHeaders().setAuthorization("Bearer test"))
+                .setApplicationName("test").setRootUrl(server.getBaseUrl()).build();
+        DriveServiceHelper helper = new DriveServiceHelper(app, drive);
+        File export = new File(app.getCacheDir(), "Warehouse.xls");
+        Files.write(export.toPath(), "archived".getBytes(StandardCharsets.UTF_8));
+        String archived = helper.saveExportFile(export, "Archive").blockingGet();
+
+        Files.write(export.toPath(), "current".getBytes(StandardCharsets.UTF_8));
+        String id = helper.saveExportFile(export, "Inventory").blockingGet();
+
+        assertNotEquals(archived, id);
+        assertEquals("archived", new String(server.getContent(archived), StandardCharsets.UTF_8));
+        assertEquals("current", new String(server.getContent(id), StandardCharsets.UTF_8));
+        JsonObject folder = server.getFiles().get(2);
+        assertEquals("Inventory", folder.get("name").getAsString());
+        assertEquals(folder.get("id"), server.getFiles().get(3).getAsJsonArray("parents").get(0));
     }
 
     @Test
