@@ -62,7 +62,9 @@ public abstract class AppTestBase {
             {"instance", "ro.telnera.inventory.ui.exports.ExportHelper", "ro.telnera.inventory.ui.exports.ExportHelperFetchData",
                     "ro.telnera.inventory.ui.exports.ExportHelperGenerateFile", "com.firebase.ui.auth.AuthUI",
                     "com.google.firebase.database.FirebaseDatabase", "com.google.firebase.auth.FirebaseAuth",
-                    "com.google.firebase.firestore.FirebaseFirestore", "com.google.firebase.storage.FirebaseStorage"},
+                    "com.google.firebase.firestore.FirebaseFirestore", "com.google.firebase.storage.FirebaseStorage",
+                    "ro.telnera.inventory.utils.FirebaseDbHelpers.FirebaseDbDownloaderFullInventory",
+                    "ro.telnera.inventory.utils.FirebaseDbHelpers.FirebaseDbDownloaderOneAction"},
             {"defaultInstance", "org.greenrobot.eventbus.EventBus"},
     };
 
