@@ -214,9 +214,8 @@ object QueryUtils {
         minStockFilterOperatorType: Int,
     ): String {
         val statusHaving = when (filterType) {
-            // A product with no history row yields a NULL SUM, which does not equal 0. This holds
-            // only when a matched row's IdDOperationHistory sums to zero.
-            2 -> " HAVING SUM(d_operationshistory.IdDOperationHistory) = 0"
+            // A product with no history row has no operation id to count, so COUNT yields 0.
+            2 -> " HAVING COUNT(d_operationshistory.IdDOperationHistory) = 0"
             3 -> " HAVING SUM(d_operationshistory.IdDOperationHistory) > 0"
             else -> ""
         }
