@@ -454,6 +454,18 @@ public class MainScreensJobsTest extends AppTestBase {
         assertEquals(2, ProductListActivity.obtainViewModel(shop).getProductFiltersBundle().getFilterType());
     }
 
+    /** The filter for products without movements shows the product that has none. */
+    @Test
+    public void job3FilterWithoutMovementsShowsTheProductThatHasNone() throws Exception {
+        BaseActivity stock = open(start(), "Demo stock count");
+        RecyclerView rv = stock.findViewById(R.id.products_rv);
+        waitFor(() -> count(rv) == 4);
+        click(stock, R.id.inv_filters_otherfilters_iv);
+        click(dialog(stock, "TAG_FRAGMENT_D_FILTERS"), R.id.d_filters_notcollected_rb, R.id.d_filters_ok_btn);
+        waitFor(() -> count(rv) == 1);
+        row(rv, "Work gloves");
+    }
+
     /** An entry that carries both tags of a two-tag filter counts once in the product's stock. */
     @Test
     public void job3ATwoTagFilterCountsAnEntryWithBothTagsOnce() throws Exception {
