@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.nfc.INfcTag;
 import android.nfc.NdefMessage;
@@ -374,6 +375,20 @@ public class PrintingJobsTest extends AppTestBase {
         assertEquals(8 + 2 * 16, chunks.get(1).length);
         assertArrayEquals(new byte[]{0x1D, 0x76, 0x30, 0, 2, 0, 3, 0, 0, 0, 0, 0, 0, 0x40}, chunks.get(2));
         assertEquals("0FA1FF00", PrinterHelper.bytesToUpperHex(new byte[]{0x0F, (byte) 0xA1, (byte) 0xFF, 0}));
+    }
+
+    @Test
+    public void labelContentIsCentredWithTheGapsItIsMeasuredWith() {
+        PrintedBarcodeConfigs configs = new PrintedBarcodeConfigs();
+        // Name and SKU hidden: no gap above the barcode, so it sits in the middle.
+        RectF barcode = BarcodeLabelBitmapRenderer.buildLayout("Apple", "A1", "4006381333931", false, false, false,
+                configs, 203, 406, 203, false).barcodeField.rect;
+        assertEquals(barcode.top, 203 - barcode.bottom, 0.01f);
+        // Name and SKU shown: the block from the name down to the barcode is centred.
+        BarcodeLabelLayoutHelper.LabelLayout layout = BarcodeLabelBitmapRenderer.buildLayout("Apple", "A1", "4006381333931",
+                true, true, false, configs, 203, 406, 203, false);
+        assertTrue(layout.skuField.top > layout.productNameField.top + layout.productNameField.getHeight());
+        assertEquals(layout.productNameField.top, 203 - layout.barcodeField.rect.bottom, 0.01f);
     }
 
     @Test
