@@ -624,7 +624,7 @@ public class ImportHelper {
                 product.setShortName(name);
             if (importSelectedFields.isBarcodeSelected())
                 product.setNumericSKU(barcode);
-            if (importSelectedFields.isBookValueOrPriceSelected())
+            if (importSelectedFields.isBookValueOrPriceSelected() && selectedNomInventory.getType() == 2)
                 product.setBookValue(bookValue);
             if (importSelectedFields.isFactorSelected())
                 product.setMuAlternativeFactor(factor);
@@ -665,7 +665,7 @@ public class ImportHelper {
 
                     String productIdFb = idsProduct.getRemoteId();
 
-                    String idLocationFb = mViewModel.defaultLocation.getIdNomLocationFb();
+                    String idLocationFb = idLocationCallback.getRemoteId();
 
                     // A local id of 0 means no product row was stored, so no entry or field values
                     // are written for it.
@@ -856,8 +856,8 @@ public class ImportHelper {
                     minColIx = myRow.getFirstCellNum();
                     maxColIx = myRow.getLastCellNum();
 
-                    if (maxColIx > 60)
-                        maxColIx = 60;
+                    if (maxColIx - minColIx > 60)
+                        maxColIx = (short) (minColIx + 60);
                 }
 
                 if (minColIx != -1 && maxColIx != -1) {
@@ -923,8 +923,8 @@ public class ImportHelper {
                     minColIx = myRow.getFirstCellNum();
                     maxColIx = myRow.getLastCellNum();
 
-                    if (maxColIx > 60)
-                        maxColIx = 60;
+                    if (maxColIx - minColIx > 60)
+                        maxColIx = (short) (minColIx + 60);
                 }
 
                 if (minColIx != -1 && maxColIx != -1) {
@@ -978,6 +978,9 @@ public class ImportHelper {
 
         // Read the file using the detected encoding
         String content = baos.toString(encoding);
+        if (content.startsWith("\uFEFF")) {
+            content = content.substring(1);
+        }
 
         // Split content into lines
         String[] tmpRows = content.split("\n", 11);
@@ -991,8 +994,8 @@ public class ImportHelper {
         String[] rows = content.split("\n");
 
         for (String row : rows) {
-            row = row.trim();
-            if (row.isEmpty()) {
+            row = row.replaceAll("\\r$", "");
+            if (row.trim().isEmpty()) {
                 continue; // Skip empty lines
             }
 
