@@ -20,6 +20,8 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
+import io.reactivex.Single;
+
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +46,9 @@ import ro.telnera.inventory.AppTestBase;
 import ro.telnera.inventory.R;
 import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.data.model.db.NomInventories;
+import ro.telnera.inventory.data.model.db.NomProducts;
+import ro.telnera.inventory.data.model.pojo.Ids;
+import ro.telnera.inventory.di.Injection;
 import ro.telnera.inventory.ui.BaseActivity;
 import ro.telnera.inventory.ui.UserSteps;
 import ro.telnera.inventory.ui.products.ProductListActivity;
@@ -183,6 +189,49 @@ public class ImportJobsTest extends AppTestBase {
         List<String> joined = new ArrayList<>();
         rows.forEach(row -> joined.add(String.join("|", row)));
         assertEquals("[A|B|C, SKU|Name|Qty, A1|Apple, red|2,5]", joined.toString());
+    }
+
+    @Test
+    public void aByteOrderMarkALeadingTabAndColumnsPastTheSixtiethAreRead() throws Exception {
+        ImportHelper helper = new ImportHelper((BaseActivity) Screens.inventoryList());
+        List<String> joined = new ArrayList<>();
+        helper.fetchDataFromFile(new ByteArrayInputStream("\uFEFFSKU\tName\tQty\n\tApple\t5\n".getBytes(StandardCharsets.UTF_8)),
+                "text/csv", 10, 341).blockingGet().forEach(row -> joined.add(String.join("|", row)));
+        assertEquals("[A|B|C, SKU|Name|Qty, |Apple|5]", joined.toString());
+
+        Object[] header = new Object[63];
+        Object[] row = new Object[63];
+        Arrays.fill(header, "");
+        Arrays.fill(row, "");
+        header[61] = "SKU";
+        header[62] = "Name";
+        row[61] = "A1";
+        row[62] = "Apple";
+        joined.clear();
+        helper.fetchDataFromFile(new FileInputStream(file("far.xlsx", header, row)), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+                10, 341).blockingGet().forEach(cells -> joined.add(String.join("|", cells)));
+        assertEquals("[BJ|BK, SKU|Name, A1|Apple]", joined.toString());
+    }
+
+    @Test
+    public void aDeleteAndImportThatFailsMidwayLeavesTheProductsAsTheyWere() throws Exception {
+        ImportActivity screen = importScreen("Rollback");
+        NomInventories inventory = screen.getSelectedInventory();
+        Screens.io(new ImportHelper(screen).insertDataIntoDatabase(screen.mViewModel, inventory, 123, new ArrayList<>(Arrays.asList(1, 2, 9)),
+                Arrays.asList(new String[]{"K1", "Kiwi", "3"}, new String[]{"K2", "Lime", "4"})).toSingleDefault(true));
+        String before = rows(STOCK, inventory.getIdNomInventory());
+
+        // the second product can't be written (as when the storage is full)
+        ImportsViewModel failing = new ImportsViewModel(Screens.app(), Injection.provideGeneralRepository(Screens.app())) {
+            @Override
+            public Single<Ids> insertOrUpdateProduct(NomProducts product, String idInventoryFb) {
+                return "N2".equals(product.getSku()) ? Single.error(new IllegalStateException("disk full")) : super.insertOrUpdateProduct(product, idInventoryFb);
+            }
+        };
+        assertThrows(IllegalStateException.class, () -> Screens.io(new ImportHelper(screen).insertDataIntoDatabase(failing, inventory, 123,
+                new ArrayList<>(Arrays.asList(1, 2, 9)), Arrays.asList(new String[]{"N1", "Nut", "1"}, new String[]{"N2", "Nectarine", "2"}))));
+        assertEquals("K1|Kiwi|3\nK2|Lime|4\n", before);
+        assertEquals(before, rows(STOCK, inventory.getIdNomInventory()));
     }
 
     @Test
