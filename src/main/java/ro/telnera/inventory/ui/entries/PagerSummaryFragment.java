@@ -1895,6 +1895,7 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                     mViewModel.zoomImageFromThumb(getContext(), expandedImageView, imageView, imageValue);
                 } else {
                     // left half opens the camera, right half the gallery chooser
+                    final float touchX = event.getX();
                     RxPermissions rxPermissions = new RxPermissions(activity);
                     getFragmentDisposable()
                             .add(rxPermissions
@@ -1904,7 +1905,7 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                                             // The tap position picks the source: the left half of
                                             // the image opens the camera, the right half the
                                             // gallery chooser.
-                                            if (event.getX() < (imageView.getWidth() / 2)) {
+                                            if (touchX < (imageView.getWidth() / 2)) {
                                                 EasyImage.openCameraForImage(PagerSummaryFragment.this, 1);
                                             } else {
                                                 EasyImage.openChooserWithGallery(PagerSummaryFragment.this, getString(R.string.image_picker_choose_a_file), 1);
@@ -1936,6 +1937,10 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
         File newCompressedFile = ImageUtils.compressImage(activity, imageFile);
         if (newCompressedFile == null) {
             Functions.t(activity, "Cannot compress file");
+            View pb = lastClickedImageLayout == null ? null : lastClickedImageLayout.findViewById(R.id.progressBar);
+            if (pb != null) {
+                pb.setVisibility(View.GONE);
+            }
             return;
         }
 
