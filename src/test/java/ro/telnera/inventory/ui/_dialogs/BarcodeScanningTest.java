@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.slider.RangeSlider;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +51,8 @@ import ro.telnera.inventory.ui.inventories.DialogAddEditInventory;
 import ro.telnera.inventory.ui.inventories.InventoryListActivity;
 import ro.telnera.inventory.ui.products.ProductListActivity;
 import ro.telnera.inventory.utils.C;
+import ro.telnera.inventory.utils.barcodescanner.BarcodeScannerProcessor;
+import ro.telnera.inventory.utils.barcodescanner.customviews.GraphicOverlay;
 import ro.telnera.inventory.utils.barcodescanner.customviews.CameraSourcePreview;
 
 /**
@@ -247,5 +255,48 @@ public class BarcodeScanningTest extends AppTestBase {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/offer", opened.getDataString());
+    }
+
+    /** What the camera processor posts. */
+    public static class Posted {
+        final List<String> codes = new ArrayList<>();
+
+        @Subscribe
+        public void onScanned(EventScannedBarcode event) {
+            codes.add(event.getRawBarcode());
+        }
+    }
+
+    private static Barcode detected(String value) {
+        return new Barcode((BarcodeSource) Proxy.newProxyInstance(BarcodeSource.class.getClassLoader(), new Class<?>[]{BarcodeSource.class},
+                (proxy, method, args) -> switch (method.getName()) {
+                    case "getRawValue", "getDisplayValue" -> value;
+                    case "getBoundingBox" -> new Rect(0, 0, 100, 40);
+                    case "getFormat" -> Barcode.FORMAT_EAN_13;
+                    case "getValueType" -> Barcode.TYPE_PRODUCT;
+                    default -> null;
+                }));
+    }
+
+    @Test
+    public void twoCodesHeldInViewOfTheGoogleScannerArePostedOnceEach() throws Exception {
+        activity.app.userConfigSP.setSettingsLockPopupForContiuousScanning(true);
+        View dialog = openScanner(1).requireView();
+        BarcodeScannerProcessor processor = new BarcodeScannerProcessor(activity, dialog.findViewById(R.id.holeView), false);
+        // The camera delivers no frame here, so three frames that both codes stay in are handed to
+        // the processor as ML Kit would.
+        Method frame = BarcodeScannerProcessor.class.getDeclaredMethod("onSuccess", List.class, GraphicOverlay.class);
+        frame.setAccessible(true);
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
+        try {
+            for (int i = 0; i < 3; i++) {
+                frame.invoke(processor, List.of(detected("4006381333931"), detected("5901234123457")), dialog.findViewById(R.id.graphicOverlay));
+            }
+        } finally {
+            EventBus.getDefault().unregister(posted);
+        }
+
+        assertEquals(List.of("4006381333931", "5901234123457"), posted.codes);
     }
 }
