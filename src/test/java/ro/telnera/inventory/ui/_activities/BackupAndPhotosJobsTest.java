@@ -1,6 +1,7 @@
 package ro.telnera.inventory.ui._activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ro.telnera.inventory.ui.UserSteps.answer;
@@ -12,6 +13,7 @@ import static ro.telnera.inventory.ui.UserSteps.started;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -24,6 +26,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,5 +200,40 @@ public class BackupAndPhotosJobsTest extends AppTestBase {
         tap(product, R.id.oneimage_customfield_close_iv);
         answer(DialogInterface.BUTTON_NEGATIVE); // "yes, delete"
         Screens.waitUntil(() -> Screens.sql(value, clock).isEmpty() && !stored.exists());
+    }
+
+    @Test
+    public void theGalleryHalfTappedBeforeTheCameraIsAllowedOpensTheGalleryAndAnUnreadablePickStopsTheSpinner() throws Exception {
+        shadowOf(Screens.app()).denyPermissions(Manifest.permission.CAMERA);
+        ProductListActivity products = UserSteps.openNewInventory("Photos", 1);
+        int id = products.getSelectedInventory().getIdNomInventory();
+        GeneralRepository repository = Injection.provideGeneralRepository(Screens.app());
+        Screens.io(repository.insertOrUpdateProductField(new NomFields("Photo", 3, 1, 0, 0, id, ""), new DestinationSource(1)));
+        Screens.io(repository.insertOrUpdateProduct(new NomProducts(id, "", "W1", "", "Wall clock", 0, 0, 0, 0), new DestinationSource(1)));
+        RecyclerView list = products.findViewById(R.id.products_rv);
+        Screens.waitUntil(() -> Screens.texts(list).contains("Wall clock"));
+        list.getChildAt(0).performClick();
+        EntriesActivity product = next(EntriesActivity.class);
+        ((ViewPager) product.findViewById(R.id.pager)).setCurrentItem(0);
+        Screens.waitUntil(() -> product.findViewById(R.id.oneimage_customfield_main_iv) != null);
+
+        // the right half of the placeholder asks for the camera first; as the system does, the
+        // event is recycled after it is handled and the next touch reuses it
+        View placeholder = product.findViewById(R.id.oneimage_customfield_main_iv);
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, placeholder.getWidth(), 1, 0);
+        placeholder.dispatchTouchEvent(up);
+        up.recycle();
+        MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA);
+        ((RxPermissionsFragment) product.getSupportFragmentManager().findFragmentByTag("RxPermissions"))
+                .onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.waitUntil(() -> true);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(product).peekNextStartedActivityForResult().intent.getAction());
+
+        File notAPicture = new File(Screens.app().getCacheDir(), "not_a_picture.jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes(StandardCharsets.US_ASCII));
+        pick(product, notAPicture);
+        Screens.waitUntil(() -> "Cannot compress file".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((View) placeholder.getParent()).findViewById(R.id.progressBar).isShown());
     }
 }
