@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -66,6 +67,7 @@ import ro.telnera.inventory.utils.DialogHelper;
 import ro.telnera.inventory.utils.ExceptionHelper;
 import ro.telnera.inventory.utils.Functions;
 import ro.telnera.inventory.utils.LocaleHelper;
+import ro.telnera.inventory.utils.PermissionHelper;
 
 /**
  * Base for all screens: binds views, sets up the toolbar, reads the selected inventory from the
@@ -134,6 +136,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // PermissionHelper's requests made through this screen get their answer here.
+        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     public NomInventories getSelectedInventory() {
