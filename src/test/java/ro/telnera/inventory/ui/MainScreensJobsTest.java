@@ -324,7 +324,7 @@ public class MainScreensJobsTest extends AppTestBase {
         contextItem(row(again.findViewById(R.id.inventoriesLv), "Kiosk 2"), R.id.action_delete);
         confirm(DialogInterface.BUTTON_NEGATIVE); // "yes, delete"
         waitFor(() -> q("SELECT Name FROM nom_inventories WHERE IdNomInventory = ?", id) == null);
-        assertEquals(-1, favourite());
+        waitFor(() -> favourite() == -1); // forgotten on the main thread after the delete
     }
 
     // ---------------------------------------------------------------- job 2: dashboard
