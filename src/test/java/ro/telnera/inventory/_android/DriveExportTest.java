@@ -86,10 +86,7 @@ public class DriveExportTest extends AppTestBase {
 
     @Test
     public void saveExportFileCreatesTheFolderAndFileThenUpdatesIt() throws Exception {
-        Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(),
-                request -> request.getHeaders().setAuthorization("Bearer test"))
-                .setApplicationName("test").setRootUrl(server.getBaseUrl()).build();
-        DriveServiceHelper helper = new DriveServiceHelper(app, drive);
+        DriveServiceHelper helper = driveHelper();
         File export = new File(app.getCacheDir(), "Warehouse.xls");
         Files.write(export.toPath(), "first".getBytes(StandardCharsets.UTF_8));
 
@@ -119,10 +116,7 @@ public class DriveExportTest extends AppTestBase {
 
     @Test
     public void saveExportFileLeavesAFileOfTheSameNameInAnotherFolder() throws Exception {
-        Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(),
-                request -> request.getHeaders().setAuthorization("Bearer test"))
-                .setApplicationName("test").setRootUrl(server.getBaseUrl()).build();
-        DriveServiceHelper helper = new DriveServiceHelper(app, drive);
+        DriveServiceHelper helper = driveHelper();
         File export = new File(app.getCacheDir(), "Warehouse.xls");
         Files.write(export.toPath(), "archived".getBytes(StandardCharsets.UTF_8));
         String archived = helper.saveExportFile(export, "Archive").blockingGet();
@@ -181,6 +175,13 @@ public class DriveExportTest extends AppTestBase {
             assertEquals("2", file.get("version").getAsString());
         }
         assertTrue(app.userConfigSP.getLastAutoExportToDrive() > 0);
+    }
+
+    private DriveServiceHelper driveHelper() {
+        Drive drive = new Drive.Builder(new NetHttpTransport(), new GsonFactory(),
+                request -> request.getHeaders().setAuthorization("Bearer test"))
+                .setApplicationName("test").setRootUrl(server.getBaseUrl()).build();
+        return new DriveServiceHelper(app, drive);
     }
 
     private WorkInfo.State runWorker() throws Exception {

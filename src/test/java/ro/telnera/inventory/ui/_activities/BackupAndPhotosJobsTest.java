@@ -113,6 +113,17 @@ public class BackupAndPhotosJobsTest extends AppTestBase {
     }
 
     /** The names of the inventories made in these tests that the database file holds. */
+    /** Opens the wall clock from the product list on its summary page, where its photo field shows. */
+    private static EntriesActivity openWallClockSummary(ProductListActivity products) throws Exception {
+        RecyclerView list = products.findViewById(R.id.products_rv);
+        Screens.waitUntil(() -> Screens.texts(list).contains("Wall clock"));
+        list.getChildAt(0).performClick();
+        EntriesActivity product = next(EntriesActivity.class);
+        ((ViewPager) product.findViewById(R.id.pager)).setCurrentItem(0);
+        Screens.waitUntil(() -> product.findViewById(R.id.oneimage_customfield_main_iv) != null);
+        return product;
+    }
+
     private static List<String> names(File file) {
         List<String> names = new ArrayList<>();
         try (SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -173,12 +184,7 @@ public class BackupAndPhotosJobsTest extends AppTestBase {
         long field = Screens.io(repository.insertOrUpdateProductField(new NomFields("Photo", 3, 1, 0, 0, id, ""), new DestinationSource(1))).getLocalId();
         long clock = Screens.io(repository.insertOrUpdateProduct(new NomProducts(id, "", "W1", "", "Wall clock", 0, 0, 0, 0),
                 new DestinationSource(1))).getLocalId();
-        RecyclerView list = products.findViewById(R.id.products_rv);
-        Screens.waitUntil(() -> Screens.texts(list).contains("Wall clock"));
-        list.getChildAt(0).performClick();
-        EntriesActivity product = next(EntriesActivity.class);
-        ((ViewPager) product.findViewById(R.id.pager)).setCurrentItem(0);
-        Screens.waitUntil(() -> product.findViewById(R.id.oneimage_customfield_main_iv) != null);
+        EntriesActivity product = openWallClockSummary(products);
 
         // the right half of the placeholder opens the gallery
         View placeholder = product.findViewById(R.id.oneimage_customfield_main_iv);
@@ -210,12 +216,7 @@ public class BackupAndPhotosJobsTest extends AppTestBase {
         GeneralRepository repository = Injection.provideGeneralRepository(Screens.app());
         Screens.io(repository.insertOrUpdateProductField(new NomFields("Photo", 3, 1, 0, 0, id, ""), new DestinationSource(1)));
         Screens.io(repository.insertOrUpdateProduct(new NomProducts(id, "", "W1", "", "Wall clock", 0, 0, 0, 0), new DestinationSource(1)));
-        RecyclerView list = products.findViewById(R.id.products_rv);
-        Screens.waitUntil(() -> Screens.texts(list).contains("Wall clock"));
-        list.getChildAt(0).performClick();
-        EntriesActivity product = next(EntriesActivity.class);
-        ((ViewPager) product.findViewById(R.id.pager)).setCurrentItem(0);
-        Screens.waitUntil(() -> product.findViewById(R.id.oneimage_customfield_main_iv) != null);
+        EntriesActivity product = openWallClockSummary(products);
 
         // the right half of the placeholder asks for the camera first; as the system does, the
         // event is recycled after it is handled and the next touch reuses it
@@ -227,7 +228,7 @@ public class BackupAndPhotosJobsTest extends AppTestBase {
         shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA);
         ((RxPermissionsFragment) product.getSupportFragmentManager().findFragmentByTag("RxPermissions"))
                 .onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Screens.waitUntil(() -> true);
+        Screens.idle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(product).peekNextStartedActivityForResult().intent.getAction());
 
         File notAPicture = new File(Screens.app().getCacheDir(), "not_a_picture.jpg");
