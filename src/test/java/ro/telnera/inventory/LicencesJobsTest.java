@@ -88,7 +88,8 @@ public class LicencesJobsTest extends AppTestBase {
         // No Play services: the plans would come from the backend, which refuses the prices.
         List<String> texts = StartApp.visibleTexts(screen.getWindow().getDecorView());
         assertFalse(texts.contains(screen.getString(R.string.subscribe)));
-        assertEquals(View.GONE, screen.findViewById(R.id.a_licence_premium_trial_btn).getVisibility());
+        // The trial button shows until the backend's promo check, answered apart from the plans, refuses.
+        Screens.waitUntil(() -> screen.findViewById(R.id.a_licence_premium_trial_btn).getVisibility() == View.GONE);
 
         boolean[] done = {false};
         screen.restorePurchases(() -> done[0] = true);
