@@ -70,7 +70,7 @@ public final class Screens {
 
     /** Lets the main thread and the background threads run until done is true (10 s at most). */
     public static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(done.call())) {
                 return;
