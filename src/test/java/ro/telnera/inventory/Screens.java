@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,10 +69,10 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main thread and the background threads run until done is true (10 s at most). */
+    /** Lets the main thread, its clock and the background threads run until done is true (30 s at most). */
     public static void waitUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a delayed post, such as a debounce, runs too
             if (Boolean.TRUE.equals(done.call())) {
                 return;
             }
