@@ -290,7 +290,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 1: inventories
 
     @Test
-    public void job1CreateEditFavouriteAndDeleteAnInventory() throws Exception {
+    public void createEditFavouriteAndDeleteAnInventory() throws Exception {
         BaseActivity list = start();
         ViewGroup lv = list.findViewById(R.id.inventoriesLv);
         click(list, R.id.addFab);
@@ -330,7 +330,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 2: dashboard
 
     @Test
-    public void job2DashboardCountsLastMovementsAndLowStock() throws Exception {
+    public void dashboardCountsLastMovementsAndLowStock() throws Exception {
         // A minimum stock field of 20 in the demo shop, as the custom fields screen adds it.
         db().execSQL("INSERT INTO nom_fields (IdInventory, Name, IdType, Added, IdInventoryFb, IdNomFieldFb, `Order`, IsRequired, IsSystemField, Extra, IsHidden)"
                 + " VALUES (?, ?, ?, ?, '', '', 2, 0, 0, ?, 0)", new Object[]{1, "Min stock", 1008, "2024-05-01 09:03:00", "20"});
@@ -361,7 +361,7 @@ public class MainScreensJobsTest extends AppTestBase {
      * sale becomes the destination leg and keeps the older id, so the legs come back destination first.
      */
     @Test
-    public void job2AMoveShowsAsOneRowOfTheLastMovements() throws Exception {
+    public void moveShowsAsOneRowOfTheLastMovements() throws Exception {
         BaseActivity list = start();
         BaseActivity shop = open(list, "Demo shop");
         pager(shop).setCurrentItem(1);
@@ -389,7 +389,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 3: product list
 
     @Test
-    public void job3SearchCategoryFiltersSortAndDisplay() throws Exception {
+    public void searchCategoryFiltersSortAndDisplay() throws Exception {
         BaseActivity shop = open(start(), "Demo shop");
         RecyclerView rv = shop.findViewById(R.id.products_rv);
         waitFor(() -> count(rv) == 5);
@@ -439,7 +439,7 @@ public class MainScreensJobsTest extends AppTestBase {
 
     /** The stored filter stays as it was when the filters dialog opens again. */
     @Test
-    public void job3FiltersOpenedAgainKeepTheStoredFilter() throws Exception {
+    public void filtersOpenedAgainKeepTheStoredFilter() throws Exception {
         BaseActivity shop = open(start(), "Demo shop");
         RecyclerView rv = shop.findViewById(R.id.products_rv);
         waitFor(() -> count(rv) == 5);
@@ -456,7 +456,7 @@ public class MainScreensJobsTest extends AppTestBase {
 
     /** The filter for products without movements shows the product that has none. */
     @Test
-    public void job3FilterWithoutMovementsShowsTheProductThatHasNone() throws Exception {
+    public void filterWithoutMovementsShowsTheProductThatHasNone() throws Exception {
         BaseActivity stock = open(start(), "Demo stock count");
         RecyclerView rv = stock.findViewById(R.id.products_rv);
         waitFor(() -> count(rv) == 4);
@@ -468,7 +468,7 @@ public class MainScreensJobsTest extends AppTestBase {
 
     /** An entry that carries both tags of a two-tag filter counts once in the product's stock. */
     @Test
-    public void job3ATwoTagFilterCountsAnEntryWithBothTagsOnce() throws Exception {
+    public void twoTagFilterCountsAnEntryWithBothTagsOnce() throws Exception {
         BaseActivity shop = open(start(), "Demo shop");
         RecyclerView rv = shop.findViewById(R.id.products_rv);
         row(rv, "Salted crackers").performClick(); // no tagged movements yet
@@ -498,7 +498,7 @@ public class MainScreensJobsTest extends AppTestBase {
 
     /** A long press on the scan button opens the scanning settings, and no scanner with them. */
     @Test
-    public void job3LongPressOnTheScanButtonOpensTheScanningSettingsAlone() throws Exception {
+    public void longPressOnTheScanButtonOpensTheScanningSettingsAlone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BaseActivity shop = open(start(), "Demo shop");
         shop.app.userConfigSP.setFavoriteBarcodeScanner(1);
@@ -515,7 +515,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 4: products
 
     @Test
-    public void job4AddEditAndDeleteAProduct() throws Exception {
+    public void addEditAndDeleteAProduct() throws Exception {
         // The product name made required, as the system fields screen stores it.
         db().execSQL("INSERT INTO nom_fields (IdInventory, Name, IdType, Added, IdInventoryFb, IdNomFieldFb, `Order`, IsRequired, IsSystemField, IsHidden)"
                 + " VALUES (?, ?, ?, ?, '', '', 3, 1, 1, 0)", new Object[]{1, "Product name", 5003, "2024-05-01 09:03:00"});
@@ -574,7 +574,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 5: movements
 
     @Test
-    public void job5InOutAndMoveWithTagsFieldsAndQuickEntry() throws Exception {
+    public void inOutAndMoveWithTagsFieldsAndQuickEntry() throws Exception {
         BaseActivity shop = open(start(), "Demo shop");
         RecyclerView rv = shop.findViewById(R.id.products_rv);
         row(rv, "Mineral water 0.5 l").performClick(); // 48 pcs, in boxes of 12
@@ -628,7 +628,7 @@ public class MainScreensJobsTest extends AppTestBase {
 
     /** A new location typed in, then a save with no quantity: the retried save stops there, and Save stays usable. */
     @Test
-    public void job5ANewLocationAndAnEmptyQuantityLeaveSaveUsable() throws Exception {
+    public void newLocationAndAnEmptyQuantityLeaveSaveUsable() throws Exception {
         BaseActivity shop = open(start(), "Demo shop");
         row(shop.findViewById(R.id.products_rv), "Mineral water 0.5 l").performClick();
         BaseActivity detail = next();
@@ -649,7 +649,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 6: counting
 
     @Test
-    public void job6CountWithTheCalculatorKeypad() throws Exception {
+    public void countWithTheCalculatorKeypad() throws Exception {
         BaseActivity count = open(start(), "Demo stock count");
         row(count.findViewById(R.id.products_rv), "Tape measure 5 m").performClick();
         BaseActivity detail = next();
@@ -665,7 +665,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 7: history
 
     @Test
-    public void job7EditAndDeleteMovementsInTheHistoryAndTheEntriesPage() throws Exception {
+    public void editAndDeleteMovementsInTheHistoryAndTheEntriesPage() throws Exception {
         BaseActivity shop = open(start(), "Demo shop");
         contextItem(row(shop.findViewById(R.id.products_rv), "Mineral water 0.5 l"), R.id.action_view_entries);
         BaseActivity detail = next();
@@ -701,7 +701,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 8: barcodes
 
     @Test
-    public void job8FindOrAddAProductByBarcode() throws Exception {
+    public void findOrAddAProductByBarcode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BaseActivity shop = open(start(), "Demo shop");
 
@@ -730,7 +730,7 @@ public class MainScreensJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- job 9: navigation
 
     @Test
-    public void job9TheDrawersReachTheAppsScreens() throws Exception {
+    public void theDrawersReachTheAppsScreens() throws Exception {
         BaseActivity list = start();
         assertEquals(List.of("SettingsActivity", "BackupAndRestoreActivity", "NotificationsCenterActivity", "BuyLicenseActivity", "ManageAdminLicencesActivity"),
                 screensOf(list, R.id.nav_settings, R.id.nav_backup_and_restore, R.id.nav_notifications, R.id.nav_licences, R.id.nav_manage_licences));
