@@ -68,7 +68,7 @@ import ro.telnera.inventory.ui.BaseActivity;
 import ro.telnera.inventory.utils.Functions;
 
 /**
- * The cloud jobs (issue 7) from the app's start: sign-in, sharing, users with access, refresh,
+ * The cloud jobs from the app's start: sign-in, sharing, users with access, refresh,
  * a teammate's change, push messages and the account's backend calls, read back from the screen,
  * the local database, the cloud store stand-in and the backend stand-in.
  */

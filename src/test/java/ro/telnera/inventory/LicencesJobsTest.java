@@ -52,7 +52,7 @@ import ro.telnera.inventory.ui._dialogs.DialogFeatureNeedsLicense;
 import ro.telnera.inventory.ui.adminlicences.ManageAdminLicencesActivity;
 
 /**
- * Licences (issue 10) from the app's start. The Play billing service and Play services are absent
+ * Licences from the app's start. The Play billing service and Play services are absent
  * here and the backend stand-in refuses prices, promos, trials and restores: every path ends
  * unpaid. One test makes billing answer paid through {@link PaidBilling}, which lies here alone.
  */

@@ -51,8 +51,8 @@ import ro.telnera.inventory.utils.AlarmHelper;
 import ro.telnera.inventory.utils.misc.DateFormatter;
 
 /**
- * The background jobs from the app's start: the nightly maintenance alarm (J1-J4), expiry
- * notifications (J6) and low-stock notifications (J7), each read back from files, the notification
+ * The background jobs from the app's start: the nightly maintenance alarm, expiry
+ * notifications and low-stock notifications, each read back from files, the notification
  * manager and the local_notifications table.
  */
 public class BackgroundJobsTest extends AppTestBase {

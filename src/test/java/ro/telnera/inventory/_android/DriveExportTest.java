@@ -51,7 +51,7 @@ import ro.telnera.inventory.di.Injection;
 import ro.telnera.inventory.utils.DriveServiceHelper;
 
 /**
- * Export to Google Drive (job 44, J12) against the Drive stand-in (stubs/drive/DriveServer).
+ * Export to Google Drive against the Drive stand-in (stubs/drive/DriveServer).
  * Play services cannot run here, so this test stands in for them twice: it stores the signed-in
  * account where the sign-in screen would (the library's own Storage) and answers the OAuth token
  * request that GoogleAccountCredential makes through GoogleAuthUtil.

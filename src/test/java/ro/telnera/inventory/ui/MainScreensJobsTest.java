@@ -74,9 +74,9 @@ import ro.telnera.inventory.ui.products.ProductListActivity;
 import ro.telnera.inventory.utils.C;
 
 /**
- * The jobs of the main screens (issue 6), each from the app's start with the demo data: the
+ * The jobs of the main screens, each from the app's start with the demo data: the
  * inventory list, the product list and the product detail, read back from the screen and the
- * database. Job 4 writes target/inventory-list.png, product-list.png and product-detail.png.
+ * database. Adding a product writes target/inventory-list.png, product-list.png and product-detail.png.
  */
 public class MainScreensJobsTest extends AppTestBase {
     private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
@@ -287,7 +287,7 @@ public class MainScreensJobsTest extends AppTestBase {
         return names;
     }
 
-    // ---------------------------------------------------------------- job 1: inventories
+    // ---------------------------------------------------------------- inventories
 
     @Test
     public void createEditFavouriteAndDeleteAnInventory() throws Exception {
@@ -327,7 +327,7 @@ public class MainScreensJobsTest extends AppTestBase {
         waitFor(() -> favourite() == -1); // forgotten on the main thread after the delete
     }
 
-    // ---------------------------------------------------------------- job 2: dashboard
+    // ---------------------------------------------------------------- dashboard
 
     @Test
     public void dashboardCountsLastMovementsAndLowStock() throws Exception {
@@ -386,7 +386,7 @@ public class MainScreensJobsTest extends AppTestBase {
         assertTrue(((TextView) last.getChildAt(1).findViewById(R.id.descriptionTv)).getText().toString().contains("5 pcs of Salted crackers"));
     }
 
-    // ---------------------------------------------------------------- job 3: product list
+    // ---------------------------------------------------------------- product list
 
     @Test
     public void searchCategoryFiltersSortAndDisplay() throws Exception {
@@ -512,7 +512,7 @@ public class MainScreensJobsTest extends AppTestBase {
         assertNull(shop.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER"));
     }
 
-    // ---------------------------------------------------------------- job 4: products
+    // ---------------------------------------------------------------- products
 
     @Test
     public void addEditAndDeleteAProduct() throws Exception {
@@ -571,7 +571,7 @@ public class MainScreensJobsTest extends AppTestBase {
         waitFor(() -> count(rv) == 5);
     }
 
-    // ---------------------------------------------------------------- job 5: movements
+    // ---------------------------------------------------------------- movements
 
     @Test
     public void inOutAndMoveWithTagsFieldsAndQuickEntry() throws Exception {
@@ -646,7 +646,7 @@ public class MainScreensJobsTest extends AppTestBase {
         waitFor(() -> ("1|12.0|" + backRoom).equals(lastMovement(1)));
     }
 
-    // ---------------------------------------------------------------- job 6: counting
+    // ---------------------------------------------------------------- counting
 
     @Test
     public void countWithTheCalculatorKeypad() throws Exception {
@@ -662,7 +662,7 @@ public class MainScreensJobsTest extends AppTestBase {
         assertEquals("", text(detail, R.id.c_main_et));
     }
 
-    // ---------------------------------------------------------------- job 7: history
+    // ---------------------------------------------------------------- history
 
     @Test
     public void editAndDeleteMovementsInTheHistoryAndTheEntriesPage() throws Exception {
@@ -698,7 +698,7 @@ public class MainScreensJobsTest extends AppTestBase {
         waitFor(() -> !shows(entries, "12:30 May 01by Demo user"));
     }
 
-    // ---------------------------------------------------------------- job 8: barcodes
+    // ---------------------------------------------------------------- barcodes
 
     @Test
     public void findOrAddAProductByBarcode() throws Exception {
@@ -727,7 +727,7 @@ public class MainScreensJobsTest extends AppTestBase {
         waitFor(() -> "2|-50.0|1".equals(lastMovement(5)));
     }
 
-    // ---------------------------------------------------------------- job 9: navigation
+    // ---------------------------------------------------------------- navigation
 
     @Test
     public void theDrawersReachTheAppsScreens() throws Exception {

@@ -61,7 +61,7 @@ import ro.telnera.inventory.ui.entries.EntriesActivity;
 import ro.telnera.inventory.ui.products.ProductListActivity;
 import ro.telnera.inventory.utils.C;
 
-/** Issue 12, jobs 4 and 5: backup and restore of the database; the photo storage screen. Issue 18: a product photo. */
+/** Backup and restore of the database; the photo storage screen; a product photo. */
 public class BackupAndPhotosJobsTest extends AppTestBase {
 
     /** The file a share chooser hands on, copied out through its content address. */

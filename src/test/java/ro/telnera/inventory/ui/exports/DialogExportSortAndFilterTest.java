@@ -30,7 +30,7 @@ import ro.telnera.inventory.di.Injection;
 import ro.telnera.inventory.ui.exports._model.FilterOptions;
 
 /**
- * Export settings, sort and filter (issue 12, job 3): the choices made in the dialog are kept for
+ * Export settings, sort and filter: the choices made in the dialog are kept for
  * the inventory and reach the export.
  */
 public class DialogExportSortAndFilterTest extends AppTestBase {

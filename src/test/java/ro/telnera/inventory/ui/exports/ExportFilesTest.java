@@ -36,7 +36,7 @@ import ro.telnera.inventory.ui.exports._model.FilterOptions;
 import ro.telnera.inventory.utils.Functions;
 
 /**
- * Export to CSV and XLSX (issue 12, job 3): the current stock and the stock movements hold the
+ * Export to CSV and XLSX: the current stock and the stock movements hold the
  * product and its movement in the columns their headers name.
  */
 public class ExportFilesTest extends AppTestBase {

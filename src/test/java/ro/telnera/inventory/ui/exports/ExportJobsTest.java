@@ -45,7 +45,7 @@ import ro.telnera.inventory.ui.products.ProductListActivity;
 import ro.telnera.inventory.utils.Functions;
 
 /**
- * Issue 12, job 3: the export settings and the column designer decide what the XLS file holds; the
+ * The export settings and the column designer decide what the XLS file holds; the
  * second export meets the licence gate.
  */
 public class ExportJobsTest extends AppTestBase {

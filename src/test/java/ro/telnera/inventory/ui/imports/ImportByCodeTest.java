@@ -42,7 +42,7 @@ import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.di.Injection;
 
 /**
- * Import by import code (issue 12, jobs 1 and 2): the file is downloaded from the file host (the
+ * Import by import code: the file is downloaded from the file host (the
  * file server stand-in), the column matching opens on it, and importing inserts its rows.
  */
 public class ImportByCodeTest extends AppTestBase {

@@ -56,7 +56,7 @@ import ro.telnera.inventory.utils.ImportHelper;
 import ro.telnera.inventory.utils.misc.NumberFormatter;
 
 /**
- * Issue 12, jobs 1 and 2: products imported from .xlsx, .xls and CSV files (inserted, then updated
+ * Products imported from .xlsx, .xls and CSV files (inserted, then updated
  * by SKU), stock movements imported, another inventory copied, the example spreadsheet shared; then
  * the rules they rest on.
  */

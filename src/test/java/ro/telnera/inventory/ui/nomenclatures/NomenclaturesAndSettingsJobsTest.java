@@ -87,7 +87,7 @@ import ro.telnera.inventory.utils.misc.NumberFormatter;
 
 /**
  * Nomenclatures, fields, settings, tutorial, contact, notices, in-app messages and the debug
- * screen (issue 13), each from the app's start, read back from the screen, the local database,
+ * screen, each from the app's start, read back from the screen, the local database,
  * the cloud store stand-in and the backend stand-in.
  */
 public class NomenclaturesAndSettingsJobsTest extends AppTestBase {

@@ -79,7 +79,7 @@ import ro.telnera.inventory.utils.C;
 import ro.telnera.inventory.utils.NFCHelper;
 
 /**
- * Labels and NFC tags (issue 11) from a product's summary: label settings, printing through the
+ * Labels and NFC tags from a product's summary: label settings, printing through the
  * print framework ({@link Printing} keeps what reaches the print manager), a Bluetooth printer
  * (Robolectric's socket, whose output is kept), an NFC tag read and written (a tag whose service
  * keeps the NDEF message written); then the byte rules the printers rely on.

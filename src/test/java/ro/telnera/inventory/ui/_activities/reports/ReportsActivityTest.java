@@ -32,7 +32,7 @@ import ro.telnera.inventory.databinding.ActivityReportsBinding;
 import ro.telnera.inventory.di.Injection;
 
 /**
- * AI reports (issue 13, job 10): the quota shows, and generating sends the inventory copy to the
+ * AI reports: the quota shows, and generating sends the inventory copy to the
  * AI stand-in, which answers unavailable; the app says so and keeps the query.
  */
 public class ReportsActivityTest extends AppTestBase {
