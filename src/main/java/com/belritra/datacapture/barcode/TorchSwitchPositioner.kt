@@ -16,7 +16,7 @@ import com.belritra.datacapture.core.ui.control.TorchSwitchControl
  * re-adding the control whenever a setting changes.
  */
 class TorchSwitchPositioner(private val dataCaptureView: DataCaptureView) :
-    BarcodeMarker2 {
+    TorchSwitchPositionerMarker {
 
     private var controlAdded = false
     private var expanded = false

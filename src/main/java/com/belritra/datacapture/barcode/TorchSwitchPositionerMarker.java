@@ -3,5 +3,5 @@ package com.belritra.datacapture.barcode;
 /**
  * Marker type with no members; implementing it only tags a class.
  */
-public interface BarcodeMarker2 {
+public interface TorchSwitchPositionerMarker {
 }
