@@ -5,7 +5,7 @@ package com.belritra.datacapture.barcode
  */
 internal object CardAnimator {
 
-    fun setTransform(view: CardView2, transform: CardTransform) {
+    fun setTransform(view: StackCardView, transform: CardTransform) {
         view.alpha = transform.alpha
         view.background?.alpha = (transform.backgroundAlpha.coerceIn(0f, 1f) * 255).toInt()
         view.scaleX = transform.scale
@@ -14,7 +14,7 @@ internal object CardAnimator {
     }
 
     /** Moves the card from how it is drawn now to the target as the fraction goes from 0 to 1. */
-    fun createAnimation(view: CardView2, target: CardTransform): (Float) -> Unit {
+    fun createAnimation(view: StackCardView, target: CardTransform): (Float) -> Unit {
         val start = CardTransform(
             view.alpha,
             (view.background?.alpha ?: 255) / 255f,

@@ -130,7 +130,7 @@ class CardStackLayout(
         // shown.
         val animations = (0 until childCount).map { index ->
             CardAnimator.createAnimation(
-                getChildAt(index) as CardView2,
+                getChildAt(index) as StackCardView,
                 computeTransform(index, childCount, false, scrollOffset)
             )
         }
@@ -190,7 +190,7 @@ class CardStackLayout(
         // bottom.
         val stackedCount = min(n, 3)
         return if (i < stackedCount) {
-            val defaultValue = CardView2.Defaults.alphaBackground
+            val defaultValue = StackCardView.Defaults.alphaBackground
             val depth = i.toFloat()
 
             // Each step back in depth lowers alpha by 0.25, the second value by 0.75 and scale by
@@ -224,7 +224,7 @@ class CardStackLayout(
         } else {
             CardTransform(
                 1f,
-                CardView2.Defaults.alphaBackground,
+                StackCardView.Defaults.alphaBackground,
                 1f,
                 i * (CardDimens.height() + CardSpacing.spacing())
                         .toFloat() + scrollOffset
@@ -232,11 +232,11 @@ class CardStackLayout(
         }
     }
 
-    private fun getOrCreateCard(i: Int): CardView2 {
+    private fun getOrCreateCard(i: Int): StackCardView {
         return if (i < childCount) {
-            getChildAt(i) as CardView2
+            getChildAt(i) as StackCardView
         } else {
-            CardView2(context).apply {
+            StackCardView(context).apply {
                 layoutParams = LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT
@@ -289,7 +289,7 @@ class CardStackLayout(
             val adjustedIndex = if (hasNewItem) index - 1 else index
             view.bind(cards[cardIndex])
             val alpha = if (index == 0 && hasNewItem) 0f else 1f
-            val scale = CardView2.Defaults.alphaBackground
+            val scale = StackCardView.Defaults.alphaBackground
             // Cards start from their list positions offset by selectedPos, then animate into their
             // stacked positions.
             val translationY = adjustedIndex *
@@ -334,7 +334,7 @@ class CardStackLayout(
         val selectedView = getOrCreateCard(0).apply {
             bind(cards[cardIndex])
         }
-        val selectedScale = CardView2.Defaults.alphaBackground
+        val selectedScale = StackCardView.Defaults.alphaBackground
         val py = height - CardDimens.height() * 2 - CardSpacing.spacing() *
                 (stackedCount + 1)
         val selectedTransform = CardTransform(0f, selectedScale, 1f, py.toFloat())
@@ -351,7 +351,7 @@ class CardStackLayout(
 
         val animations = (0 until childCount).map { index ->
             CardAnimator.createAnimation(
-                getChildAt(index) as CardView2,
+                getChildAt(index) as StackCardView,
                 computeTransform(index, stackedCount, true, 0)
             )
         }

@@ -11,7 +11,7 @@ import com.belritra.datacapture.core.internal.sdk.utils.pxFromDp
  * A card of the find view's stack: it shows the data of its item, with a tick when the item is
  * selected.
  */
-class CardView2(context: Context) : TextView(context) {
+class StackCardView(context: Context) : TextView(context) {
 
     object Defaults {
         /** The background alpha of a card at the front of the stack. */
