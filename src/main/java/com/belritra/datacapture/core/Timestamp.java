@@ -3,17 +3,17 @@ package com.belritra.datacapture.core;
 /**
  * Equality and hashing use only the wrapped long, so two instances with the same value are equal.
  */
-public final class Timestamp2 {
+public final class Timestamp {
     private final long value;
     
-    private Timestamp2(long value) {
+    private Timestamp(long value) {
         this.value = value;
     }
     
     @Override
     public final boolean equals(Object other) {
         final long ownValue = this.value;
-        return other instanceof Timestamp2 && ownValue == ((Timestamp2) other).value;
+        return other instanceof Timestamp && ownValue == ((Timestamp) other).value;
     }
     
     @Override
@@ -29,7 +29,7 @@ public final class Timestamp2 {
     /**
      * Each call makes a new instance; compare with equals, not ==.
      */
-    public static final Timestamp2 of(long value) {
-        return new Timestamp2(value);
+    public static final Timestamp of(long value) {
+        return new Timestamp(value);
     }
 }
