@@ -289,7 +289,7 @@ class CardStackLayout(
             val adjustedIndex = if (hasNewItem) index - 1 else index
             view.bind(cards[cardIndex])
             val alpha = if (index == 0 && hasNewItem) 0f else 1f
-            val scale = StackCardView.Defaults.alphaBackground
+            val backgroundAlpha = StackCardView.Defaults.alphaBackground
             // Cards start from their list positions offset by selectedPos, then animate into their
             // stacked positions.
             val translationY = adjustedIndex *
@@ -298,7 +298,7 @@ class CardStackLayout(
             CardAnimator.setTransform(
                 view, CardTransform(
                     alpha,
-                    scale,
+                    backgroundAlpha,
                     1f,
                     translationY
                 )
@@ -334,10 +334,10 @@ class CardStackLayout(
         val selectedView = getOrCreateCard(0).apply {
             bind(cards[cardIndex])
         }
-        val selectedScale = StackCardView.Defaults.alphaBackground
+        val selectedBackgroundAlpha = StackCardView.Defaults.alphaBackground
         val py = height - CardDimens.height() * 2 - CardSpacing.spacing() *
                 (stackedCount + 1)
-        val selectedTransform = CardTransform(0f, selectedScale, 1f, py.toFloat())
+        val selectedTransform = CardTransform(0f, selectedBackgroundAlpha, 1f, py.toFloat())
         CardAnimator.setTransform(selectedView, selectedTransform)
 
         // Every card binds to child index + 1, which creates children as needed, so the child

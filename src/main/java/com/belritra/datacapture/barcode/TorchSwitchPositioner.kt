@@ -145,7 +145,7 @@ class TorchSwitchPositioner(private val dataCaptureView: DataCaptureView) :
 
         // Computes the x offset; BOTTOM_CENTER ignores offsetRect, so only a fixed center offset
         // applies.
-        val angle = when (modifiedPosition) {
+        val x = when (modifiedPosition) {
             Anchor.TOP_LEFT, Anchor.BOTTOM_LEFT, Anchor.CENTER_LEFT -> {
                 defaultOffset + offsetRect.left
             }
@@ -164,7 +164,6 @@ class TorchSwitchPositioner(private val dataCaptureView: DataCaptureView) :
 
             else -> 0f
         }
-        val x = angle
         // Expanded only moves top anchors down, from 8dp to 64dp plus the top offset.
         val y = when (modifiedPosition) {
             Anchor.TOP_LEFT, Anchor.TOP_RIGHT, Anchor.TOP_CENTER -> {

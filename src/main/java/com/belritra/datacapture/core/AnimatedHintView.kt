@@ -43,7 +43,7 @@ internal class AnimatedHintView(container: ViewGroup) : HintView {
      * Captured once on first access, so a later container resize does not move the off-screen
      * target. The extra 16dp places the hint fully below the container when hidden.
      */
-    private val visiblePosition by lazy {
+    private val hiddenPosition by lazy {
         container.height.toFloat() + pxFromDp(16)
     }
 
@@ -96,14 +96,14 @@ internal class AnimatedHintView(container: ViewGroup) : HintView {
     override fun hide(then: () -> Unit) {
         handler.removeCallbacksAndMessages(null)
         alphaAnimation.animateToFinalPosition(0f)
-        positionAnimation.animateToFinalPosition(visiblePosition)
+        positionAnimation.animateToFinalPosition(hiddenPosition)
         // A single listener is added once; each pending then runs once, only when the slide truly
         // finished at the hidden position, not when interrupted or retargeted.
         pendingHideCallbacks.add(then)
         if (!hideEndListenerAdded) {
             hideEndListenerAdded = true
             positionAnimation.addEndListener { positionAnimation, ended, animationNotEnded, finalPosition ->
-                if (ended && finalPosition == visiblePosition && !animationNotEnded) {
+                if (ended && finalPosition == hiddenPosition && !animationNotEnded) {
                     val callbacks = pendingHideCallbacks.toList()
                     pendingHideCallbacks.clear()
                     callbacks.forEach { it() }

@@ -60,7 +60,7 @@ internal class BarcodeCountListObserver(
     private fun notifyListCompleted() {
         // Read now rather than inside the delayed task, so the disable decision reflects the mode
         // at completion time; false when the view or mode is gone.
-        val isCaptureMode =
+        val shouldDisableMode =
             viewRef.get()?.barcodeCountRef?.get()?._shouldDisableModeWhenCaptureListCompleted()
                 ?: false
 
@@ -69,7 +69,7 @@ internal class BarcodeCountListObserver(
         // released meanwhile.
         viewRef.get()?.let { view ->
             view.handler.postDelayed(
-                { completeCaptureList(view, isCaptureMode) },
+                { completeCaptureList(view, shouldDisableMode) },
                 300
             )
         }

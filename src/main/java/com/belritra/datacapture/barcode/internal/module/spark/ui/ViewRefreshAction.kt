@@ -7,7 +7,7 @@ internal class ViewRefreshAction(
 
     override fun invoke() {
         // The same callback runs on both update paths, so the UI refreshes whatever the outcome.
-        val cameraState = presenter.currentViewState()
-        presenter.updateState(cameraState, updateUiCallback, updateUiCallback)
+        val viewState = presenter.currentViewState()
+        presenter.updateState(viewState, updateUiCallback, updateUiCallback)
     }
 }
