@@ -159,7 +159,7 @@ class CardStackLayout(
                 applyAnimationFrame(
                     animations = animations,
                     onAnimationUpdate = onAnimationUpdate,
-                    it = animation,
+                    animation = animation,
                 )
             }
             addListener(AnimationEndListener(this@CardStackLayout, onAnimationEnd))
@@ -173,11 +173,11 @@ class CardStackLayout(
     private fun applyAnimationFrame(
         animations: Collection<(Float) -> Unit>,
         onAnimationUpdate: (fraction: Float) -> Unit,
-        it: ValueAnimator,
+        animation: ValueAnimator,
     ) {
         // The value runs from 0 to 1 and is passed to each card animation and then to the caller
         // in that order.
-        val f = it.animatedValue as Float
+        val f = animation.animatedValue as Float
         animations.forEach { anim ->
             anim(f)
         }

@@ -11,13 +11,13 @@ internal class FindItemsSnapshotLambda(private val owner: CardLayoutOwner,
                                        private val items: Map<*, *>,
                                        private val selected: Set<Any?>) : () -> Unit {
     override fun invoke() {
-        val s = CardLayoutOwner.getCardLayout(owner)
+        val cardLayout = CardLayoutOwner.getCardLayout(owner)
         val list = ArrayList<CardItem>(items.size)
         for (entry in items.entries) {
             // Map keys are ignored, and a value of any other type throws ClassCastException.
             val value = entry.value as BarcodeFindItem
             list.add(CardItem(value, selected.contains(value)))
         }
-        s.setItems(list)
+        cardLayout.setItems(list)
     }
 }

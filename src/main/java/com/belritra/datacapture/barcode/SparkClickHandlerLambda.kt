@@ -9,9 +9,9 @@ import com.belritra.datacapture.barcode.internal.module.spark.ui.SparkScanViewPr
 internal class SparkClickHandlerLambda(private val owner: SparkClickHandlerOwner) : (ScrollGesture) -> Unit {
     override fun invoke(gesture: ScrollGesture) {
         if (gesture == ScrollGesture.CLICK) {
-            val pb = SparkClickHandlerOwner.getPresenter(owner)
-            if (pb != null) {
-                (pb as SparkScanViewPresenter).onClick()
+            val presenter = SparkClickHandlerOwner.getPresenter(owner)
+            if (presenter != null) {
+                (presenter as SparkScanViewPresenter).onClick()
             }
         }
     }

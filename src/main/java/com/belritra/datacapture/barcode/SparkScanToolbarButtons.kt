@@ -356,13 +356,13 @@ internal class SparkScanToolbarButtons @JvmOverloads constructor(
         // Pressed variants keep the same RGB but drop alpha by 51, floored at 0. For the fallback
         // selected color #FBC02C (alpha 255) the pressed alpha is 204; a color whose alpha is
         // already 40 becomes fully transparent rather than going negative.
-        val persColdSelectedFillColor = Color.argb(
+        val pressedSelectedFillColor = Color.argb(
             (Color.alpha(iconSelectedFillColor) - 51).coerceAtLeast(0),
             Color.red(iconSelectedFillColor),
             Color.green(iconSelectedFillColor),
             Color.blue(iconSelectedFillColor),
         )
-        val persColdDefaultFillColor = Color.argb(
+        val pressedDefaultFillColor = Color.argb(
             (Color.alpha(iconDefaultFillColor) - 51).coerceAtLeast(0),
             Color.red(iconDefaultFillColor),
             Color.green(iconDefaultFillColor),
@@ -372,8 +372,8 @@ internal class SparkScanToolbarButtons @JvmOverloads constructor(
         // color arrays, which is the shape the ColorStateList constructor needs.
         val (iconStateList, iconFillColor) = arrayOf(
             intArrayOf(android.R.attr.state_selected, android.R.attr.state_pressed) to
-                persColdSelectedFillColor,
-            intArrayOf(android.R.attr.state_pressed) to persColdDefaultFillColor,
+                pressedSelectedFillColor,
+            intArrayOf(android.R.attr.state_pressed) to pressedDefaultFillColor,
             intArrayOf(android.R.attr.state_selected) to iconSelectedFillColor,
             intArrayOf() to iconDefaultFillColor,
         ).unzip()

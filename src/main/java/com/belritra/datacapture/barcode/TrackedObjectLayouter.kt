@@ -42,12 +42,12 @@ internal class TrackedObjectLayouter(private val padding: Float,
                 View.MeasureSpec.makeMeasureSpec(0, 0),
                 View.MeasureSpec.makeMeasureSpec(0, 0)
             )
-            val size2 = Size2(
+            val measuredSize = Size2(
                 view.measuredWidth.toFloat(),
                 view.measuredHeight.toFloat()
             )
-            height = size2.height.toInt()
-            width = size2.width.toInt()
+            height = measuredSize.height.toInt()
+            width = measuredSize.width.toInt()
             // The origin is offset by half the measured size, and the rect's size is the
             // measured size. For example, a centre of (100, 50) with a measured 41×20 view
             // gives an origin of (80, 40), because width / 2 is integer division.
@@ -58,7 +58,7 @@ internal class TrackedObjectLayouter(private val padding: Float,
                         center.x - width / 2,
                         center.y - height / 2
                     ),
-                    size2
+                    measuredSize
                 ),
                 pickState
             )
