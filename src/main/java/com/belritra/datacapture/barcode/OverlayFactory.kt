@@ -6,7 +6,7 @@ package com.belritra.datacapture.barcode
 
 internal class OverlayFactory(private val ownerHolder: BarcodeCountViewLayout) : () -> PositionedOverlay? {
     override operator fun invoke(): PositionedOverlay? {
-        val overlay = ownerHolder.overlayView?.run {
+        return ownerHolder.overlayView?.run {
             PositionedOverlay(
                 context = context,
                 x = ownerHolder.floatingShutterX,
@@ -14,6 +14,5 @@ internal class OverlayFactory(private val ownerHolder: BarcodeCountViewLayout) :
                 size = BarcodeCountViewLayout.floatingShutterSize
             )
         }
-        return overlay
     }
 }

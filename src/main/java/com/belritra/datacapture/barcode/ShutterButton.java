@@ -43,7 +43,6 @@ public final class ShutterButton extends FrameLayout {
       super.setEnabled(enabled);
       this.setClickable(enabled);
       this.setFocusable(enabled);
-      ImageView view = this.imageView;
       float alpha;
       if (enabled) {
          alpha = 1.0F;
@@ -52,7 +51,7 @@ public final class ShutterButton extends FrameLayout {
          alpha = 0.5F;
       }
 
-      view.setAlpha(alpha);
+      this.imageView.setAlpha(alpha);
    }
 
    /**

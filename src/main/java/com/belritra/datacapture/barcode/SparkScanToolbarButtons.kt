@@ -223,9 +223,8 @@ internal class SparkScanToolbarButtons @JvmOverloads constructor(
         settings.listeners().add(listener)
         updateGradientBackgrounds()
 
-        val swipeListener =
+        gestureListener =
             com.belritra.datacapture.barcode.ScrollViewSwipeListener(this)
-        gestureListener = swipeListener
     }
 
     /**

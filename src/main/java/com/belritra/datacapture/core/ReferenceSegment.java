@@ -226,8 +226,7 @@ abstract class ReferenceSegment extends ReentrantLock {
             this.map.entryFactory.setEntryValue(asSegment(), newEntry, value);
             table.set(index, newEntry);
             this.count = newCount;
-            oldValue = null;
-            return oldValue;
+            return null;
         } finally {
             unlock();
         }

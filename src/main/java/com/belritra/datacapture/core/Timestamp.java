@@ -12,8 +12,7 @@ public final class Timestamp {
     
     @Override
     public final boolean equals(Object other) {
-        final long ownValue = this.value;
-        return other instanceof Timestamp && ownValue == ((Timestamp) other).value;
+        return other instanceof Timestamp && this.value == ((Timestamp) other).value;
     }
     
     @Override

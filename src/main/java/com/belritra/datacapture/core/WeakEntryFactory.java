@@ -20,7 +20,6 @@ final class WeakEntryFactory implements EntryFactory {
         WeakSegment weakSegment = (WeakSegment) segment;
         WeakEntry weakOriginal = (WeakEntry) original;
         WeakEntry weakNext = (WeakEntry) newNext;
-        int zero = ReferenceSegment.ZERO;
         Object value = weakOriginal.getValue();
         // A collected value returns null, and callers then drop the entry and lower the count.
         if (value == null) {
