@@ -1,6 +1,7 @@
 package com.belritra.datacapture.barcode;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -99,8 +100,7 @@ public final class ShutterButton extends FrameLayout {
       // Both dimensions use heightPx, so the icon is square at the button height; widthPx only
       // reaches the animator.
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.heightPx, this.heightPx);
-      // 17 is Gravity.CENTER, which centers the icon in the frame.
-      params.gravity = 17;
+      params.gravity = Gravity.CENTER;
       this.addView(view, params);
       return view;
    }

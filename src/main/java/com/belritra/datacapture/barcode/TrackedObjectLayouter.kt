@@ -36,11 +36,11 @@ internal class TrackedObjectLayouter(private val padding: Float,
         val width: Int
         if (!fitToContent) {
             // The view keeps its own measured size and is centered on the barcode
-            // Mode 0 is MeasureSpec.UNSPECIFIED, so the view reports its natural size with no
-            // limit from its parent.
+            // MeasureSpec.UNSPECIFIED lets the view report its natural size with no limit from
+            // its parent.
             view.measure(
-                View.MeasureSpec.makeMeasureSpec(0, 0),
-                View.MeasureSpec.makeMeasureSpec(0, 0)
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
             val measuredSize = Size2(
                 view.measuredWidth.toFloat(),
