@@ -6,7 +6,7 @@ import com.belritra.datacapture.barcode.count.internal.module.capture.NativeBarc
  * Maps enum ordinals to switch case numbers; unlisted constants stay 0, meaning no case.
  */
 public abstract class BasicOverlayStyleSwitchMap {
-   public static final int[] $SwitchMap$com$belritra$datacapture$barcode$count$internal$module$capture$NativeBarcodeCountBasicOverlayStyle;
+   public static final int[] OVERLAY_STYLE;
 
    static {
       int[] map = new int[NativeBarcodeCountBasicOverlayStyle.values().length];
@@ -20,6 +20,6 @@ public abstract class BasicOverlayStyleSwitchMap {
          map[NativeBarcodeCountBasicOverlayStyle.ICON.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
-      $SwitchMap$com$belritra$datacapture$barcode$count$internal$module$capture$NativeBarcodeCountBasicOverlayStyle = map;
+      OVERLAY_STYLE = map;
    }
 }

@@ -6,7 +6,7 @@ import com.belritra.datacapture.barcode.count.internal.module.capture.NativeBarc
  * Case table for color schemes: DEFAULT is 1, ACCESSIBLE is 2, unknown constants are 0.
  */
 public abstract class ColorSchemeSwitchMap {
-   public static final int[] $SwitchMap$com$belritra$datacapture$barcode$count$internal$module$capture$NativeBarcodeCountBasicOverlayColorScheme;
+   public static final int[] COLOR_SCHEME;
 
    static {
       int[] map = new int[NativeBarcodeCountBasicOverlayColorScheme.values().length];
@@ -19,6 +19,6 @@ public abstract class ColorSchemeSwitchMap {
          map[NativeBarcodeCountBasicOverlayColorScheme.ACCESSIBLE.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
-      $SwitchMap$com$belritra$datacapture$barcode$count$internal$module$capture$NativeBarcodeCountBasicOverlayColorScheme = map;
+      COLOR_SCHEME = map;
    }
 }

@@ -6,7 +6,7 @@ import com.belritra.datacapture.barcode.spark.ui.SparkScanViewHandMode;
  * RIGHT maps to 1 and LEFT to 2; any other hand mode reads 0.
  */
 public abstract class SparkHandModeSwitchMap {
-   public static final int[] $SwitchMap$com$belritra$datacapture$barcode$spark$ui$SparkScanViewHandMode;
+   public static final int[] HAND_MODE;
 
    static {
       int[] map = new int[SparkScanViewHandMode.values().length];
@@ -19,6 +19,6 @@ public abstract class SparkHandModeSwitchMap {
          map[SparkScanViewHandMode.LEFT.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
-      $SwitchMap$com$belritra$datacapture$barcode$spark$ui$SparkScanViewHandMode = map;
+      HAND_MODE = map;
    }
 }

@@ -9,10 +9,10 @@ import com.belritra.datacapture.core.source.TorchState;
  * Ordinal-to-case tables for four enums, built once at class load.
  */
 public abstract class SparkScanSwitchMaps {
-   public static final int[] $SwitchMap$com$belritra$datacapture$core$source$TorchState;
-   public static final int[] $SwitchMap$com$belritra$datacapture$barcode$spark$ui$SparkScanScanningBehavior;
-   public static final int[] $SwitchMap$com$belritra$datacapture$barcode$spark$ui$SparkScanViewHandMode;
-   public static final int[] $SwitchMap$com$belritra$datacapture$core$source$CameraPosition;
+   public static final int[] TORCH_STATE;
+   public static final int[] SCANNING_BEHAVIOR;
+   public static final int[] HAND_MODE;
+   public static final int[] CAMERA_POSITION;
 
    static {
       // Only ON gets a case; every other torch state maps to 0 and falls through to the default
@@ -22,7 +22,7 @@ public abstract class SparkScanSwitchMaps {
          torchMap[TorchState.ON.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
-      $SwitchMap$com$belritra$datacapture$core$source$TorchState = torchMap;
+      TORCH_STATE = torchMap;
       // Arrays are sized by values().length, so constants added later map to 0 instead of
       // overflowing the index.
       int[] behaviorMap = new int[SparkScanScanningBehavior.values().length];
@@ -36,7 +36,7 @@ public abstract class SparkScanSwitchMaps {
          behaviorMap[SparkScanScanningBehavior.CONTINUOUS.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
-      $SwitchMap$com$belritra$datacapture$barcode$spark$ui$SparkScanScanningBehavior = behaviorMap;
+      SCANNING_BEHAVIOR = behaviorMap;
       int[] handModeMap = new int[SparkScanViewHandMode.values().length];
       try {
          handModeMap[SparkScanViewHandMode.RIGHT.ordinal()] = 1;
@@ -46,13 +46,13 @@ public abstract class SparkScanSwitchMaps {
          handModeMap[SparkScanViewHandMode.LEFT.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
-      $SwitchMap$com$belritra$datacapture$barcode$spark$ui$SparkScanViewHandMode = handModeMap;
+      HAND_MODE = handModeMap;
       // Only WORLD_FACING is mapped; other camera positions read 0.
       int[] cameraMap = new int[CameraPosition.values().length];
       try {
          cameraMap[CameraPosition.WORLD_FACING.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
-      $SwitchMap$com$belritra$datacapture$core$source$CameraPosition = cameraMap;
+      CAMERA_POSITION = cameraMap;
    }
 }

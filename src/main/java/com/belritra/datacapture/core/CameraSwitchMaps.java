@@ -8,8 +8,8 @@ import com.belritra.datacapture.core.internal.module.source.NativePreferredFrame
  * runtime keeps 0 and does not abort the static setup.
  */
 public abstract class CameraSwitchMaps {
-    public static final int[] $SwitchMap$com$belritra$datacapture$core$internal$module$source$NativeCameraApi;
-    public static final int[] $SwitchMap$com$belritra$datacapture$core$internal$module$source$NativePreferredFrameRateRange;
+    public static final int[] CAMERA_API;
+    public static final int[] FRAME_RATE_RANGE;
 
     static {
         int[] cameraApiMap = new int[NativeCameraApi.values().length];
@@ -21,7 +21,7 @@ public abstract class CameraSwitchMaps {
             cameraApiMap[NativeCameraApi.CAMERA2.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$belritra$datacapture$core$internal$module$source$NativeCameraApi = cameraApiMap;
+        CAMERA_API = cameraApiMap;
         // Only the two HIGHEST ranges are mapped; any other range keeps case 0.
         int[] frameRateRangeMap = new int[NativePreferredFrameRateRange.values().length];
         try {
@@ -32,6 +32,6 @@ public abstract class CameraSwitchMaps {
             frameRateRangeMap[NativePreferredFrameRateRange.HIGHEST_NARROWEST.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$belritra$datacapture$core$internal$module$source$NativePreferredFrameRateRange = frameRateRangeMap;
+        FRAME_RATE_RANGE = frameRateRangeMap;
     }
 }

@@ -3,7 +3,7 @@ package com.belritra.datacapture.core;
 import com.belritra.datacapture.core.internal.module.ui.NativeHintIcon;
 
 public abstract class HintIconSwitchMap {
-    public static final int[] $SwitchMap$com$belritra$datacapture$core$internal$module$ui$NativeHintIcon;
+    public static final int[] HINT_ICON;
 
     static {
         // Case numbers run from 1 in declaration order; a constant that cannot be resolved keeps
@@ -21,6 +21,6 @@ public abstract class HintIconSwitchMap {
             iconMap[NativeHintIcon.EXCLAMATION_MARK.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$belritra$datacapture$core$internal$module$ui$NativeHintIcon = iconMap;
+        HINT_ICON = iconMap;
     }
 }

@@ -8,8 +8,8 @@ import com.belritra.datacapture.core.internal.module.ui.NativeHintIcon;
  * constant was never mapped.
  */
 public abstract class HintSwitchMaps {
-    public static final int[] $SwitchMap$com$belritra$datacapture$core$internal$module$ui$NativeHintAlignment;
-    public static final int[] $SwitchMap$com$belritra$datacapture$core$internal$module$ui$NativeHintIcon;
+    public static final int[] HINT_ALIGNMENT;
+    public static final int[] HINT_ICON;
 
     static {
         int[] alignmentMap = new int[NativeHintAlignment.values().length];
@@ -27,13 +27,13 @@ public abstract class HintSwitchMaps {
             alignmentMap[NativeHintAlignment.END.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$belritra$datacapture$core$internal$module$ui$NativeHintAlignment = alignmentMap;
+        HINT_ALIGNMENT = alignmentMap;
         // Only NONE is mapped here; every other icon keeps case 0.
         int[] iconMap = new int[NativeHintIcon.values().length];
         try {
             iconMap[NativeHintIcon.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$belritra$datacapture$core$internal$module$ui$NativeHintIcon = iconMap;
+        HINT_ICON = iconMap;
     }
 }
