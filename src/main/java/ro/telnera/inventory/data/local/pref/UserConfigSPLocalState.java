@@ -384,8 +384,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         }
         // The parsed object is returned directly and is not assigned to the productListDisplay
         // field. Only the setter updates that field.
-        ProductListDisplay productListDisplay = (ProductListDisplay) gson.fromJson(displayJson, ProductListDisplay.class);
-        return productListDisplay;
+        return gson.fromJson(displayJson, ProductListDisplay.class);
     }
 
     public void setProductOrderDisplay(ProductListDisplay productListDisplay, NomInventories selectedInventory) {
@@ -1429,7 +1428,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
                 // parse the values as Long.
                 Type type = new TypeToken<HashMap<String, Long>>() {
                 }.getType();
-                HashMap<String, Long> parsed = (HashMap) new Gson().fromJson(json, type);
+                HashMap<String, Long> parsed = new Gson().fromJson(json, type);
                 if (parsed != null) {
                     for (Map.Entry<String, Long> entry : parsed.entrySet()) {
                         String inventoryKey = entry.getKey();
@@ -1571,7 +1570,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         try {
             Type type = new TypeToken<HashMap<String, Long>>() {
             }.getType();
-            HashMap<String, Long> parsed = (HashMap) new Gson().fromJson(json, type);
+            HashMap<String, Long> parsed = new Gson().fromJson(json, type);
             if (parsed != null) {
                 for (Map.Entry<String, Long> entry : parsed.entrySet()) {
                     String inventoryKey = entry.getKey();
@@ -1990,7 +1989,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
     public PrintedBarcodeConfigs getPrintedBarcodeConfigs() {
         // Gson returns null for null or empty text, so a missing preference falls through to the
         // defaults below.
-        this.printedBarcodeConfigs = (PrintedBarcodeConfigs) new Gson().fromJson(SharedPreferencesHelper.getString(this.context, C.T, "SP_USER_PRINTED_BARCODE_CONFIGS"), PrintedBarcodeConfigs.class);
+        this.printedBarcodeConfigs = new Gson().fromJson(SharedPreferencesHelper.getString(this.context, C.T, "SP_USER_PRINTED_BARCODE_CONFIGS"), PrintedBarcodeConfigs.class);
         boolean shouldPersistNormalizedDefaults = false;
         if (this.printedBarcodeConfigs == null) {
             // New defaults are persisted at once, so the next read parses stored JSON instead of
@@ -2208,7 +2207,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
             // The TypeToken captures List<String> so Gson builds a list of strings.
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            this.teamMembersEmailList = (List) new Gson().fromJson(json, type);
+            this.teamMembersEmailList = new Gson().fromJson(json, type);
         }
         return this.teamMembersEmailList;
     }
@@ -2256,9 +2255,9 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         if (!SharedPreferencesHelper.contains(this.context, C.T, "SP_FILTER_OPTIONS" + selectedInventory.getIdNomInventoryFb())) {
             // If nothing is stored under the local key, Gson yields null for the empty text, and
             // null is cached.
-            this.filterOptions = (FilterOptions) new Gson().fromJson(SharedPreferencesHelper.getString(this.context, C.T, "SP_FILTER_OPTIONS" + selectedInventory.getIdNomInventory()), FilterOptions.class);
+            this.filterOptions = new Gson().fromJson(SharedPreferencesHelper.getString(this.context, C.T, "SP_FILTER_OPTIONS" + selectedInventory.getIdNomInventory()), FilterOptions.class);
         } else if (selectedInventory.getIdNomInventoryFb() != null && !selectedInventory.getIdNomInventoryFb().isEmpty()) {
-            this.filterOptions = (FilterOptions) new Gson().fromJson(SharedPreferencesHelper.getString(this.context, C.T, "SP_FILTER_OPTIONS" + selectedInventory.getIdNomInventoryFb()), FilterOptions.class);
+            this.filterOptions = new Gson().fromJson(SharedPreferencesHelper.getString(this.context, C.T, "SP_FILTER_OPTIONS" + selectedInventory.getIdNomInventoryFb()), FilterOptions.class);
         }
         return this.filterOptions;
     }
@@ -2316,7 +2315,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        this.persistedProductFilters = (ProductFiltersBundle) new Gson().fromJson(json, ProductFiltersBundle.class);
+        this.persistedProductFilters = new Gson().fromJson(json, ProductFiltersBundle.class);
         ProductFiltersBundle productFiltersBundle = this.persistedProductFilters;
         if (productFiltersBundle != null) {
             // Search and barcode state are cleared on load as well, so an entry that was stored
@@ -2441,7 +2440,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
             if (!json.isEmpty()) {
                 Type type = new TypeToken<List<String>>() {
                 }.getType();
-                this.barcodeSymbologies = (List) new Gson().fromJson(json, type);
+                this.barcodeSymbologies = new Gson().fromJson(json, type);
             } else {
                 this.barcodeSymbologies = new ArrayList();
             }
@@ -2538,7 +2537,7 @@ abstract class UserConfigSPLocalState extends SharedPreferencesHelper {
         try {
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            this.dismissedInAppMessageIds = (List) new Gson().fromJson(json, type);
+            this.dismissedInAppMessageIds = new Gson().fromJson(json, type);
         } catch (Exception e) {
             ExceptionHelper.logException(e);
             this.dismissedInAppMessageIds = new ArrayList();
