@@ -171,7 +171,7 @@ public interface IGeneralRepository {
     Completable deleteCategory(NomCategories currentCategory, DestinationSource source);
 
     /* NomFields */
-    Single<List<NomFields>> getIsAvailableNomFields(int idField);
+    Single<List<NomFields>> getIsAvailableNomFields(int idInventory);
 
     Single<List<NomFields>> getProductFieldById(int idField);
 
@@ -186,12 +186,11 @@ public interface IGeneralRepository {
     Single<Ids> insertOrUpdateProductField(NomFields nomFields, DestinationSource source);
 
     /**
-     * Copies field definitions from the source inventory into the destination inventory. Both ids
-     * must already exist.
+     * Seeds the field definitions of the inventory with this id, chosen by the inventory type.
      */
-    Completable insertCCUFieldsForNewInventory(int idSourceInventory, int idDestinationInventory);
+    Completable insertCCUFieldsForNewInventory(int idInventory, int inventoryType);
 
-    Completable insertEngieFieldsForNewInventory(int idSourceInventory, int idDestinationInventory);
+    Completable insertEngieFieldsForNewInventory(int idInventory, int inventoryType);
 
     Completable deleteProductField(NomFields nomFields, DestinationSource source);
 
@@ -242,13 +241,13 @@ public interface IGeneralRepository {
     Completable deleteEntry(DOperationsHistory entry, DestinationSource source);
 
     /**
-     * Merges entries into the one whose id is given as a String; the others are removed. The
-     * activity and listener code are passed through for progress reporting.
+     * Merges the entries of the inventory, given by its local and its remote id, one entry per
+     * group; the merged rows are removed.
      */
     Single<MergeEntriesResponse> mergeEntries(
             BaseActivity activity,
-            int queryToListener,
-            String idOfTheEntryToRemain);
+            int idInventory,
+            String idInventoryFb);
 
     Single<Integer> getNumOfProductsWithStock(NomInventories inventory);
 
@@ -263,7 +262,7 @@ public interface IGeneralRepository {
 
     Single<List<LOperationField>> getLOperationField(int idLOperation, int idField);
 
-    Single<List<LProductField>> getIsAvailableLProductField(int idField);
+    Single<List<LProductField>> getIsAvailableLProductField(int idProduct);
 
     Single<Ids> insertOrUpdateLOperationField(LOperationField entityProperty, DestinationSource source);
 

@@ -87,7 +87,7 @@ public interface IRemoteDataSource {
 
 
     // Get
-    Single<List<NomInventories>> getNomInventories(String currentUserId);
+    Single<List<NomInventories>> getNomInventories(String idInventoryFb);
 
     Single<List<NomCategories>> getNomCategories(String inventoryId);
 
@@ -113,10 +113,10 @@ public interface IRemoteDataSource {
     Single<List<DOperationsHistory>> getDOperationsHistory(String inventoryId);
 
     /**
-     * Looks up actions by user and inventory; whether an action counts as not executed is decided
+     * Looks up actions by inventory and user; whether an action counts as not executed is decided
      * by the implementation.
      */
-    Single<List<Actions>> getAllNotExecutedActions(String userId, String inventoryIdFb);
+    Single<List<Actions>> getAllNotExecutedActions(String idInventoryFb, String idUserFb);
 
     Single<List<Actions>> getActionByIdInventoryFbAndIdActionFb(String idInventoryFb, String idActionFb);
 
@@ -177,21 +177,18 @@ public interface IRemoteDataSource {
      */
     String getNewInventoryIdRemote();
 
-    Completable updateAccess(String idAccessFb, String userAuthorizedFbId, boolean hasViewAccess);
+    Completable updateAccess(String idInventoryFb, String idUserFb, boolean accessValue);
 
     /**
      * Returns void, so callers get no completion or error signal from it.
      */
-    void keepAccessSynced(String currentUserId);
+    void keepAccessSynced(String idInventoryFb);
 
     Completable deleteActionsByInventory(String idInventoryFb);
 
-    Completable updateNotExecForIdAction(String notExecutedAction, String idInventory, String idActionFb);
+    Completable updateNotExecForIdAction(String idInventoryFb, String idActionFb, String idUserFb);
 
-    /**
-     * Takes two inventory ids, the current one and the host one.
-     */
-    Completable markActionsAsExecuted(String currentInventoryIdFb, String hostInventoryIdFb);
+    Completable markActionsAsExecuted(String idInventoryFb, String idUserFb);
 
     Completable removeUserFromSharedInventory(String sharedInventoryIdFb, String currentUserID);
 

@@ -18,7 +18,7 @@ public interface IRemoteStorageDataSource {
 
     Completable getImageFile(String IdInventoryFb, String fileName, File file);
 
-    Single<String> uploadImageFile(String IdInventoryFb, InputStream stream, String filename);
+    Single<String> uploadImageFile(String IdUser, InputStream stream, String filename);
 
     Completable deleteImageFileByUrl(String imageUrl);
 }

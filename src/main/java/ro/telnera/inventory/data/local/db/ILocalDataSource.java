@@ -108,10 +108,10 @@ public interface ILocalDataSource {
     Single<Integer> moveEntriesFromOneLocationToAnother(int locationFromID, int locationToID);
 
     /**
-     * This overload names the inventory and the target location by their string ids, and the
-     * source location by its local id.
+     * This overload names the source location by its remote id, and the target location by both
+     * its local and its remote id.
      */
-    Single<Integer> moveEntriesFromOneLocationToAnother(String remoteInventoryID, int locationFromID, String remoteTargetLocationID);
+    Single<Integer> moveEntriesFromOneLocationToAnother(String oldIdLocationRemote, int newIdLocation, String newIdLocationRemote);
 
     Completable deleteProduct(NomProducts product);
 
@@ -180,25 +180,26 @@ public interface ILocalDataSource {
     Single<List<NomProducts>> getProductByIdRemote(String idRemote);
 
     /**
-     * Moves products from the old unit to the new unit. This overload works with local ids.
+     * Clears the unit from the products of the inventory that use it. This overload works with
+     * local ids.
      */
-    Completable updateProductDeleteMu(int oldMuROWID, int newMuROWID);
+    Completable updateProductDeleteMu(int idMu, int idInventory);
 
     /**
-     * Moves products from the old category to the new category. This overload works with local
-     * ids.
+     * Clears the category from the products of the inventory that use it. This overload works
+     * with local ids.
      */
-    Completable updateProductDeleteCategory(int oldCategoryID, int newCategoryID);
-
-    /**
-     * The same move using string ids.
-     */
-    Completable updateProductDeleteCategory(String oldCategoryIDRemote, String newCategoryIDRemote);
+    Completable updateProductDeleteCategory(int idCategory, int idInventory);
 
     /**
      * The same move using string ids.
      */
-    Completable updateProductDeleteMu(String oldMuIDRemote, String newMuIDRemote);
+    Completable updateProductDeleteCategory(String idCategoryRemote, String idInventoryFb);
+
+    /**
+     * The same move using string ids.
+     */
+    Completable updateProductDeleteMu(String idMuRemote, String idInventoryFb);
 
     Completable deleteNomProductsByIdRemote(String idProductRemote);
 
@@ -286,7 +287,7 @@ public interface ILocalDataSource {
      */
     Single<List<DOperationsHistoryWithTagsAndFieldsAndMergedGroup>> getEntriesToMergeDecompressed(int idInventory);
 
-    Completable updateEntriesLastUser(String idUserPerformedLastModification, String idEntryFb);
+    Completable updateEntriesLastUser(String oldName, String newName);
 
     /**
      * This takes no inventory, so it reads entries across all inventories.
@@ -399,14 +400,14 @@ public interface ILocalDataSource {
     Completable updateIdInventoryToNomFields(String idInventoryFb, int idInventory);
 
     /**
-     * Seeds the fields for a newly created local inventory. Both ids are local ids.
+     * Seeds the fields for a newly created local inventory, by its local id and its type.
      */
-    Completable insertCCUFieldsForNewInventory(int idInventoryLocal, int idUserLocal);
+    Completable insertCCUFieldsForNewInventory(int idInventory, int inventoryType);
 
     /**
-     * Seeds the fields for a newly created local inventory. Both ids are local ids.
+     * Seeds the fields for a newly created local inventory, by its local id and its type.
      */
-    Completable insertEngieFieldsForNewInventory(int idInventoryLocal, int idUserLocal);
+    Completable insertEngieFieldsForNewInventory(int idInventory, int inventoryType);
 
     Single<List<NomFields>> getIsAvailableNomFields(int idInventory);
 
@@ -459,11 +460,11 @@ public interface ILocalDataSource {
 	Single<Long> insertOrUpdateMu(NomMu nomMu);
 
 	/**
-	 * Despite the parameter names, the rename goes through name values only.
+	 * Sets the remote id of the rows with this name.
 	 */
-	Completable updateNomCategoryIdRemoteByName(String oldCategoryName, String newCategoryName);
+	Completable updateNomCategoryIdRemoteByName(String name, String idRemote);
 
-	Completable updateNomMuIdRemoteByName(String oldMuName, String newMuName);
+	Completable updateNomMuIdRemoteByName(String name, String idRemote);
 
 	Single<List<NomCategories>> getCategoryByName(String categoryName);
 
@@ -500,7 +501,7 @@ public interface ILocalDataSource {
 
 	Single<List<Long>> insertOrUpdateLProductField(List<LProductField> lProductFields);
 
-    Single<List<LProductField>> getIsAvailableLProductField(int idInventory);
+    Single<List<LProductField>> getIsAvailableLProductField(int idProduct);
 
     Single<Long> insertOrUpdateLProductField(LProductField lProductField);
 

@@ -29,10 +29,10 @@ public abstract class DOperationsHistoryDao extends BaseDao<DOperationsHistory> 
     public abstract int moveEntriesFromOneLocationToAnother(int fromIdLocation, int toIdLocation);
 
     /**
-     * Unlike the int overload, this takes the inventory and source location as strings and the
-     * target as an int.
+     * Unlike the int overload, this matches the source location by its remote id and sets both
+     * ids of the target.
      */
-    public abstract int moveEntriesFromOneLocationToAnother(String idInventory, int toIdLocation, String fromIdLocation);
+    public abstract int moveEntriesFromOneLocationToAnother(String fromIdLocationRemote, int toIdLocation, String toIdLocationRemote);
 
     /**
      * Two views of the same merge candidates: per entry with tags, fields and group, or already
@@ -54,12 +54,9 @@ public abstract class DOperationsHistoryDao extends BaseDao<DOperationsHistory> 
 
     public abstract Completable updateLocationIdToNomEntries(String idRemote, int newLocationId);
 
-    /**
-     * The parameter is passed as the new product id despite its name.
-     */
-    public abstract Completable updateProductIdToEntries(String idRemote, int newLocationId);
+    public abstract Completable updateProductIdToEntries(String idRemote, int newProductId);
 
-    public abstract Completable updateEntriesLastUser(String newLastUser, String idRemote);
+    public abstract Completable updateEntriesLastUser(String oldName, String newName);
 
     public abstract Single<List<OneTransactionToDisplay>> getLastTransactions(int idInventory);
 

@@ -63,7 +63,7 @@ public abstract class NomCategoriesDao extends BaseDao<NomCategories> {
      */
     @Query("UPDATE nom_categories SET IdNomCategoryFb = :idRemote " +
             "WHERE Name = :name")
-    public abstract Completable updateIdRemoteByName(String idRemote, String name);
+    public abstract Completable updateIdRemoteByName(String name, String idRemote);
 
     @Query("SELECT * FROM nom_categories WHERE IdNomCategoryFb = :idRemote")
     public abstract Single<List<NomCategories>> getByIdRemote(String idRemote);

@@ -126,25 +126,25 @@ public abstract class NomProductsDao extends BaseDao<NomProducts> {
      * columns together.
      */
     @Query("UPDATE nom_products SET ProductCatID = NULL, ProductCatID_Remote = NULL WHERE IdInventory = :idInventory AND ProductCatID = :idCategory")
-    public abstract Completable updateProductDeleteCategory(int idInventory, int idCategory);
+    public abstract Completable updateProductDeleteCategory(int idCategory, int idInventory);
 
     @Query("UPDATE nom_products SET ProductCatID = NULL, ProductCatID_Remote = NULL WHERE IdInventoryFb = :idInventoryFb AND ProductCatID_Remote = :idCategoryRemote")
-    public abstract Completable updateProductDeleteCategory(String idInventoryFb, String idCategoryRemote);
+    public abstract Completable updateProductDeleteCategory(String idCategoryRemote, String idInventoryFb);
 
     @Query("UPDATE nom_products SET IdMu = NULL, IdMURemote = NULL WHERE IdInventory = :idInventory AND IdMU = :idMu")
-    public abstract Completable updateProductDeleteMu(int idInventory, int idMu);
+    public abstract Completable updateProductDeleteMu(int idMu, int idInventory);
 
     @Query("UPDATE nom_products SET IdMu = NULL, IdMURemote = NULL WHERE IdInventoryFb = :idInventoryFb AND IdMURemote = :idMuRemote")
-    public abstract Completable updateProductDeleteMu(String idInventoryFb, String idMuRemote);
+    public abstract Completable updateProductDeleteMu(String idMuRemote, String idInventoryFb);
 
     /**
      * Despite the name, this clears the alternative unit, not the main one.
      */
     @Query("UPDATE nom_products SET IdAlternativeMU = NULL, IdAlternativeMURemote = NULL WHERE IdInventory = :idInventory AND IdAlternativeMU = :idMu")
-    public abstract Completable updateProductDeleteMuBatch(int idInventory, int idMu);
+    public abstract Completable updateProductDeleteMuBatch(int idMu, int idInventory);
 
     @Query("UPDATE nom_products SET IdAlternativeMU = NULL, IdAlternativeMURemote = NULL WHERE IdInventoryFb = :idInventoryFb AND IdAlternativeMURemote = :idMuRemote")
-    public abstract Completable updateProductDeleteMuBatch(String idInventoryFb, String idMuRemote);
+    public abstract Completable updateProductDeleteMuBatch(String idMuRemote, String idInventoryFb);
 
     @Query("SELECT * FROM nom_products WHERE IdNomProduct = :id")
     public abstract Single<List<NomProducts>> getProductById(int id);
