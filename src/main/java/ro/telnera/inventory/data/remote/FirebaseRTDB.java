@@ -207,9 +207,9 @@ public class FirebaseRTDB implements IRemoteDataSource {
                 .flatMapCompletable(dataSnapshot -> {
                     // Only the keys are used, so the raw map cast is never read as Actions.
                     Map<String, Actions> actions = (Map) dataSnapshot.getValue();
-                    List<String> actionss = actions != null ? new ArrayList<>(actions.keySet()) : new ArrayList<>();
+                    List<String> actionIds = actions != null ? new ArrayList<>(actions.keySet()) : new ArrayList<>();
 
-                    return Observable.fromIterable(actionss)
+                    return Observable.fromIterable(actionIds)
                             .flatMapCompletable(idActionFb -> updateNotExecForIdAction(IdInventoryFb, idActionFb, IdUserFb));
                 });
     }
@@ -1154,7 +1154,7 @@ public class FirebaseRTDB implements IRemoteDataSource {
                                 dataSnapshot -> {
                                     // Default result when the inventory is not shared; the caller
                                     // then just passes the written id through.
-                                    Single<String> observable0 = Single.fromCallable(() -> "");
+                                    Single<String> actionIdSingle = Single.fromCallable(() -> "");
                                     Map<String, Boolean> users = (Map) dataSnapshot.getValue();
                                     //if there is record in Access table with selectedIdNomInventoryFb for logged user (otherwise it is a non-sharable inventory)
                                     if (users != null && users.containsKey(Functions.getFirebaseAuthUserId())) {
@@ -1163,9 +1163,9 @@ public class FirebaseRTDB implements IRemoteDataSource {
                                         // other sharers see the action as not executed.
                                         usersList.remove(Functions.getFirebaseAuthUserId());
                                         //create action row for other sharers to consume and update of their local db
-                                        observable0 = RxRTDBWrapper.insertObjectToFirebaseWithPush(actionsRef.child(selectedIdNomInventoryFb), new Actions(selectedIdNomInventoryFb, stringId, tableName, actionType, usersList));
+                                        actionIdSingle = RxRTDBWrapper.insertObjectToFirebaseWithPush(actionsRef.child(selectedIdNomInventoryFb), new Actions(selectedIdNomInventoryFb, stringId, tableName, actionType, usersList));
                                     }
-                                    return observable0;
+                                    return actionIdSingle;
                                 }) : actionsSingle;
     }
 
@@ -1179,16 +1179,16 @@ public class FirebaseRTDB implements IRemoteDataSource {
                 RxRTDBWrapper.observeSingleValueEvent(accessRef.child(selectedIdNomInventoryFb))
                         .flatMap(
                                 dataSnapshot -> {
-                                    Single<String> observable0 = Single.fromCallable(() -> "");
+                                    Single<String> actionIdSingle = Single.fromCallable(() -> "");
                                     Map<String, Boolean> users = (Map) dataSnapshot.getValue();
                                     //if there is record in Access table with selectedIdNomInventoryFb for logged user (otherwise it is a non-sharable inventory)
                                     if (users != null && users.containsKey(Functions.getFirebaseAuthUserId())) {
                                         List<String> usersList = new ArrayList<>(users.keySet());
                                         usersList.remove(Functions.getFirebaseAuthUserId());
                                         //create action row for other sharers to consume and update of their local db
-                                        observable0 = RxRTDBWrapper.insertObjectToFirebaseWithPush(actionsRef.child(selectedIdNomInventoryFb), new Actions(selectedIdNomInventoryFb, stringId, tableName, actionType, usersList, resource));
+                                        actionIdSingle = RxRTDBWrapper.insertObjectToFirebaseWithPush(actionsRef.child(selectedIdNomInventoryFb), new Actions(selectedIdNomInventoryFb, stringId, tableName, actionType, usersList, resource));
                                     }
-                                    return observable0;
+                                    return actionIdSingle;
                                 }) : actionsSingle;
     }
 
