@@ -11,8 +11,7 @@ public class AdapterPagerProductDetail extends FragmentPagerAdapter {
     private String[] TITLES;
 
     AdapterPagerProductDetail(FragmentManager fm, String[] TITLES, int selectedInventoryType, int inventoryType, String userRole) {
-        // 1 selects the behavior where only the current page fragment is resumed.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.TITLES = TITLES;
         this.selectedInventoryType = selectedInventoryType;
         this.inventoryType = inventoryType;

@@ -20,8 +20,7 @@ public class AdapterPagerProductList extends FragmentPagerAdapter {
     private final IProductListActivity productListActivity;
 
     public AdapterPagerProductList(FragmentManager fm, IProductListActivity productListActivity) {
-        // 1 selects the behavior where only the current page fragment is resumed.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.productListActivity = productListActivity;
     }
 
