@@ -272,8 +272,7 @@ public abstract class PagerBaseAddEntryFragment extends BaseFragment implements 
         }
         double muFactor = mViewModel.selectedProduct.getMuAlternativeFactor();
         if (muFactor != 0) {
-            String s11 = NumberFormatter.formatDoubleNoGrouping(muFactor);
-            factorEt.setText(s11);
+            factorEt.setText(NumberFormatter.formatDoubleNoGrouping(muFactor));
         } else {
             factorEt.setText("1");
         }
