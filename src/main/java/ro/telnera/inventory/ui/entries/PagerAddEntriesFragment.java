@@ -1049,9 +1049,9 @@ public class PagerAddEntriesFragment extends PagerBaseAddEntryFragment {
             // The form always edits the positive (destination) side of a move. If the negative
             // side was opened, the form switches to its twin and retargets idEntryToEdit to it.
             if (operationEntry.getTotal() < 0) {
-                DOperationsHistoryWithTagsAndFields localVariable = operationEntry;
+                DOperationsHistoryWithTagsAndFields negativeEntry = operationEntry;
                 operationEntry = pairMoveEntry;
-                pairMoveEntry = localVariable;
+                pairMoveEntry = negativeEntry;
                 idEntryToEdit = operationEntry.getId();
             }
 

@@ -629,7 +629,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                             }
                             // Calendar months and DatePickerDialog months both count from 0, so
                             // they pass through without adjustment.
-                            DatePickerDialog date0 = new DatePickerDialog(activity,
+                            DatePickerDialog datePickerDialog = new DatePickerDialog(activity,
                                     (datePicker, year, month, day) -> {
                                         selectedFromDateCalendar.set(year, month, day);
                                         String selectedValue = preferredDateFormat.format(selectedFromDateCalendar.getTime());
@@ -640,7 +640,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                                     selectedFromDateCalendar.get(Calendar.YEAR),
                                     selectedFromDateCalendar.get(Calendar.MONTH),
                                     selectedFromDateCalendar.get(Calendar.DAY_OF_MONTH));
-                            date0.show();
+                            datePickerDialog.show();
                         }
                     });
                     addLocationMet.setOnClickListener(view -> {
@@ -656,7 +656,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                                 ExceptionHelper.logException(e);
                             }
                         }
-                        DatePickerDialog date0 = new DatePickerDialog(activity,
+                        DatePickerDialog datePickerDialog = new DatePickerDialog(activity,
                                 (datePicker, year, month, day) -> {
                                     selectedFromDateCalendar.set(year, month, day);
                                     String selectedValue = preferredDateFormat.format(selectedFromDateCalendar.getTime());
@@ -667,7 +667,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                                 selectedFromDateCalendar.get(Calendar.YEAR),
                                 selectedFromDateCalendar.get(Calendar.MONTH),
                                 selectedFromDateCalendar.get(Calendar.DAY_OF_MONTH));
-                        date0.show();
+                        datePickerDialog.show();
                     });
                     String curvalue = getCurrentValueFromDraftOrEditedTransaction(historyElementCompat, tempNomField);
                     addLocationMet.setText(curvalue);
@@ -780,7 +780,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                                 }
 
                             }
-                            DatePickerDialog date0 = new DatePickerDialog(activity,
+                            DatePickerDialog datePickerDialog = new DatePickerDialog(activity,
                                     (datePicker, year, month, day) -> {
                                         selectedFromDateCalendar.set(year, month, day);
                                         String selectedValue = preferredDateFormat.format(selectedFromDateCalendar.getTime());
@@ -793,7 +793,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                                     selectedFromDateCalendar.get(Calendar.YEAR),
                                     selectedFromDateCalendar.get(Calendar.MONTH),
                                     selectedFromDateCalendar.get(Calendar.DAY_OF_MONTH));
-                            date0.show();
+                            datePickerDialog.show();
                         }
                     });
 
@@ -816,7 +816,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                                 selectedFromDateCalendar.add(Calendar.DAY_OF_YEAR, mViewModel.isProductionOrExpirationDate ? numberOfDaysForward * -1 : numberOfDaysForward);
                             }
                         }
-                        DatePickerDialog date0 = new DatePickerDialog(activity,
+                        DatePickerDialog datePickerDialog = new DatePickerDialog(activity,
                                 (datePicker, year, month, day) -> {
                                     selectedFromDateCalendar.set(year, month, day);
                                     String selectedValue = preferredDateFormat.format(selectedFromDateCalendar.getTime());
@@ -828,7 +828,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
                                 selectedFromDateCalendar.get(Calendar.YEAR),
                                 selectedFromDateCalendar.get(Calendar.MONTH),
                                 selectedFromDateCalendar.get(Calendar.DAY_OF_MONTH));
-                        date0.show();
+                        datePickerDialog.show();
                     });
 
                     String curValueExpDate;
@@ -926,10 +926,10 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
             return customFieldsDraftValues.get(oneNomField.getId()).toString();
         } else if (historyElementCompat != null) {
             for (int j = 0; j < historyElementCompat.getFields().size(); j++) {
-                LOperationField value0 = historyElementCompat.getFields().get(j);
+                LOperationField fieldValue = historyElementCompat.getFields().get(j);
 
-                if (oneNomField.getIdNomOperationField() == value0.getIdField()) {
-                    String toRet = value0.getValue();
+                if (oneNomField.getIdNomOperationField() == fieldValue.getIdField()) {
+                    String toRet = fieldValue.getValue();
                     customFieldsDraftValues.put(oneNomField.getId(), toRet);
                     return toRet;
                 }
