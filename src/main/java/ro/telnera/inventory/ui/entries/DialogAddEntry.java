@@ -123,8 +123,8 @@ public class DialogAddEntry extends BaseDialogFragment {
                 .subscribe(nomLocationsList -> {
                     mViewModel.nomLocationsList = nomLocationsList;
                     // Populate autocomplete LOCATION
-                    AutoCompleteTextView unitAutocompleteTextView = addLocationSact.findViewById(R.id.itemsAct);
-                    populateLocationMact(unitAutocompleteTextView, nomLocationsList);
+                    AutoCompleteTextView locationAutocompleteTextView = addLocationSact.findViewById(R.id.itemsAct);
+                    populateLocationMact(locationAutocompleteTextView, nomLocationsList);
                     if(toLocationSact != null)
                         populateLocationMact(toLocationSact.findViewById(R.id.itemsAct), nomLocationsList);
                     // Runs only after the adapter is set, so the remembered location can be
@@ -296,7 +296,7 @@ public class DialogAddEntry extends BaseDialogFragment {
     }
 
     public void doAddANewLocation(SuperAct sactv, String textEntered) {
-        AutoCompleteTextView unitAutocompleteTextView = sactv.itemsAct;
+        AutoCompleteTextView locationAutocompleteTextView = sactv.itemsAct;
         ImageView currentIcon = sactv.itemIv;
         TextView currentItemTv = sactv.itemTv;
         ProgressBar currentProgressBar = sactv.progressBar;
@@ -306,7 +306,7 @@ public class DialogAddEntry extends BaseDialogFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable1 -> {
-                    Functions.hideKeyboardFrom(activity, unitAutocompleteTextView);
+                    Functions.hideKeyboardFrom(activity, locationAutocompleteTextView);
                     currentIcon.setVisibility(View.INVISIBLE);
                     currentProgressBar.setVisibility(View.VISIBLE);
                 })
@@ -393,11 +393,11 @@ public class DialogAddEntry extends BaseDialogFragment {
         }
     }
 
-    public void populateLocationMact(AutoCompleteTextView unitAutocompleteTextView, List<NomLocations> nomLocationsList) {
+    public void populateLocationMact(AutoCompleteTextView locationAutocompleteTextView, List<NomLocations> nomLocationsList) {
         if(nomLocationsList == null)
             return;
         ArrayList locationArrayList = new ArrayList<>(nomLocationsList);
-        unitAutocompleteTextView.setAdapter(new SimpleArrayAdapter(activity, R.layout.layout_simple_spinner_black, locationArrayList));
+        locationAutocompleteTextView.setAdapter(new SimpleArrayAdapter(activity, R.layout.layout_simple_spinner_black, locationArrayList));
     }
 
     public void setLocationForInOut() {
@@ -427,8 +427,8 @@ public class DialogAddEntry extends BaseDialogFragment {
         imageView.setLayoutParams(lp);
         toLocationSact = new SuperAct(requireContext());
         unit: {
-            AutoCompleteTextView unitAutocompleteTextView = toLocationSact.findViewById(R.id.itemsAct);
-            populateLocationMact(unitAutocompleteTextView, mViewModel.nomLocationsList);
+            AutoCompleteTextView locationAutocompleteTextView = toLocationSact.findViewById(R.id.itemsAct);
+            populateLocationMact(locationAutocompleteTextView, mViewModel.nomLocationsList);
         }
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 41);
         toLocationSact.setLayoutParams(lp2);
