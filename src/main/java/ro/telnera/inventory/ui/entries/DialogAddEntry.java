@@ -426,7 +426,7 @@ public class DialogAddEntry extends BaseDialogFragment {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 8);
         imageView.setLayoutParams(lp);
         toLocationSact = new SuperAct(requireContext());
-        unit: {
+        {
             AutoCompleteTextView locationAutocompleteTextView = toLocationSact.findViewById(R.id.itemsAct);
             populateLocationMact(locationAutocompleteTextView, mViewModel.nomLocationsList);
         }
