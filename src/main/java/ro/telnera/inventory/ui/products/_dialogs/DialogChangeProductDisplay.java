@@ -124,16 +124,16 @@ public class DialogChangeProductDisplay extends BaseDialogFragment implements Co
         titleTv.setText(activity.getString(R.string.dialog_change_display_title));
         GeneralRepository repository = Injection.provideGeneralRepository(activity.app);
 
-        String[] arr;
-        String[] arr2;
+        String[] systemFieldNames;
+        String[] systemFieldIds;
         // Inventory type 2 takes the take-stock field names and ids; any other type takes the
         // stock-management ones. Names and ids must stay index-aligned.
         if (activity.getSelectedInventory().getType() == 2) {
-            arr = activity.getResources().getStringArray(R.array.system_fields_take_stock);
-            arr2=SystemFieldsRepository.Companion.getIdsForTS();
+            systemFieldNames = activity.getResources().getStringArray(R.array.system_fields_take_stock);
+            systemFieldIds=SystemFieldsRepository.Companion.getIdsForTS();
         }else{
-            arr = activity.getResources().getStringArray(R.array.system_fields_stock_management);
-            arr2=SystemFieldsRepository.Companion.getIdsForSM();
+            systemFieldNames = activity.getResources().getStringArray(R.array.system_fields_stock_management);
+            systemFieldIds=SystemFieldsRepository.Companion.getIdsForSM();
         }
 
         showImagesInTheProductList=activity.app.userConfigSP.isShowImagesInTheProductList(activity.getSelectedInventory().getIdNomInventory());
@@ -147,17 +147,17 @@ public class DialogChangeProductDisplay extends BaseDialogFragment implements Co
         });
 
         // Mutable copies, since Arrays.asList is fixed-size and product fields get appended to it.
-        List<String> allElementsToDisplay = new ArrayList<>(Arrays.asList(arr));
-        List<String> allElementsIds = new ArrayList<>(Arrays.asList(arr2));
+        List<String> allElementsToDisplay = new ArrayList<>(Arrays.asList(systemFieldNames));
+        List<String> allElementsIds = new ArrayList<>(Arrays.asList(systemFieldIds));
         productFieldsDisposable = repository.getAllProductFieldsByIdInventoryFlowable(activity.getSelectedInventory().getIdNomInventory())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(productFields -> {
                     spinnersFinisedInitializing=false;
                     allElementsToDisplay.clear();
-                    allElementsToDisplay.addAll(Arrays.asList(arr));
+                    allElementsToDisplay.addAll(Arrays.asList(systemFieldNames));
                     allElementsIds.clear();
-                    allElementsIds.addAll(Arrays.asList(arr2));
+                    allElementsIds.addAll(Arrays.asList(systemFieldIds));
                     // Custom fields use their name as both label and id, so each appended field
                     // shifts no system field index.
                     for (int i = 0; i < productFields.size(); i++) {
