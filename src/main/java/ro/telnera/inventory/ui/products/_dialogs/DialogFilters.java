@@ -144,13 +144,13 @@ public class DialogFilters extends BaseBottomSheetDialogFragment implements Comp
 		allRb.setOnCheckedChangeListener(this);
 		notCollectedRb.setOnCheckedChangeListener(this);
 		collectedRb.setOnCheckedChangeListener(this);
-		selectLocationSact.setOnItemSelectedListener(obj -> {
-			long idLocation = obj.getId();
-			doSetLocation(obj.getName(), idLocation);
+		selectLocationSact.setOnItemSelectedListener(item -> {
+			long idLocation = item.getId();
+			doSetLocation(item.getName(), idLocation);
 			dismiss();
 		});
-		selectTagsSact.setOnItemSelectedListener(obj -> {
-			long idSelectedTagId = obj.getId();
+		selectTagsSact.setOnItemSelectedListener(item -> {
+			long idSelectedTagId = item.getId();
 			Set<Integer> tagsIds = mViewModel.getProductFiltersBundle().getIdTagsSet();
 			// The cast to int assumes tag ids fit in an int. The set ignores duplicates, so the
 			// contains check only skips a redundant add.
