@@ -429,8 +429,7 @@ public class PagerCounterFragment extends PagerBaseAddEntryFragment implements I
             }
 
             operationsValue *= factorValue;
-            String totalStr = NumberFormatter.formatDoubleNoGrouping(operationsValue);
-            return totalStr;
+            return NumberFormatter.formatDoubleNoGrouping(operationsValue);
         } else {
             return "";
         }

@@ -81,8 +81,7 @@ public class ManageCategoriesViewModel extends ViewModel {
     public Completable updateProductDeleteCategory(NomCategories nomCategories) {
         // Uses IdNomCategory rather than the getId value that getCategoryById matches on, together
         // with the inventory id unboxed to int.
-        Completable completable = mInventoriesRepository.getLocalInventoriesDataSource().updateProductDeleteCategory(nomCategories.getIdNomCategory(), nomCategories.getIdInventory().intValue());
-        return completable;
+        return mInventoriesRepository.getLocalInventoriesDataSource().updateProductDeleteCategory(nomCategories.getIdNomCategory(), nomCategories.getIdInventory().intValue());
     }
     public Completable deleteLOperationTagByIdTag(int IdTag) {
         return mInventoriesRepository.deleteLOperationTagByIdTag(IdTag);

@@ -84,8 +84,7 @@ public class DialogFilters extends BaseBottomSheetDialogFragment implements Comp
 	private List<NomTags> tagsList;
 
 	public static DialogFilters newInstance() {
-		DialogFilters f = new DialogFilters();
-		return f;
+		return new DialogFilters();
 	}
 
 	@Override
