@@ -1430,17 +1430,17 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
      * its name is kept.
      */
     public void handleOnImagePicked(File preprocessedImage) throws FileNotFoundException {
-        File preprocessedImage0 = ImageUtils.compressImage(activity, preprocessedImage);
+        File compressedImage = ImageUtils.compressImage(activity, preprocessedImage);
 
-        if (preprocessedImage0 == null) {
+        if (compressedImage == null) {
             Functions.t(activity, "Cannot compress file");
             return;
         }
 
         String transactionIdentifier = Functions.getDateTimeForFilename();
         String filename = "Transaction_" + transactionIdentifier + "_Product_" + activityInterface.getSelectedIdProduct() + ".jpg";
-        File dir = new File(getContext().getCacheDir(), "images" + File.separator + filename);
-        preprocessedImage0.renameTo(dir);
+        File renamedImageFile = new File(getContext().getCacheDir(), "images" + File.separator + filename);
+        compressedImage.renameTo(renamedImageFile);
 
         FirebaseAuth fbAuth = FirebaseAuth.getInstance();
         FirebaseUser fbUser = fbAuth.getCurrentUser();
@@ -1451,7 +1451,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
             // The file is stored in internal memory
             File outImagesDir = localFilesystemDataSource.getImagesDirectory(activity);
 
-            uploadSingle = localFilesystemDataSource.copyFile(dir, outImagesDir).map(File::getName);
+            uploadSingle = localFilesystemDataSource.copyFile(renamedImageFile, outImagesDir).map(File::getName);
         } else {
             // The file is uploaded to the cloud
             if (!Functions.isOnline(activity)) {
@@ -1460,7 +1460,7 @@ public abstract class PagerBaseAddTransactionFragment extends BaseFragment imple
             }
 
             String uid = fbUser.getUid();
-            uploadSingle = mViewModel.uploadImageToCloud(uid, dir);
+            uploadSingle = mViewModel.uploadImageToCloud(uid, renamedImageFile);
         }
 
         // The progress dialog is dismissed on both success and failure. On success the returned
