@@ -37,8 +37,7 @@ public class DialogContactUs extends BaseDialogFragment {
     SpinnerHelper reasonSpn;
 
     public static DialogContactUs newInstance() {
-        final DialogContactUs dialogFragment = new DialogContactUs();
-        return dialogFragment;
+        return new DialogContactUs();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -92,8 +92,7 @@ public class DialogImportMatchFields extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(R.layout.dialog_import_match_fields, inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(R.layout.dialog_import_match_fields, inflater, container, savedInstanceState);
     }
 
     @Override
