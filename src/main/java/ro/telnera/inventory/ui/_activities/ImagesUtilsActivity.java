@@ -490,8 +490,8 @@ public class ImagesUtilsActivity extends BaseActivity implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .map((pair) -> {
                     //raspuns de la baza de date
-                    lProductFieldList = (List<LProductFieldWithInventory>) ((Pair) pair).first;
-                    lOperationFieldList = (List<LOperationFieldWithInventory>) ((Pair) pair).second;
+                    lProductFieldList = (List<LProductFieldWithInventory>) pair.first;
+                    lOperationFieldList = (List<LOperationFieldWithInventory>) pair.second;
 
                     allCloudImages = new ArrayList<>();
                     //set de imagini care nu sunt URL-uri
