@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import ro.telnera.inventory.R
 import ro.telnera.inventory.data.model.pojo.EventRefreshScannerState
 import ro.telnera.inventory.databinding.DialogScanningSettingsBinding
+import ro.telnera.inventory.utils.C
 import ro.telnera.inventory.utils.Functions
 import ro.telnera.inventory.utils.SpinnerHelper
 
@@ -120,11 +121,11 @@ class DialogScaningSettings : BaseBottomSheetDialogFragment() {
 
     private fun populateExtraBasedOnFavoriteScanner(position: Int) {
         when (position) {
-            1 -> {
+            C.FAVORITE_SCANNER.GOOGLE.value -> {
                 binding.limitScanningToTheViewfinderChb.visibility = View.VISIBLE
                 binding.symbologiesLl.visibility = View.GONE
             }
-            2 -> {
+            C.FAVORITE_SCANNER.PRO.value -> {
                 binding.limitScanningToTheViewfinderChb.visibility = View.GONE
                 binding.symbologiesLl.visibility = View.VISIBLE
             }
