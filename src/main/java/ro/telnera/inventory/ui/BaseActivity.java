@@ -443,9 +443,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public void navigateToRestoreActivity(int extra) {
+    public void navigateToRestoreActivity(int backupType) {
         Intent intent = new Intent(this, RestoreActivity.class);
-        intent.putExtra("EXTRA", extra);
+        intent.putExtra("EXTRA", backupType);
         startActivity(intent);
     }
 
