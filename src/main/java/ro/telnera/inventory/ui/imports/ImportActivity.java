@@ -475,16 +475,16 @@ public class ImportActivity extends BaseActivity implements View.OnClickListener
         // The first letter picks the extension: 'o' gives .xls, 'c' gives .csv, anything else
         // .xlsx, and demo is forced to .csv. For example, c123 downloads c123.csv and a12
         // downloads a12.xlsx.
-        String imageExtension = ".xlsx";
+        String fileExtension = ".xlsx";
         if (code.charAt(0) == 'o') {
-            imageExtension = ".xls";
+            fileExtension = ".xls";
         } else if (code.charAt(0) == 'c') {
-            imageExtension = ".csv";
+            fileExtension = ".csv";
         }
         if (code.equals("demo")) {
-            imageExtension = ".csv";
+            fileExtension = ".csv";
         }
-        String fileName = code + imageExtension;
+        String fileName = code + fileExtension;
         String url = ImportHelper.getFilesBaseUrl() + fileName;
 
         try {
