@@ -587,7 +587,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             case R.id.scanIv:
                 // The scan callback does nothing here. Scan results reach this screen through the
                 // EventBus handler below.
-                DialogBarcodeScanner3 dialogBarcodeScanner = DialogBarcodeScanner3.Companion.newInstance(this, false, 7, (barcode, numberOfTotalScans, requestCode) -> {
+                DialogBarcodeScanner3 dialogBarcodeScanner = DialogBarcodeScanner3.Companion.newInstance(this, false, 7, (barcode, type, isFromScannerGun) -> {
                 });
                 dialogBarcodeScanner.show(getSupportFragmentManager(), "TAG_FRAGMENT_BARCODE_SCANNER");
                 break;

@@ -60,11 +60,11 @@ class DialogBarcodeRouter {
                                 // Any other stored value, including unknown ones, falls back to
                                 // this scanner. Its lambda forwards each result to the same
                                 // callback.
-                                DialogBarcodeScanner2.newInstance(activity, showOptions, typeScan) { barcode, typeFormat, startMlkitOption ->
+                                DialogBarcodeScanner2.newInstance(activity, showOptions, typeScan) { barcode, type, isFromScannerGun ->
                                     iDialogBarcodeScanner.onBarcodeScannedSuccessfully(
                                         barcode,
-                                        typeFormat,
-                                        startMlkitOption
+                                        type,
+                                        isFromScannerGun
                                     )
                                 }
                                     .show(activity.fm, "TAG_FRAGMENT_BARCODE_SCANNER")

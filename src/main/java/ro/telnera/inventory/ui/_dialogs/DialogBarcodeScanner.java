@@ -280,9 +280,9 @@ public class DialogBarcodeScanner extends BaseDialogFragment implements Compound
 		activity.app.fbH.insertFirebaseUserEvent(activity, "EVENT_SWITCHED_TO_PRO_SCANNER", null);
 
 		this.dismiss();
-		DialogBarcodeScanner3.Companion.newInstance(activity, showOptions, typeScan, (value, type, isAddNewClicked) -> {
+		DialogBarcodeScanner3.Companion.newInstance(activity, showOptions, typeScan, (barcode, type, isFromScannerGun) -> {
 			if (iDialogBarcodeScanner != null) {
-				iDialogBarcodeScanner.onBarcodeScannedSuccessfully(value, type, isAddNewClicked);
+				iDialogBarcodeScanner.onBarcodeScannedSuccessfully(barcode, type, isFromScannerGun);
 			}
 		}).show((getParentFragmentManager()), "TAG_FRAGMENT_BARCODE_SCANNER");
 	}

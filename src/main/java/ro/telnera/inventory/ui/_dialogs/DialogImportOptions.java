@@ -145,10 +145,10 @@ public class DialogImportOptions extends BaseDialogFragment {
     }
 
     private void doShowBarcodeScanner() {
-        DialogBarcodeRouter.Companion.startScanningDialog(activity, false, 5, (s, i, b) -> {
+        DialogBarcodeRouter.Companion.startScanningDialog(activity, false, 5, (barcode, type, isFromScannerGun) -> {
             // Setting the text runs the watcher, so a scanned six-character code starts the import
             // immediately.
-            if (s != null && !s.isEmpty()) codeEt.setText(s);
+            if (barcode != null && !barcode.isEmpty()) codeEt.setText(barcode);
         });
     }
 

@@ -5,5 +5,5 @@ package ro.telnera.inventory.ui._dialogs;
  * for, and a flag the dialogs set (true when a hardware scanner typed it).
  */
 public interface IDialogBarcodeScanner {
-	void onBarcodeScannedSuccessfully(String barcode, int type, boolean flag);
+	void onBarcodeScannedSuccessfully(String barcode, int type, boolean isFromScannerGun);
 }
