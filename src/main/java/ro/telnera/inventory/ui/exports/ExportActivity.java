@@ -172,7 +172,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showProgressDialog(getString(R.string.message_exporting_file)))
-                .doAfterSuccess(aDouble -> pd.dismiss())
+                .doAfterSuccess(files -> pd.dismiss())
                 .doOnError(e -> pd.dismiss())
                 .subscribe(files -> {
 
