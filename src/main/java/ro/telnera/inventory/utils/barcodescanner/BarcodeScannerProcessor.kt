@@ -24,8 +24,6 @@ import ro.telnera.inventory.ui.custom_views.HoleView
 import ro.telnera.inventory.utils.ExceptionHelper
 import ro.telnera.inventory.utils.barcodescanner.customviews.GraphicOverlay
 
-import unnamed.VisionProcessorBase
-
 /** Detects barcodes with ML Kit and posts newly scanned values on the EventBus. */
 class BarcodeScannerProcessor(
     context: Context,

@@ -1,4 +1,4 @@
-package unnamed;
+package ro.telnera.inventory.utils.barcodescanner;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,8 +13,6 @@ import com.google.mlkit.vision.common.InputImage;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
 
-import ro.telnera.inventory.utils.barcodescanner.FrameMetadata;
-import ro.telnera.inventory.utils.barcodescanner.VisionImageProcessor;
 import ro.telnera.inventory.utils.barcodescanner.customviews.GraphicOverlay;
 
 /**
