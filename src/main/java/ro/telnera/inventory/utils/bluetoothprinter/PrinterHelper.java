@@ -33,22 +33,22 @@ public class PrinterHelper {
      */
     public static BitSet convertArgbToGrayscale(Bitmap bmpOriginal) {
         BitSet bits = new BitSet();
-        int c;
+        int pixel;
         try {
-            int e;
+            int gray;
             int height = bmpOriginal.getHeight();
             int width = bmpOriginal.getWidth();
             int k = 0;
-            for (int e1 = 0; e1 < width; e1++) {
-                for (int c1 = 0; c1 < height; c1++) {
-                    c = bmpOriginal.getPixel(e1, c1);
-                    int r1 = Color.red(c);
-                    int g1 = Color.green(c);
-                    int b1 = Color.blue(c);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
+                    pixel = bmpOriginal.getPixel(x, y);
+                    int red = Color.red(pixel);
+                    int green = Color.green(pixel);
+                    int blue = Color.blue(pixel);
                     // luminance-weighted grayscale value
-                    e = (int)((double)r1 * 0.299 + (double)g1 * 0.587 + (double)b1 * 0.114);
+                    gray = (int)((double)red * 0.299 + (double)green * 0.587 + (double)blue * 0.114);
                     // A pixel is set only when it is quite dark (gray below 55 of 255).
-                    if (e < 55){
+                    if (gray < 55){
                         bits.set(k);
                     }
                     k++;
