@@ -46,7 +46,7 @@ public class PrinterHelper {
                     int green = Color.green(pixel);
                     int blue = Color.blue(pixel);
                     // luminance-weighted grayscale value
-                    gray = (int)((double)red * 0.299 + (double)green * 0.587 + (double)blue * 0.114);
+                    gray = (int)(red * 0.299 + green * 0.587 + blue * 0.114);
                     // A pixel is set only when it is quite dark (gray below 55 of 255).
                     if (gray < 55){
                         bits.set(k);
