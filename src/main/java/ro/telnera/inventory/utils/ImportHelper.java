@@ -1086,8 +1086,7 @@ public class ImportHelper {
     private String[] parseLine(String line, char separator) {
         // A plain split on the quoted separator does not honour CSV quoting, and trailing empty
         // cells are dropped.
-        String[] parts = line.split(Pattern.quote(String.valueOf(separator)));
-        return parts;
+        return line.split(Pattern.quote(String.valueOf(separator)));
     }
 
     private boolean isRowEmpty(String[] row) {

@@ -279,8 +279,7 @@ public class PrinterHelper {
         for (String hexStr : list) {
             commandList.add(hexStringToBytes(hexStr));
         }
-        byte[] bytes = sysCopy(commandList);
-        return bytes;
+        return sysCopy(commandList);
     }
 
     /**
