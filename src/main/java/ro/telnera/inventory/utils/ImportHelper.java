@@ -1152,15 +1152,15 @@ public class ImportHelper {
         if (myRows.size() < 3) return true;
 
         // Check if first row is header
-        boolean myRow1 = false;
-        boolean myRow2 = false;
+        boolean hasNumberOnRow1 = false;
+        boolean hasNumberOnRow2 = false;
         String[] firstRow = myRows.get(0);
         String[] secondRow = myRows.get(1);
 
         // Check whether the first row contains a numeric value
         for (String myVal : firstRow) {
             if (isNumeric(myVal)) {
-                myRow1 = true;
+                hasNumberOnRow1 = true;
                 break;
             }
         }
@@ -1168,7 +1168,7 @@ public class ImportHelper {
         // Check whether the second row contains a numeric value
         for (String myVal : secondRow) {
             if (isNumeric(myVal)) {
-                myRow2 = true;
+                hasNumberOnRow2 = true;
                 break;
             }
         }
@@ -1176,12 +1176,12 @@ public class ImportHelper {
         // In the "gplay" flavor the second row is always treated as numeric, so the result reduces
         // to "the first row has no numeric cell".
         if ("gplay".equals(C.FLAVOR_ENGIE))
-            myRow2 = true;
+            hasNumberOnRow2 = true;
 
         // True only when exactly one of the first two rows holds a numeric cell: a numeric first
         // row with a text second row, or a text first row with a numeric second row, counts as a
         // header. When both or neither hold a number, the first row is treated as data.
-        return (myRow1 || myRow2) && !(myRow1 && myRow2);
+        return (hasNumberOnRow1 || hasNumberOnRow2) && !(hasNumberOnRow1 && hasNumberOnRow2);
     }
 
     public boolean checkIfFirstRowIsHeaderForLicencesImport(final List<String[]> myRows) {
@@ -1198,15 +1198,15 @@ public class ImportHelper {
         if (myRows.size() < 3) return true;
 
         // Check if first row is header
-        boolean myRow1 = false;
-        boolean myRow2 = false;
+        boolean hasNumberOnRow1 = false;
+        boolean hasNumberOnRow2 = false;
         String[] firstRow = myRows.get(0);
         String[] secondRow = myRows.get(1);
 
         // Check whether the first row contains a numeric value
         for (String myVal : firstRow) {
             if (isNumeric(myVal)) {
-                myRow1 = true;
+                hasNumberOnRow1 = true;
                 break;
             }
         }
@@ -1214,12 +1214,12 @@ public class ImportHelper {
         // Check whether the second row contains a numeric value
         for (String myVal : secondRow) {
             if (isNumeric(myVal)) {
-                myRow2 = true;
+                hasNumberOnRow2 = true;
                 break;
             }
         }
 
-        return (myRow1 || myRow2) && !(myRow1 && myRow2);
+        return (hasNumberOnRow1 || hasNumberOnRow2) && !(hasNumberOnRow1 && hasNumberOnRow2);
     }
 
     public boolean checkIfFirstRowIsHeaderForLocationsImport(final List<String[]> myRows) {
