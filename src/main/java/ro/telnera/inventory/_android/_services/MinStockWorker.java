@@ -90,8 +90,8 @@ public class MinStockWorker extends RxWorker {
                     for (int i=0; i<productsWithStockLessThanMinStockListOfList.size(); i++) {
                         // This text is always empty, so the third notification text passed below
                         // is always an empty string.
-                        StringBuilder contentText1Builder = new StringBuilder();
-                        String contentText1 = contentText1Builder.toString();
+                        StringBuilder subTextBuilder = new StringBuilder();
+                        String subText = subTextBuilder.toString();
 
                         List<NomProductsWithStockAndMinField> productFields = productsWithStockLessThanMinStockListOfList.get(i);
                         for (int k=0; k<productFields.size(); k++) {
@@ -131,7 +131,7 @@ public class MinStockWorker extends RxWorker {
                             // field 7 give "1" + "345" + "007" = 1345007, which fits an int, since at
                             // most 7 digits are ever parsed.
                             int NotificationId = Integer.parseInt((1) + IdProductStr + IdFieldStr);  // In jur de 1 milion de id-uri posibile
-                            NotificationHelper.showNotification(context, NotificationId, contentTitleBuilder.toString(), contentTextBuilder.toString(), contentText1);
+                            NotificationHelper.showNotification(context, NotificationId, contentTitleBuilder.toString(), contentTextBuilder.toString(), subText);
 
                             // Save notification to local DB
                             LocalNotifications notification = new LocalNotifications(contentTitleBuilder.toString(), contentTextBuilder.toString(), 1);

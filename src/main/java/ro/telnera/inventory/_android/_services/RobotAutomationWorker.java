@@ -65,13 +65,13 @@ public class RobotAutomationWorker extends Worker {
             // The 2-minute timeout releases the lock even if an exception skips release().
             wakeLock.acquire(2 * 60 * 1000L /*2min*/);
 
-            Intent ii = new Intent(context, InventoryListActivity.class);
+            Intent intent = new Intent(context, InventoryListActivity.class);
             // NEW_TASK is required to start an activity from a non-activity context.
             // REORDER_TO_FRONT reuses an existing instance instead of stacking another.
-            ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-            ii.putExtra("EXTRA_ROBOT_AUTOMATION", true);
-            app.startActivity(ii);
+            intent.putExtra("EXTRA_ROBOT_AUTOMATION", true);
+            app.startActivity(intent);
 
             wakeLock.release();
             return Result.success();
