@@ -776,7 +776,7 @@ class ImportDataInserter {
                     // Each entry becomes one LProductField write; an entry whose value is blank
                     // means the field is being cleared.
                     Iterator<Map.Entry<Integer, Object>> it = customFieldsValue.entrySet().iterator();
-                    List<Completable> ss = new ArrayList<>();
+                    List<Completable> customFieldCompletables = new ArrayList<>();
                     while (it.hasNext()) {
                         Map.Entry<Integer, Object> entry = it.next();
                         Integer customKeyId = entry.getKey();
@@ -811,7 +811,7 @@ class ImportDataInserter {
                         // write reuses the existing row's ids so it updates rather than
                         // duplicates. Only real changes are counted.
                         if (whatToImport == 124) {
-                            ss.add(mViewModel.getLProductField(idNomProduct_Completed, customKeyId)
+                            customFieldCompletables.add(mViewModel.getLProductField(idNomProduct_Completed, customKeyId)
                                     .flatMapCompletable(existingFields -> {
                                         final LProductField currentField = existingFields.isEmpty() ? null : existingFields.get(0);
                                         String currentValue = currentField != null && currentField.getValue() != null ? currentField.getValue() : "";
@@ -841,7 +841,7 @@ class ImportDataInserter {
                                     }));
                             it.remove();
                         } else if (customFieldValue.length() != 0) {
-                            ss.add(mViewModel.insertOrUpdateLProductField(lProductField, selectedNomInventory.getIdNomInventoryFb())
+                            customFieldCompletables.add(mViewModel.insertOrUpdateLProductField(lProductField, selectedNomInventory.getIdNomInventoryFb())
                                     .ignoreElement()
                                     .doOnComplete(summary::incrementCustomFieldsAdded));
                             it.remove();
@@ -851,7 +851,7 @@ class ImportDataInserter {
                     // Batch mode writes stock transactions first and custom fields after, each
                     // list in order; otherwise everything runs concurrently.
                     final Completable transactionWrite = mergeCompletables(transactionCompletables, transactionalInsert);
-                    final Completable customFs = mergeCompletables(ss, transactionalInsert);
+                    final Completable customFs = mergeCompletables(customFieldCompletables, transactionalInsert);
                     if (transactionalInsert) {
                         return transactionWrite.andThen(customFs);
                     }
