@@ -137,7 +137,7 @@ public class PagerAddEntriesFragment extends PagerBaseAddEntryFragment {
                     addLocation2Sact.scanIv.setVisibility(View.VISIBLE);
                     addLocation2Sact.setOnScanBarcodeListener(() ->
                             DialogBarcodeRouter.Companion.startScanningDialog(activity, false, 3,
-                                    (barcode, numberOfScans, isFromCamera) -> {
+                                    (barcode, type, isFromScannerGun) -> {
                                         addLocation2Sact.itemsAct.setText(barcode);
                                         doAddLocation(addLocation2Sact, barcode);
                                     }));
@@ -953,7 +953,7 @@ public class PagerAddEntriesFragment extends PagerBaseAddEntryFragment {
 
     private void doScanProductBarcode() {
         DialogBarcodeRouter.Companion.startScanningDialog(activity, false, 1,
-                (barcode, numberOfScans, isFromCamera) -> MultipleActivitiesController.doAddOrGetProductByBarcode(activity,
+                (barcode, type, isFromScannerGun) -> MultipleActivitiesController.doAddOrGetProductByBarcode(activity,
                         barcode, activity.getSelectedInventory(), MultipleActivitiesController.FROM_WHERE.ENTRIES_SM));
     }
 

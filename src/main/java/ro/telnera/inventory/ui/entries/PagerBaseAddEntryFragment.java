@@ -184,7 +184,7 @@ public abstract class PagerBaseAddEntryFragment extends BaseFragment implements 
         addLocationSact.setOnDoAddNewItemListener(suggestion -> doAddLocation(addLocationSact, suggestion.getName()));
         // An empty or null scan is ignored. Any other code is treated as a location name, which is
         // reused if it is known and created otherwise.
-        addLocationSact.setOnScanBarcodeListener(() -> DialogBarcodeRouter.Companion.startScanningDialog(activity, false, 2, (barcode, requestCode, wasFastscan) -> {
+        addLocationSact.setOnScanBarcodeListener(() -> DialogBarcodeRouter.Companion.startScanningDialog(activity, false, 2, (barcode, type, isFromScannerGun) -> {
             if (barcode == null || barcode.isEmpty()) {
                 return;
             }
@@ -773,7 +773,7 @@ public abstract class PagerBaseAddEntryFragment extends BaseFragment implements 
     }
 
     private void doShowBarcodeScanner() {
-        DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 4, (barcode, requestCode, wasFastscan) -> populateScannedBarcodeField(barcode));
+        DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 4, (barcode, type, isFromScannerGun) -> populateScannedBarcodeField(barcode));
     }
 
     public void populateScannedBarcodeField(String barcode) {

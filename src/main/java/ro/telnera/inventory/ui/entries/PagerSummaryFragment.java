@@ -1308,7 +1308,7 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void doShowBarcodeScanner() {
-        DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 1, (barcode, type, didAddManually) -> {
+        DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 1, (barcode, type, isFromScannerGun) -> {
             if (lastScannedBarcodeEt != null) {
                 lastScannedBarcodeEt.setText(barcode);
                 lastScannedBarcodeEt = null;

@@ -382,7 +382,7 @@ public class InventoryListFragment extends BaseFragment implements ExpandableLis
     }
 
     private void doShowBarcodeScanner() {
-        DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 1, (barcode, jsonObject, isProductCreation) -> {
+        DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 1, (barcode, type, isFromScannerGun) -> {
             if (barcode == null || barcode.isEmpty())
                 return;
 
@@ -875,7 +875,7 @@ public class InventoryListFragment extends BaseFragment implements ExpandableLis
             scanRootFl.addView(minimizedScannerView);
             minimizedScannerView.setVisibility(View.VISIBLE);
 
-            minimizedScannerView.setOnBarcodeScannedListener((barcode, jsonObject, isProductCreation) -> {
+            minimizedScannerView.setOnBarcodeScannedListener((barcode, type, isFromScannerGun) -> {
 
                 if (barcode == null || barcode.isEmpty())
                     return;

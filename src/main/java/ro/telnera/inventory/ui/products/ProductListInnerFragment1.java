@@ -225,7 +225,7 @@ public class ProductListInnerFragment1 extends BaseFragment implements IProductL
         // barcode. The same rule appears in toggleScanButtonOrMinimizedScanner, and the two must
         // stay in step.
         DialogBarcodeRouter.Companion.startScanningDialog(activity, true, 1,
-                (barcode, barcodeFormat, isContinuously) -> {
+                (barcode, type, isFromScannerGun) -> {
                     if (barcode == null || barcode.isEmpty())
                         return;
 
@@ -770,7 +770,7 @@ public class ProductListInnerFragment1 extends BaseFragment implements IProductL
             scanRootFl.addView(minimizedScannerView);
 
             minimizedScannerView.setVisibility(View.VISIBLE);
-            minimizedScannerView.setOnBarcodeScannedListener((barcode, barcodeFormat, isContinuously) -> {
+            minimizedScannerView.setOnBarcodeScannedListener((barcode, type, isFromScannerGun) -> {
                 if (barcode == null || barcode.isEmpty())
                     return;
 

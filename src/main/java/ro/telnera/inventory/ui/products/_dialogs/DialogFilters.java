@@ -356,7 +356,7 @@ public class DialogFilters extends BaseBottomSheetDialogFragment implements Comp
 				.subscribe(isScanLocationFromABarcode -> {
 					if(isScanLocationFromABarcode){
 						selectLocationSact.scanIv.setVisibility(View.VISIBLE);
-						selectLocationSact.setOnScanBarcodeListener(() -> DialogBarcodeRouter.Companion.startScanningDialog(activity, false, 2, (scannedStr, category, productBrand) -> {
+						selectLocationSact.setOnScanBarcodeListener(() -> DialogBarcodeRouter.Companion.startScanningDialog(activity, false, 2, (scannedStr, type, isFromScannerGun) -> {
 							// Matches the scanned text against location names exactly, including
 							// the id-0 "all" row. The first match wins.
 							for(int i=0;i<selectLocationSact.itemsAct.getAdapter().getCount();i++){
