@@ -302,7 +302,7 @@ public class MainScreensJobsTest extends AppTestBase {
         click(add, R.id.d_add_inv_add_btn);
         waitFor(() -> "2|2024-06-15".equals(q("SELECT Type || '|' || InventoryDate FROM nom_inventories WHERE Name = 'Kiosk'")));
         String id = q("SELECT IdNomInventory FROM nom_inventories WHERE Name = 'Kiosk'");
-        assertEquals("1", q("SELECT COUNT(*) FROM nom_locations WHERE IdInventory = ? AND IsDefaultLocation = 1", id));
+        waitFor(() -> "1".equals(q("SELECT COUNT(*) FROM nom_locations WHERE IdInventory = ? AND IsDefaultLocation = 1", id)));
 
         // Edit: renamed, and a management inventory now.
         contextItem(row(lv, "Kiosk"), R.id.action_edit);
