@@ -33,6 +33,7 @@ import ro.telnera.inventory.data.model.db.other.DOperationsHistoryWithTagsAndFie
 import ro.telnera.inventory.data.model.pojo.EventOnEditEntry;
 import ro.telnera.inventory.ui.BaseFragment;
 import ro.telnera.inventory.ui.entries._events.EventGotEntriesWithFieldsAndTags;
+import ro.telnera.inventory.ui.entries._events.EventGotProductWithFieldsAndTags;
 import ro.telnera.inventory.ui.entries._interfaces.IEntryList;
 import ro.telnera.inventory.ui.entries._interfaces.IEventsPagerHistoryFragment;
 import ro.telnera.inventory.ui.entries._interfaces.IProductDetailActivity;
@@ -129,7 +130,7 @@ public class PagerHistoryFragment extends BaseFragment implements IEventsPagerHi
      * others the management one.
      */
     private void populateList() {
-        if (mViewModel.entriesList == null) return; //sa nu mai populez daca viewmodelul inca descarca datele din db
+        if (mViewModel.entriesList == null || mViewModel.selectedProduct == null) return; //sa nu mai populez daca viewmodelul inca descarca datele din db
         if (activity.getSelectedInventory().getType() == 2) {
             populateListTakeStock();
         } else {
@@ -256,6 +257,11 @@ public class PagerHistoryFragment extends BaseFragment implements IEventsPagerHi
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void eventGotEntriesWithFieldsAndTags(EventGotEntriesWithFieldsAndTags event) {
+        populateList();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void eventGotProductWithFieldsAndTags(EventGotProductWithFieldsAndTags event) {
         populateList();
     }
 
