@@ -309,7 +309,8 @@ public class NomenclaturesAndSettingsJobsTest extends AppTestBase {
         ((TextInputLayout) items.getChildAt(0)).getEditText().setText("S");
         ((TextInputLayout) items.getChildAt(1)).getEditText().setText("M");
         click(((LoadingButton) dialog(fields, "TAG_FRAGMENT_D_ADD_EDIT").findViewById(R.id.d_add_edit_ok_btn)).getButton());
-        waitUntil(() -> productField("Size", "Extra").equals(List.of("S;M")));
+        waitUntil(() -> productField("Size", "Extra").equals(List.of("S;M"))
+                && fields.getString(R.string.toast_field_edited).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Edits one system field through its context menu and the field dialog. */
