@@ -754,7 +754,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         if (!(eventScannedBarcodeWithMetadata.getMetadata() instanceof Barcode)) {
             return;
         }
-        Barcode barcode = (Barcode) eventScannedBarcodeWithMetadata.getMetadata();
+        Barcode barcode = eventScannedBarcodeWithMetadata.getMetadata();
 
         // Bind data to the layout
         ((TextView) dialogView.findViewById(R.id.tvSymbology)).setText(

@@ -310,7 +310,7 @@ public class ImagesUtilsActivity extends BaseActivity implements View.OnClickLis
                             app.fbH.insertFirebaseUserEvent(this, "EVENT_IMAGES_MOVED_TO_CLOUD", String.valueOf(filesToUpload.size()));
                         }, throwable -> {
                             Functions.t(this, getString(R.string.toast_something_went_wrong));
-                            ExceptionHelper.logException((Throwable) throwable);
+                            ExceptionHelper.logException(throwable);
                         }
                 ));
     }
@@ -344,7 +344,7 @@ public class ImagesUtilsActivity extends BaseActivity implements View.OnClickLis
                             app.fbH.insertFirebaseUserEvent(this, "EVENT_IMAGES_MOVED_TO_LOCAL_STORAGE", String.valueOf(allCloudImages.size()));
                         }, throwable -> {
                             Functions.t(this, getString(R.string.toast_something_went_wrong));
-                            ExceptionHelper.logException((Throwable) throwable);
+                            ExceptionHelper.logException(throwable);
                         }));
     }
 

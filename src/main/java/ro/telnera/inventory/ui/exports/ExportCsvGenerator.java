@@ -394,7 +394,7 @@ final class ExportCsvGenerator {
                                 // A product absent from the quantity table gets a blank cell for
                                 // every location, so the column count is kept.
                                 if (productsMap.indexOfKey(nomProductsExportModel.getIdNomProduct()) >= 0) {
-                                    int key = (int) exportCurrentStockModel.getLocationsListSa().keyAt(k);//header
+                                    int key = exportCurrentStockModel.getLocationsListSa().keyAt(k);//header
                                     // Double.MIN_VALUE (the smallest positive double) marks a
                                     // location with no entry for this product. A stored quantity
                                     // of 0 is still written, because 0 is not equal to that
@@ -420,7 +420,7 @@ final class ExportCsvGenerator {
 
                             for (int k = 0; k < exportCurrentStockModel.getTagsListSa().size(); k++) {
                                 if (productsMap.indexOfKey(nomProductsExportModel.getIdNomProduct()) >= 0) {
-                                    int key = (int) exportCurrentStockModel.getTagsListSa().keyAt(k);//header
+                                    int key = exportCurrentStockModel.getTagsListSa().keyAt(k);//header
                                     // Same lookup as by location, but keyed by tag id. A tag with
                                     // no quantity for this product yields a blank cell.
                                     double value = productsMap.get(nomProductsExportModel.getIdNomProduct()).getIdTagToQuantity().get(key, Double.MIN_VALUE);

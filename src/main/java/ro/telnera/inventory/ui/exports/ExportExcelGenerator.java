@@ -224,7 +224,7 @@ final class ExportExcelGenerator {
     private void renderSheetRowWidths(Sheet sheet, ExportFieldsPage exportFieldsPage) {
         float multiplier = 4;
         int fieldsCount = exportFieldsPage.getSelectedFields().size();
-        float colWidth = (float) (multiplier / (fieldsCount * 0.3f + 1));
+        float colWidth = multiplier / (fieldsCount * 0.3f + 1);
         final double defaultWidth = 0.6;
         for (int z = 0; z < fieldsCount; z++) {
             final OneExportFieldItem.TYPE type = exportFieldsPage.getSelectedFields().get(z).getOneExportFieldItem().getType();
