@@ -241,18 +241,23 @@ public class ImportJobsTest extends AppTestBase {
         DialogImportMatchFields.newInstance(Arrays.asList(new String[]{"A", "B", "C", "D"}, new String[]{"sku", " PRODUCT NAME ", "Colour", "Quantity"}),
                 fields, 341).show(screen.fm, "named");
         dialog(screen, "named");
+        Screens.waitUntil(() -> AdapterListImportFields.spinnerSelectionArray != null); // built once the custom fields have loaded
         assertEquals("[1, 2, 0, 9]", AdapterListImportFields.spinnerSelectionArray.toString());
         dialog(screen, "named").dismiss();
 
         DialogFragment twice = DialogImportMatchFields.newInstance(Arrays.asList(new String[]{"A", "B"}, new String[]{"SKU", "Sku"}), fields, 341);
         twice.show(screen.fm, "twice");
-        click(dialog(screen, "twice"), R.id.d_import_import_btn);
+        dialog(screen, "twice");
+        Screens.waitUntil(() -> AdapterListImportFields.spinnerSelectionArray != null);
+        click(twice, R.id.d_import_import_btn);
         assertEquals(screen.getString(R.string.toast_import_user_duplicated_a_field), ShadowToast.getTextOfLatestToast());
         assertTrue(twice.isAdded());
         twice.dismiss();
 
         DialogImportMatchFields.newInstance(Arrays.asList(new String[]{"A"}, new String[]{"Colour"}), fields, 341).show(screen.fm, "none");
-        click(dialog(screen, "none"), R.id.d_import_import_btn);
+        DialogFragment shownNone = dialog(screen, "none");
+        Screens.waitUntil(() -> AdapterListImportFields.spinnerSelectionArray != null);
+        click(shownNone, R.id.d_import_import_btn);
         assertEquals(screen.getString(R.string.toast_import_user_did_not_select_anything), ShadowToast.getTextOfLatestToast());
     }
 
