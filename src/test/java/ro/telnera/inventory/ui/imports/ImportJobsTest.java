@@ -234,30 +234,32 @@ public class ImportJobsTest extends AppTestBase {
         assertEquals(before, rows(STOCK, inventory.getIdNomInventory()));
     }
 
+    /** The column-matching dialog once its list is built, which happens after the custom fields have loaded. */
+    private static DialogFragment matchDialog(ImportActivity screen, String tag) throws Exception {
+        DialogFragment shown = dialog(screen, tag);
+        Screens.waitUntil(() -> AdapterListImportFields.spinnerSelectionArray != null);
+        return shown;
+    }
+
     @Test
     public void columnsMatchFieldsByNameAndEachFieldOnlyOnce() throws Exception {
         ImportActivity screen = importScreen("Matching");
         List<String> fields = Arrays.asList(screen.getResources().getStringArray(R.array.import_inventory_fields_stock_management));
         DialogImportMatchFields.newInstance(Arrays.asList(new String[]{"A", "B", "C", "D"}, new String[]{"sku", " PRODUCT NAME ", "Colour", "Quantity"}),
                 fields, 341).show(screen.fm, "named");
-        dialog(screen, "named");
-        Screens.waitUntil(() -> AdapterListImportFields.spinnerSelectionArray != null); // built once the custom fields have loaded
+        matchDialog(screen, "named");
         assertEquals("[1, 2, 0, 9]", AdapterListImportFields.spinnerSelectionArray.toString());
         dialog(screen, "named").dismiss();
 
         DialogFragment twice = DialogImportMatchFields.newInstance(Arrays.asList(new String[]{"A", "B"}, new String[]{"SKU", "Sku"}), fields, 341);
         twice.show(screen.fm, "twice");
-        dialog(screen, "twice");
-        Screens.waitUntil(() -> AdapterListImportFields.spinnerSelectionArray != null);
-        click(twice, R.id.d_import_import_btn);
+        click(matchDialog(screen, "twice"), R.id.d_import_import_btn);
         assertEquals(screen.getString(R.string.toast_import_user_duplicated_a_field), ShadowToast.getTextOfLatestToast());
         assertTrue(twice.isAdded());
         twice.dismiss();
 
         DialogImportMatchFields.newInstance(Arrays.asList(new String[]{"A"}, new String[]{"Colour"}), fields, 341).show(screen.fm, "none");
-        DialogFragment shownNone = dialog(screen, "none");
-        Screens.waitUntil(() -> AdapterListImportFields.spinnerSelectionArray != null);
-        click(shownNone, R.id.d_import_import_btn);
+        click(matchDialog(screen, "none"), R.id.d_import_import_btn);
         assertEquals(screen.getString(R.string.toast_import_user_did_not_select_anything), ShadowToast.getTextOfLatestToast());
     }
 
