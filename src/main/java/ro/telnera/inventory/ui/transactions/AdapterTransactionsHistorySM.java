@@ -2,10 +2,11 @@
  * Turns the view model's transaction history for the selected product into list rows. The
  * constructor runs processTransactions once; it builds display strings for each transaction
  * (locations, dates, tags, custom fields with useful-life status, image paths) and merges matching
- * pairs of move operations into one row that shows "from -> to". getView then recycles rows
- * through ViewHolder, binds those prepared strings and loads thumbnails with Glide, using
- * getImageSourceForGlide to resolve each path. The grouped list is built only in the constructor,
- * so later changes to transactionsList are not reflected until a new adapter is created.
+ * pairs of move operations into one row that shows "from -> to"; an unmatched move keeps its own
+ * row. getView then recycles rows through ViewHolder, binds those prepared strings and loads
+ * thumbnails with Glide, using getImageSourceForGlide to resolve each path. The grouped list is
+ * built only in the constructor, so later changes to transactionsList are not reflected until a
+ * new adapter is created.
  */
 package ro.telnera.inventory.ui.transactions;
 
@@ -219,12 +220,14 @@ public class AdapterTransactionsHistorySM extends BaseAdapter {
 
     /**
      * Walks transactionsList in order and creates one GrouppedDOperationHistory per transaction,
-     * except that move operations (type 3) are held back and emitted only when two consecutive
-     * moves form a pair. Every display string is computed here, so getView does no lookups.
+     * except that two consecutive move operations (type 3) that form a pair share one row. Every
+     * display string is computed here, so getView does no lookups.
      */
     private List<GrouppedDOperationHistory> processTransactions(TransactionsViewModel mViewModel) {
         List<GrouppedDOperationHistory> grouppedTransactionsList = new ArrayList<>();
         DOperationsHistoryWithTagsAndFields previousOperation = null;
+        // The row built for previousOperation, listed on its own until a partner replaces it.
+        GrouppedDOperationHistory previousRow = null;
 
         for (int i = 0; i < mViewModel.transactionsList.size(); i++) {
             StringBuilder tagsStr = new StringBuilder();
@@ -384,9 +387,11 @@ public class AdapterTransactionsHistorySM extends BaseAdapter {
                 continue;
             }
 
-            // The first move of a possible pair is held back and produces no row yet.
+            // The first move of a possible pair gets its own row until a partner replaces it.
             if (previousOperation == null) {
+                grouppedTransactionsList.add(currentTransaction);
                 previousOperation = operation;
+                previousRow = currentTransaction;
                 continue;
             }
 
@@ -413,15 +418,19 @@ public class AdapterTransactionsHistorySM extends BaseAdapter {
                 currentTransaction.setFromLocation(buildFromLocationName);
                 currentTransaction.setToLocation(buildToLocationName);
 
+                grouppedTransactionsList.remove(previousRow);
                 grouppedTransactionsList.add(currentTransaction);
 
                 // Clearing the pending move makes the next move start a new pair.
                 previousOperation = null;
+                previousRow = null;
 
             } else {
-                // When the current move does not match, the pending one is replaced and gets no
-                // row; only matched pairs of moves ever produce rows.
+                // When the current move does not match, it gets its own row and replaces the
+                // pending one, which keeps its row.
+                grouppedTransactionsList.add(currentTransaction);
                 previousOperation = operation;
+                previousRow = currentTransaction;
             }
         }
 
