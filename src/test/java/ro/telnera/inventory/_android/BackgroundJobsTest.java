@@ -203,6 +203,38 @@ public class BackgroundJobsTest extends AppTestBase {
     }
 
     @Test
+    public void expiryCheckKeepsTheNotificationsOfTwoExpiredProductsApart() throws Exception {
+        SimpleDateFormat format = DateFormatter.getPreferredDateFormat(app.userConfigSP);
+        SupportSQLiteDatabase db = app.getRoomDb().getOpenHelper().getWritableDatabase();
+        long inventory = insert(db, "nom_inventories", "Status", 1, "Name", "Pantry", "Type", 0);
+        long dateField = insert(db, "nom_operationfields", "IdInventory", inventory, "Name", "Expiration date", "IdType", 4001);
+        insert(db, "nom_fields", "IdInventory", inventory, "Name", "Alert days", "IdType", 3004, "Extra", "7");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        // Expired product 10001 is the check's first row and expired product 100001 its eleventh,
+        // with nine batches of rice far from expiry between them.
+        db.execSQL("UPDATE sqlite_sequence SET seq = 10000 WHERE name = 'nom_products'");
+        entryWithDate(db, product(db, inventory, "Milk"), 4, dateField, format.format(yesterday.getTime()));
+        long rice = product(db, inventory, "Rice");
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_YEAR, 30);
+        for (int i = 0; i < 9; i++) {
+            date.add(Calendar.DAY_OF_YEAR, 1);
+            entryWithDate(db, rice, i + 1, dateField, format.format(date.getTime()));
+        }
+        db.execSQL("UPDATE sqlite_sequence SET seq = 100000 WHERE name = 'nom_products'");
+        assertEquals(100001, product(db, inventory, "Cheese"));
+        entryWithDate(db, 100001, 2, dateField, format.format(yesterday.getTime()));
+
+        ExpirationDateWorker.enqueueWork(app);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, Workers.waitFor(() -> WorkManager.getInstance(app).getWorkInfosForUniqueWork("expiration_date").get()));
+        List<String> titles = notificationTitles();
+        titles.removeIf(title -> !title.equals(app.getString(R.string.notif_title_expired)));
+        assertEquals(2, titles.size());
+    }
+
+    @Test
     public void outMovementUnderTheMinimumNotifiesLowStock() throws Exception {
         SupportSQLiteDatabase db = app.getRoomDb().getOpenHelper().getWritableDatabase();
         long inventory = insert(db, "nom_inventories", "Status", 1, "Name", "Shop", "Type", 0);

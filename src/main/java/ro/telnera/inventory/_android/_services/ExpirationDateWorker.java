@@ -18,6 +18,7 @@ import io.reactivex.Single;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import ro.telnera.inventory.MyApplication;
 import ro.telnera.inventory.R;
@@ -114,14 +115,14 @@ public class ExpirationDateWorker extends RxWorker {
 
 						String title = context.getString(R.string.notif_title_expired);
 						String description = context.getString(R.string.notif_description_expired, qty, productName);
-						// Shortens large product ids before they are joined into a decimal string.
-						// Example: id 1234567 becomes 12345, so prefix 211 with row 3 gives
-						// 211123453. An id of 100000000 stays 10000 after the second step.
+						// Shortens large product ids before they are joined, padded to six digits, into a
+						// decimal string. Example: id 1234567 becomes 12345, so prefix 211 with row 3
+						// gives 2110123453. An id of 100000000 stays 10000 after the second step.
 						int importantPart = currentEntry.getIdNomProduct() > 100000 ? currentEntry.getIdNomProduct() / 100 : currentEntry.getIdNomProduct();
 						importantPart = currentEntry.getIdNomProduct() > 10000000 ? currentEntry.getIdNomProduct() / 10000 : importantPart;
 						// Row index i keeps ids apart for entries of one product; values past
 						// int range wrap around instead of failing the whole run.
-						int uniqueId = (int) Long.parseLong("211" + importantPart + i);
+						int uniqueId = (int) Long.parseLong("211" + String.format(Locale.US, "%06d", importantPart) + i);
 
 						NotificationHelper.showNotification(context, uniqueId, title, description, "");
 						LocalNotifications newNotification = new LocalNotifications(title, description, uniqueId);
@@ -147,7 +148,7 @@ public class ExpirationDateWorker extends RxWorker {
 								String description = context.getString(R.string.notif_description_will_expire_days, qty, productName);
 								int importantPart = currentEntry.getIdNomProduct() > 100000 ? currentEntry.getIdNomProduct() / 100 : currentEntry.getIdNomProduct();
 								importantPart = currentEntry.getIdNomProduct() > 10000000 ? currentEntry.getIdNomProduct() / 10000 : importantPart;
-								int uniqueId = (int) Long.parseLong("222" + importantPart + i);
+								int uniqueId = (int) Long.parseLong("222" + String.format(Locale.US, "%06d", importantPart) + i);
 
 								NotificationHelper.showNotification(context, uniqueId, title, description, "");
 								LocalNotifications newNotification = new LocalNotifications(title, description, uniqueId);
@@ -165,7 +166,7 @@ public class ExpirationDateWorker extends RxWorker {
 								String description = context.getString(R.string.notif_description_low_percentage, qty, productName, NumberFormatter.formatDoubleWithGrouping(lifeRemainingInPercentage));
 								int importantPart = currentEntry.getIdNomProduct() > 100000 ? currentEntry.getIdNomProduct() / 100 : currentEntry.getIdNomProduct();
 								importantPart = currentEntry.getIdNomProduct() > 10000000 ? currentEntry.getIdNomProduct() / 10000 : importantPart;
-								int uniqueId = (int) Long.parseLong("233" + importantPart + i);
+								int uniqueId = (int) Long.parseLong("233" + String.format(Locale.US, "%06d", importantPart) + i);
 
 								NotificationHelper.showNotification(context, uniqueId, title, description, "");
 								LocalNotifications newNotification = new LocalNotifications(title, description, uniqueId);
