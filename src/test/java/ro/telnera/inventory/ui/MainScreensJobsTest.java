@@ -519,6 +519,9 @@ public class MainScreensJobsTest extends AppTestBase {
         // The product name made required, as the system fields screen stores it.
         db().execSQL("INSERT INTO nom_fields (IdInventory, Name, IdType, Added, IdInventoryFb, IdNomFieldFb, `Order`, IsRequired, IsSystemField, IsHidden)"
                 + " VALUES (?, ?, ?, ?, '', '', 3, 1, 1, 0)", new Object[]{1, "Product name", 5003, "2024-05-01 09:03:00"});
+        // A dropdown field with no options yet, listed before Supplier.
+        db().execSQL("INSERT INTO nom_fields (IdInventory, Name, IdType, Added, IdInventoryFb, IdNomFieldFb, `Order`, IsRequired, IsSystemField, IsHidden)"
+                + " VALUES (?, ?, ?, ?, '', '', 0, 0, 0, 0)", new Object[]{1, "Size", 1010, "2024-05-01 09:03:00"});
         BaseActivity list = start();
         StartApp.savePng(list, new File("target/inventory-list.png"));
         BaseActivity shop = open(list, "Demo shop");

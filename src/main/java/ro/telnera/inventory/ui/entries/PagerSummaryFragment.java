@@ -1110,9 +1110,8 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                 fieldsLl.addView(checkboxParentLl);
             } else if (currentField.getIdType() == 1010) {
                 String availableOptions = currentField.getExtra();
-                // A dropdown field without options ends the whole loop. Any fields after it are
-                // not built in this pass.
-                if (availableOptions == null) return;
+                // A dropdown field without options is skipped. The fields after it are still built.
+                if (availableOptions == null) continue;
 
                 SuperAct superAct = (SuperAct) getLayoutInflater().inflate(R.layout.layout_custom_field_dropdownlist_sact, fieldsLl, false);
                 superAct.setMItemText(hintField);
