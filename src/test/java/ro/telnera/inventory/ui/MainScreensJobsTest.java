@@ -699,6 +699,15 @@ public class MainScreensJobsTest extends AppTestBase {
         contextItem(row(entries, "12:30 May 01by Demo user"), R.id.action_delete_entry);
         waitFor(() -> "0".equals(q("SELECT Status FROM d_operationshistory WHERE IdDOperationHistory = 8")));
         waitFor(() -> !shows(entries, "12:30 May 01by Demo user"));
+
+        // A movement gone from the database meanwhile (as a sync from another device may take it):
+        // its delete fails with no crash and no "deleted" message, and the next delete works.
+        ShadowToast.reset();
+        db().execSQL("DELETE FROM d_operationshistory WHERE IdDOperationHistory = 9");
+        contextItem(row(entries, "13:00 May 01by Demo user"), R.id.action_delete_entry);
+        contextItem(row(entries, "10:20 May 01by Demo user"), R.id.action_delete_entry);
+        waitFor(() -> "0".equals(q("SELECT Status FROM d_operationshistory WHERE IdDOperationHistory = 5")));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     // ---------------------------------------------------------------- barcodes

@@ -295,7 +295,7 @@ public class ProductListInnerFragment2 extends BaseFragment implements IImportAc
                                             Functions.t(activity, getString(R.string.toast_entry_deleted));
                                             populateList();
                                             EventBus.getDefault().post(new EventPopulateProducts());
-                                        }
+                                        }, ExceptionHelper::logException
                                 )
 
                 );
