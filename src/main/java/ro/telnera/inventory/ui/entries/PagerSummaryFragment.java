@@ -1141,7 +1141,7 @@ public class PagerSummaryFragment extends BaseFragment implements View.OnClickLi
                 String existingData = mViewModel.productFieldValuesMap.get(currentField.getIdNomField());
                 if (existingData != null && existingData.length() > 0) {
                     // With no stored value the hint text stays on display. Extraction treats text
-                    // equal to the field name as empty.
+                    // equal to the field name, with or without the required marker, as empty.
                     superAct.itemTv.setText(existingData);
                 }
 
