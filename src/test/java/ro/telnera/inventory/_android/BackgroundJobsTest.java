@@ -19,6 +19,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,19 +34,27 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
 import ro.telnera.inventory.AppTestBase;
 import ro.telnera.inventory.MyApplication;
 import ro.telnera.inventory.R;
+import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.StartApp;
 import ro.telnera.inventory._android._receivers.ExpirationDateAlarmReceiver;
 import ro.telnera.inventory._android._receivers.NightlyAlarmReceiver;
 import ro.telnera.inventory._android._services.ExpirationDateWorker;
 import ro.telnera.inventory._android._services.MinStockWorker;
+import ro.telnera.inventory._android._services.MyFirebaseUploadInventoryWorker;
 import ro.telnera.inventory._android._services.nightly.CleanInternalFilesWorker;
 import ro.telnera.inventory.data.model.db.LocalNotifications;
+import ro.telnera.inventory.data.model.db.NomInventories;
+import ro.telnera.inventory.data.model.others.DestinationSource;
+import ro.telnera.inventory.data.model.others.Users;
+import ro.telnera.inventory.data.remote.IRemoteDataSource;
 import ro.telnera.inventory.di.Injection;
 import ro.telnera.inventory.ui._activities.NotificationsCenterActivity;
 import ro.telnera.inventory.utils.AlarmHelper;
@@ -53,7 +63,8 @@ import ro.telnera.inventory.utils.misc.DateFormatter;
 /**
  * The background jobs from the app's start: the nightly maintenance alarm, expiry
  * notifications and low-stock notifications, each read back from files, the notification
- * manager and the local_notifications table.
+ * manager and the local_notifications table; and a share with several users, read back from the
+ * cloud store stand-in.
  */
 public class BackgroundJobsTest extends AppTestBase {
 
@@ -257,6 +268,25 @@ public class BackgroundJobsTest extends AppTestBase {
             Thread.sleep(50);
         }
         assertTrue(storedTitles().contains(title));
+    }
+
+    @Test
+    public void multiShareOfAnInventoryNotYetInTheCloudGivesEveryRowTheSameCopy() throws Exception {
+        NomInventories shop = Screens.addInventory(Screens.inventoryList(), "Shop");
+        IRemoteDataSource store = Injection.provideRemoteDataSource(app);
+        List<String> uids = new ArrayList<>();
+        for (String email : new String[]{"bob@example.com", "eve@example.com", "ana@example.com"}) { // ana shares
+            String uid = FirebaseAuth.getInstance().signInLocalUser(email, null, null).getUid();
+            Screens.io(store.insertOrUpdateUser(new Users(uid, email, null, "", new HashMap<>(), new HashMap<>(), new HashMap<>(), "en"), new DestinationSource()));
+            uids.add(uid);
+        }
+        // A share with the emails of an imported file: one email column, a row per recipient.
+        MyFirebaseUploadInventoryWorker.enqueueWork(app, 2, "", shop.getIdNomInventory(), "", "Shop",
+                "[[\"bob@example.com\"],[\"eve@example.com\"]]", "[1]");
+
+        assertEquals(WorkInfo.State.SUCCEEDED, Workers.waitFor(() -> WorkManager.getInstance(app).getWorkInfosByTag(MyFirebaseUploadInventoryWorker.class.getName()).get()));
+        String idFb = Screens.sql("SELECT IdNomInventoryFb FROM nom_inventories WHERE IdNomInventory = ?", shop.getIdNomInventory()).get(0);
+        assertEquals(new HashSet<>(uids), new HashSet<>(Screens.io(store.getUsersWithAccess(idFb))));
     }
 
     // ------------------------------------------------------------------------------------ helpers

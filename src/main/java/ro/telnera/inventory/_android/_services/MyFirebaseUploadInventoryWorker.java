@@ -196,7 +196,8 @@ public class MyFirebaseUploadInventoryWorker extends RxWorker {
     }
 
     /**
-     * Shares rows one at a time, in order. A failed share, including user-not-found, resumes with
+     * Shares rows one at a time, in order. The id of a successful share is kept, so later rows
+     * share the same remote inventory. A failed share, including user-not-found, resumes with
      * the current Firebase id, so one bad row does not stop the others. Rows without a valid email
      * yield "".
      */
@@ -220,6 +221,7 @@ public class MyFirebaseUploadInventoryWorker extends RxWorker {
                 Single<String> singleIfEmpty = Single.fromCallable(()->"");
                 //if is a valid email, share the inventory with it
                 return (email.length() > 0 && Functions.isValidEmail(email)) ? doShare(IdInventoryFb, IdInventory, email)
+                        .doOnSuccess(newInventoryIdFb -> IdInventoryFb = newInventoryIdFb)
                         .onErrorResumeNext(Single.fromCallable(()->IdInventoryFb))
                     : singleIfEmpty;
             })
