@@ -323,8 +323,8 @@ public class MyFirebaseUploadInventoryWorker extends RxWorker {
                         .doOnError(throwable -> {
                             ExceptionHelper.logException(throwable);
                             // On any failure in the chain, recipient access is revoked with a
-                            // detached subscription whose result is not observed.
-                            repository.getRemoteDataSource().removeUserFromSharedInventory(finalInventoryIdFb, RecipientUserIdFb).subscribe();
+                            // detached subscription that only logs its own failure.
+                            repository.getRemoteDataSource().removeUserFromSharedInventory(finalInventoryIdFb, RecipientUserIdFb).subscribe(() -> {}, ExceptionHelper::logException);
                         })
                         .toSingleDefault(finalInventoryIdFb);
                 });
