@@ -3,6 +3,7 @@ package ro.telnera.inventory.data.remote;
 import android.util.Log;
 import android.util.Pair;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -464,7 +465,7 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
                     return Single.zip(Single.just(insertedId), getInsertActionCompletable(firestoreActionSingle).toSingleDefault(""),
                             (mainResult, actionResult) -> mainResult);
                 });
-            }).toList().doOnSuccess(results -> batchUpsert.commit());
+            }).toList().doOnSuccess(results -> Tasks.await(batchUpsert.commit()));
         }
 
         return result;
@@ -506,7 +507,7 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
                     return Single.zip(Single.just(insertedId), getInsertActionCompletable(firestoreActionSingle).toSingleDefault(""),
                             (mainResult, actionResult) -> mainResult);
                 });
-            }).toList().doOnSuccess(results -> batchUpsert.commit());
+            }).toList().doOnSuccess(results -> Tasks.await(batchUpsert.commit()));
         }
 
         return result;
@@ -548,7 +549,7 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
                     return Single.zip(Single.just(insertedId), getInsertActionCompletable(firestoreActionSingle).toSingleDefault(""),
                             (mainResult, actionResult) -> mainResult);
                 });
-            }).toList().doOnSuccess(results -> batchUpsert.commit());
+            }).toList().doOnSuccess(results -> Tasks.await(batchUpsert.commit()));
         }
 
         return result;
@@ -590,7 +591,7 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
                     return Single.zip(Single.just(insertedId), getInsertActionCompletable(firestoreActionSingle).toSingleDefault(""),
                             (mainResult, actionResult) -> mainResult);
                 });
-            }).toList().doOnSuccess(results -> batchUpsert.commit());
+            }).toList().doOnSuccess(results -> Tasks.await(batchUpsert.commit()));
         }
 
         return result;
@@ -632,7 +633,7 @@ public class FirebaseFirestoreDataSource implements IRemoteDataSource {
                     return Single.zip(Single.just(insertedId), getInsertActionCompletable(firestoreActionSingle).toSingleDefault(""),
                             (mainResult, actionResult) -> mainResult);
                 });
-            }).toList().doOnSuccess(results -> batchUpsert.commit());
+            }).toList().doOnSuccess(results -> Tasks.await(batchUpsert.commit()));
         }
 
         return result;
