@@ -350,14 +350,14 @@ public class ShareInventoryActivity extends BaseActivity implements IShareInvent
                             importedProductList.remove(0);
                         }
 
-                        // Mode 2 shares in bulk: the field mapping and rows go as JSON and the
+                        // Mode 2 shares in bulk: the rows and the field mapping go as JSON and the
                         // single email is empty.
                         MyFirebaseUploadInventoryWorker.enqueueWork(ShareInventoryActivity.this, 2,
                                 getSelectedInventory().getIdNomInventoryFb(),
                                 getSelectedInventory().getIdNomInventory(),
                                 "", getSelectedInventory().getName(),
-                                new Gson().toJson(spinnerSelectionArray),
-                                new Gson().toJson(importedProductList));
+                                new Gson().toJson(importedProductList),
+                                new Gson().toJson(spinnerSelectionArray));
 
                     }, ExceptionHelper::logException));
         }
