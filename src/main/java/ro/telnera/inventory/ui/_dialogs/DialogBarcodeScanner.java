@@ -1,6 +1,6 @@
 /*
  * Runs a camera barcode scanner in a dialog, decoding continuously with a ZXing
- * DecoratedBarcodeView. Each decoded text goes to a static listener set by newInstance. In normal
+ * DecoratedBarcodeView. Each decoded text goes to the listener set by newInstance. In normal
  * mode the first valid scan beeps, is reported, and closes the dialog. When continuous scanning is
  * locked on, the dialog stays open and reports at most one scan every 1200 ms. An options panel
  * toggles auto-add, auto-remove and continuous scanning, which are saved in userConfigSP. The
@@ -60,11 +60,10 @@ public class DialogBarcodeScanner extends BaseDialogFragment implements Compound
 	private boolean isSettingsLockPopupForContiuousScanning = false;
 	private BeepManager beepManager;
 	/**
-	 * Static and kept outside the arguments, so every instance reports to the listener from the
-	 * latest newInstance call. If none was set, barcodeResult shows an error toast instead of
-	 * reporting.
+	 * Kept outside the arguments, so a dialog recreated by the system has none and reports to no
+	 * destroyed screen; barcodeResult then shows an error toast instead of reporting.
 	 */
-	private static IDialogBarcodeScanner iDialogBarcodeScanner;
+	private IDialogBarcodeScanner iDialogBarcodeScanner;
 	private boolean showOptions = true;
 	/**
 	 * Passed through unchanged to the listener and to DialogBarcodeScanner3.
@@ -141,7 +140,7 @@ public class DialogBarcodeScanner extends BaseDialogFragment implements Compound
 	};
 
 	/**
-	 * Only the flag and scan type go into the Bundle; the listener is stored in the static field.
+	 * Only the flag and scan type go into the Bundle; the listener is stored in the instance field.
 	 */
 	public static DialogBarcodeScanner newInstance(boolean showOptions, int typeScan, IDialogBarcodeScanner listener) {
 
@@ -150,7 +149,7 @@ public class DialogBarcodeScanner extends BaseDialogFragment implements Compound
 		bundle.putInt("EXTRA_TYPE", typeScan);
 		DialogBarcodeScanner frag = new DialogBarcodeScanner();
 		frag.setArguments(bundle);
-		iDialogBarcodeScanner = listener;
+		frag.iDialogBarcodeScanner = listener;
 		return frag;
 	}
 
@@ -272,8 +271,8 @@ public class DialogBarcodeScanner extends BaseDialogFragment implements Compound
 
 	/**
 	 * Saves the PRO scanner as the favourite, closes this dialog and opens DialogBarcodeScanner3
-	 * with the same showOptions and typeScan. Results are forwarded to the static listener as it
-	 * stands when a scan arrives, and are ignored if it is null.
+	 * with the same showOptions and typeScan. Results are forwarded to this dialog's listener, and
+	 * are ignored if it is null.
 	 */
 	public void doSwitchToPro() {
 		activity.app.userConfigSP.setFavoriteBarcodeScanner(C.FAVORITE_SCANNER.PRO.getValue());

@@ -34,7 +34,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
@@ -143,6 +145,22 @@ public class BarcodeScanningTest extends AppTestBase {
         idle();
         assertEquals(2, activity.app.userConfigSP.getFavoriteBarcodeScanner(true));
         assertTrue(activity.fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER") instanceof DialogBarcodeScanner3);
+    }
+
+    @Test
+    public void aScannerRestoredAfterTheScreenTurnsReportsNothingToTheDestroyedScreen() throws Exception {
+        ActivityController<InventoryListActivity> screen = Robolectric.buildActivity(InventoryListActivity.class, activity.getIntent()).setup().visible();
+        activity = screen.get();
+        openScanner(0);
+        // The screen turns: the system makes it and the open dialog anew, the old ones are gone.
+        screen.recreate();
+        idle();
+        screen.get().fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER").requireView().findViewById(R.id.switchToProSw).performClick();
+        idle();
+        typeIntoHiddenField(screen.get().fm.findFragmentByTag("TAG_FRAGMENT_BARCODE_SCANNER"), "4006381333931");
+
+        // The listener belonged to the screen that was destroyed.
+        assertTrue(scans.isEmpty());
     }
 
     @Test
