@@ -50,12 +50,6 @@ import ro.telnera.inventory.utils.misc.NumberFormatter;
 
 public class MultipleActivitiesController {
     /**
-     * Shared by every scan and written from the io chain. Two scans running at the same time
-     * overwrite each other's barcode, product list, location and entry.
-     */
-    private static ProductsLocationEntryBarcode productsLocationEntryBarcode;
-
-    /**
      * Handles one scanned barcode: trims ignored digits, looks up matching products in the
      * selected inventory and, when auto add or auto remove is on, records a one-unit entry at
      * once. Otherwise it opens the product detail screen. The work runs on the io scheduler and
@@ -123,9 +117,9 @@ public class MultipleActivitiesController {
             productsSingle = generalRepository.getProductsByAllBarcodeFieldsInexactMatching(selectedInventory.getIdNomInventory(), cardBarcode);
         }
 
-        // This is recreated on every scan. Later steps fill in products, location and entry on
-        // this same object.
-        productsLocationEntryBarcode = new ProductsLocationEntryBarcode(cardBarcode, cardNoExpirationDate);
+        // Each scan has its own object, so a scan made while another is still running does not
+        // change it. Later steps fill in products, location and entry on this same object.
+        final ProductsLocationEntryBarcode productsLocationEntryBarcode = new ProductsLocationEntryBarcode(cardBarcode, cardNoExpirationDate);
         final String debugBarcode = cardBarcode;
 
         Disposable disposable = productsSingle
@@ -170,7 +164,7 @@ public class MultipleActivitiesController {
 
                     if (settingsAutoAddEntry || settingsAutoRemoveEntry) {
                         if (listTemp.size() > 0) {
-                            singleReturn = doInsertEntryForAutoAddOrAutoRemove(activity, selectedInventory, listTemp, generalRepository, operationType);
+                            singleReturn = doInsertEntryForAutoAddOrAutoRemove(activity, selectedInventory, listTemp, generalRepository, operationType, productsLocationEntryBarcode);
                         } else {
                             // no products found but we add 1 anyway
                             final NomProducts nomProducts = new NomProducts(
@@ -198,7 +192,7 @@ public class MultipleActivitiesController {
                                         // below sees one product.
                                         listTemp.add(nomProductsWithMus);
 
-                                        return doInsertEntryForAutoAddOrAutoRemove(activity, selectedInventory, listTemp, generalRepository, finalOperationType);
+                                        return doInsertEntryForAutoAddOrAutoRemove(activity, selectedInventory, listTemp, generalRepository, finalOperationType, productsLocationEntryBarcode);
                                     });
                         }
                     }
@@ -212,7 +206,7 @@ public class MultipleActivitiesController {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(productsLocationEntryBarcode -> {
+                .subscribe(scanResult -> {
                             // An empty list here can only happen when auto entry is off, or when
                             // the not-found dialog was skipped and nothing was inserted.
                             if (productsLocationEntryBarcode.getNomProductsList() == null || productsLocationEntryBarcode.getNomProductsList().size() == 0) {
@@ -476,7 +470,7 @@ public class MultipleActivitiesController {
      * Records a one-unit entry for the first product in the list at the chosen location. The
      * quantity is the product's alternative unit factor, and it is made negative for removal.
      */
-    private static Single<DOperationsHistory> doInsertEntryForAutoAddOrAutoRemove(BaseActivity activity, NomInventories selectedNomInventory, List<NomProductsWithMus> tempProductList, GeneralRepository mInventoriesRepository, int entryType) {
+    private static Single<DOperationsHistory> doInsertEntryForAutoAddOrAutoRemove(BaseActivity activity, NomInventories selectedNomInventory, List<NomProductsWithMus> tempProductList, GeneralRepository mInventoriesRepository, int entryType, ProductsLocationEntryBarcode productsLocationEntryBarcode) {
         NomProducts selectedNomProducts = tempProductList.get(0);
 
         // A zero factor would store a zero quantity, so it is changed to 1. This changes the

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -19,6 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.slider.RangeSlider;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
@@ -247,6 +251,28 @@ public class BarcodeScanningTest extends AppTestBase {
             Thread.sleep(1000);
         }
         assertEquals(List.of("1"), Screens.sql("SELECT COUNT(*) FROM nom_products WHERE NumericSKU = ?", "5901234100991"));
+    }
+
+    @Test
+    public void aNewCodeScannedWhileTheLastOneIsAskedAboutIsAddedUnderItsOwnCode() throws Exception {
+        activity.app.userConfigSP.setSettingsAutoAddEntry(true);
+        activity.app.userConfigSP.setSettingsLockPopupForContiuousScanning(true);
+        activity.app.userConfigSP.setFavoriteBarcodeScanner(1);
+        activity.findViewById(R.id.scanFab).performClick();
+        idle();
+        // Two unknown codes in a row: each asks whether to add it, and the user says yes to both.
+        EventBus.getDefault().post(new EventScannedBarcode("5901234100991"));
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        EventBus.getDefault().post(new EventScannedBarcode("4006381333931"));
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != first);
+        ((AlertDialog) first).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        String added = "SELECT p.NumericSKU FROM d_operationshistory h JOIN nom_products p ON h.IdProduct = p.IdNomProduct WHERE p.NumericSKU IN (?, ?) ORDER BY 1";
+        Screens.waitUntil(() -> Screens.sql(added, "5901234100991", "4006381333931").size() == 2);
+        assertEquals(List.of("4006381333931", "5901234100991"), Screens.sql(added, "5901234100991", "4006381333931"));
     }
 
     @Test
