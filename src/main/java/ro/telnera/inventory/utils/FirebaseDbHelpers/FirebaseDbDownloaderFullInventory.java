@@ -175,8 +175,8 @@ public class FirebaseDbDownloaderFullInventory {
         Single<CarryPojo> nomCategoriesInsert =
         Observable.fromIterable(allTables.getNomCategoriesList()).flatMapSingle(cat -> {
                     // A row tied to the inventory is inserted under the new local inventory id; a
-                    // row without one is matched by name against existing local categories, which
-                    // only get their remote id updated.
+                    // row without one is matched by name against existing shared local categories,
+                    // which only get their remote id updated.
                     if (cat.getIdInventoryFb() != null && cat.getIdInventoryFb().length() > 0) {
                         cat.setIdInventory(carryPojo.getIdInventory());
                         return localRepository.insertOrUpdateCategory(cat);

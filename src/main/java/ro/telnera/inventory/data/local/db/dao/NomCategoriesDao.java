@@ -59,16 +59,17 @@ public abstract class NomCategoriesDao extends BaseDao<NomCategories> {
     public abstract Completable updateCategoryIdToNomCategory(String idRemote, int idLocal);
 
     /**
-     * Rows are matched on Name alone, across every inventory.
+     * Rows are matched on Name among the shared categories (IdInventory 0 or null) only, so no
+     * inventory's own category takes another's remote id.
      */
     @Query("UPDATE nom_categories SET IdNomCategoryFb = :idRemote " +
-            "WHERE Name = :name")
+            "WHERE Name = :name AND (IdInventory = 0 OR IdInventory is null)")
     public abstract Completable updateIdRemoteByName(String name, String idRemote);
 
     @Query("SELECT * FROM nom_categories WHERE IdNomCategoryFb = :idRemote")
     public abstract Single<List<NomCategories>> getByIdRemote(String idRemote);
 
-    @Query("SELECT * FROM nom_categories WHERE Name = :name LIMIT 1")
+    @Query("SELECT * FROM nom_categories WHERE Name = :name AND (IdInventory = 0 OR IdInventory is null) LIMIT 1")
     public abstract Single<List<NomCategories>> getCategoryByName(String name);
 
     /**

@@ -138,9 +138,9 @@ public final class NomCategoriesDao_Impl extends NomCategoriesDao {
     this.__preparedStmtOfUpdateIdRemoteByName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Every row with this exact Name gets the remote id, not just the first one. If Name is
-        // null, no row changes.
-        final String _query = "UPDATE nom_categories SET IdNomCategoryFb = ? WHERE Name = ?";
+        // Every shared row (IdInventory 0 or null) with this exact Name gets the remote id, not
+        // just the first one. If Name is null, no row changes.
+        final String _query = "UPDATE nom_categories SET IdNomCategoryFb = ? WHERE Name = ? AND (IdInventory = 0 OR IdInventory is null)";
         return _query;
       }
     };
@@ -706,7 +706,7 @@ public final class NomCategoriesDao_Impl extends NomCategoriesDao {
 
   @Override
   public Single<List<NomCategories>> getCategoryByName(final String name) {
-    final String _sql = "SELECT * FROM nom_categories WHERE Name = ?";
+    final String _sql = "SELECT * FROM nom_categories WHERE Name = ? AND (IdInventory = 0 OR IdInventory is null)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
