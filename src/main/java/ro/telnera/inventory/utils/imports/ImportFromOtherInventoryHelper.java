@@ -165,13 +165,12 @@ public class ImportFromOtherInventoryHelper {
     private Completable updateInventoryChild(ImportsViewModel mViewModel, NomInventories fromIdInventory, NomInventories toIdInventory) {
         Completable updateInventoryCompletable = Completable.fromAction(() -> {});
         // Only a root type-1 source copied into a type-2 target is linked. The target gets the
-        // source id as parent and status 1, and its Fb id is cleared before it is saved. In every
-        // other case a no-op Completable is returned. These changes happen when the method is
-        // called, not on subscription.
+        // source id as parent and status 1 and keeps its Fb id when it is saved. In every other
+        // case a no-op Completable is returned. These changes happen when the method is called,
+        // not on subscription.
         if(fromIdInventory.getIdParent() == null && toIdInventory.getType() == 2 && fromIdInventory.getType() == 1) {
             toIdInventory.setIdParent(fromIdInventory.getId());
             toIdInventory.setStatus(1);
-            toIdInventory.setIdNomInventoryFb("");
             return updateInventoryCompletable = mViewModel.insertOrUpdateInventory(toIdInventory,toIdInventory.getIdNomInventoryFb())
                     .ignoreElement();
         }

@@ -47,12 +47,14 @@ import ro.telnera.inventory.R;
 import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.data.model.db.NomInventories;
 import ro.telnera.inventory.data.model.db.NomProducts;
+import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.data.model.pojo.Ids;
 import ro.telnera.inventory.di.Injection;
 import ro.telnera.inventory.ui.BaseActivity;
 import ro.telnera.inventory.ui.UserSteps;
 import ro.telnera.inventory.ui.products.ProductListActivity;
 import ro.telnera.inventory.utils.ImportHelper;
+import ro.telnera.inventory.utils.imports.ImportFromOtherInventoryHelper;
 import ro.telnera.inventory.utils.misc.NumberFormatter;
 
 /**
@@ -173,6 +175,19 @@ public class ImportJobsTest extends AppTestBase {
                 rows("SELECT p.SKU, h.Operation, h.Total, h.OperationType, l.Name FROM d_operationshistory h JOIN nom_products p"
                         + " ON p.IdNomProduct = h.IdProduct JOIN nom_locations l ON l.IdNomLocation = h.IdLocation WHERE p.IdInventory = ?"
                         + " ORDER BY h.IdDOperationHistory", id));
+    }
+
+    @Test
+    public void aTeamInventoryFilledFromARootInventoryKeepsItsCloudId() throws Exception {
+        ProductListActivity team = UserSteps.openNewInventory("Team", 2);
+        NomInventories target = team.getSelectedInventory();
+        target.setIdNomInventoryFb("team-fb");
+        Screens.io(Injection.provideGeneralRepository(Screens.app()).insertOrUpdateInventory(target, new DestinationSource(1)));
+        NomInventories root = Screens.addInventory(Screens.inventoryList(), "Root");
+
+        Screens.io(new ImportFromOtherInventoryHelper(team).copyOneInventoryToAnother(
+                new ImportsViewModel(Screens.app(), Injection.provideGeneralRepository(Screens.app())), root, target));
+        assertEquals("team-fb|" + root.getId() + "\n", rows("SELECT IdNomInventoryFb, IdParent FROM nom_inventories WHERE IdNomInventory = ?", target.getIdNomInventory()));
     }
 
     // ------------------------------------------------------------ rules
