@@ -133,12 +133,14 @@ class ImportDataInserter {
         Single<List<NomOperationFields>> nomOperationFieldsSingle = mViewModel.getPriceFieldByInventory(selectedNomInventory.getIdNomInventory());
 
         // A fresh map per import, so names cached by an earlier import cannot resolve to locations
-        // of another inventory.
+        // of another inventory. The locations are read by a Single that runs on the subscribing
+        // thread, which holds the transaction; a Room Flowable would carry the rows onto Room's own
+        // threads, whose writes would wait for that transaction forever.
         mViewModel.locationNameToLocationMap = new HashMap<>();
         Completable allReferencesSingle = Single.zip(
                 locationsSingle,
                 nomOperationFieldsSingle,
-                mViewModel.getAllLocationsByIdInventory(selectedNomInventory.getIdNomInventory())
+                activity.app.getRoomDb().nomLocationsDao().getAllByIdInventorySingle(selectedNomInventory.getIdNomInventory())
                         .map(allLocations -> {
                             // Keys are trimmed names, so " Shelf A" and "Shelf A" share an entry;
                             // lookups stay case-sensitive, and a blank name is never cached.

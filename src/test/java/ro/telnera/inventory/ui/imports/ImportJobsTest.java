@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.DialogFragment;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -41,12 +42,15 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ro.telnera.inventory.AppTestBase;
 import ro.telnera.inventory.R;
 import ro.telnera.inventory.Screens;
 import ro.telnera.inventory.data.model.db.NomInventories;
 import ro.telnera.inventory.data.model.db.NomProducts;
+import ro.telnera.inventory.data.model.others.ImportFieldSelection;
+import ro.telnera.inventory.data.model.others.ImportFieldType;
 import ro.telnera.inventory.data.model.others.DestinationSource;
 import ro.telnera.inventory.data.model.pojo.Ids;
 import ro.telnera.inventory.di.Injection;
@@ -188,6 +192,20 @@ public class ImportJobsTest extends AppTestBase {
         Screens.io(new ImportFromOtherInventoryHelper(team).copyOneInventoryToAnother(
                 new ImportsViewModel(Screens.app(), Injection.provideGeneralRepository(Screens.app())), root, target));
         assertEquals("team-fb|" + root.getId() + "\n", rows("SELECT IdNomInventoryFb, IdParent FROM nom_inventories WHERE IdNomInventory = ?", target.getIdNomInventory()));
+    }
+
+    @Test
+    public void theRowInserterFinishesAndALaterRowUpdatesWhatAnEarlierOneMade() throws Exception {
+        ImportActivity screen = importScreen("Inserter");
+        ArrayList<ImportFieldSelection> columns = new ArrayList<>();
+        for (String id : new String[]{"sys_field_1_sku", "sys_field_2_product_name", "sys_field_27_location", "sys_field_25_quantity_in"}) {
+            columns.add(new ImportFieldSelection(ImportFieldType.SYSTEM, id));
+        }
+        new ro.telnera.inventory.utils.imports.ImportHelper(screen).insertDataIntoDatabase(screen.mViewModel, screen.getSelectedInventory(), 124, columns,
+                Arrays.asList(new String[]{"Z1", "Zed", "Shelf Z", "2"}, new String[]{"Z1", "Zed two", "Shelf Z", "3"}), null)
+                .subscribeOn(Schedulers.io()).timeout(60, TimeUnit.SECONDS).blockingAwait();
+        assertEquals("Z1|Zed two|5\n", rows(STOCK, screen.getSelectedInventory().getIdNomInventory()));
+        assertEquals("1\n", rows("SELECT COUNT(*) FROM nom_locations WHERE Name = 'Shelf Z'"));
     }
 
     // ------------------------------------------------------------ rules
