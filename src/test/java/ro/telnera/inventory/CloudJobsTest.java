@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import ro.telnera.inventory._android._services.MyFirebaseMessagingService;
 import ro.telnera.inventory._android._services.MyFirebaseSyncInventoriesWorker;
 import ro.telnera.inventory.data.model.db.NomCategories;
+import ro.telnera.inventory.data.model.db.NomMu;
 import ro.telnera.inventory.data.model.db.NomTags;
 import ro.telnera.inventory.data.model.exceptions.ExceptionOngoingInventoryDownload;
 import ro.telnera.inventory.data.model.others.Actions;
@@ -143,15 +144,21 @@ public class CloudJobsTest extends AppTestBase {
         io(new FirebaseDbUploader(Injection.provideGeneralRepository(app()), idFb).pushFullInventoryToFirebase(shop.getIdNomInventory()));
         assertEquals("Cloud shop", io(store.getNomInventories(idFb)).get(0).getName());
         assertEquals(1, io(store.getNomLocations(idFb)).size());
-        // a shared category of the cloud copy, and another inventory's own category of that name
+        // a shared category, unit and tag of the cloud copy, and another inventory's own ones of those names
         NomInventories kiosk = addInventory(list, "Cloud kiosk");
         io(Injection.provideGeneralRepository(app()).insertOrUpdateCategory(new NomCategories("Tools", kiosk.getIdNomInventory(), ""), new DestinationSource(1)));
         io(store.insertOrUpdateCategory(new NomCategories("Tools", 0, ""), new DestinationSource(2, idFb, false)));
+        io(Injection.provideGeneralRepository(app()).insertOrUpdateMu(new NomMu("box", kiosk.getIdNomInventory(), ""), new DestinationSource(1)));
+        io(store.insertOrUpdateMu(new NomMu("box", 0, ""), new DestinationSource(2, idFb, false)));
+        io(Injection.provideGeneralRepository(app()).insertOrUpdateTag(new NomTags("sale", kiosk.getIdNomInventory(), ""), new DestinationSource(1)));
+        io(store.insertOrUpdateTag(new NomTags("sale", 0, ""), new DestinationSource(2, idFb, false)));
 
         io(FirebaseDbDownloaderFullInventory.getInstance(app()).pullFullInventoryFromFirebaseNew(idFb));
         assertEquals(Collections.singletonList("Cloud shop"), sql("SELECT Name FROM nom_inventories WHERE IdNomInventoryFb = ?", idFb));
         assertEquals(1, sql("SELECT l.Name FROM nom_locations l JOIN nom_inventories i ON l.IdInventory = i.IdNomInventory WHERE i.IdNomInventoryFb = ?", idFb).size());
         assertEquals(Collections.singletonList(""), sql("SELECT IdNomCategoryFb FROM nom_categories WHERE IdInventory = ?", kiosk.getIdNomInventory()));
+        assertEquals(Collections.singletonList(""), sql("SELECT IdNomMuFb FROM nom_mu WHERE IdInventory = ?", kiosk.getIdNomInventory()));
+        assertEquals(Collections.singletonList(""), sql("SELECT IdNomTagFb FROM nom_tags WHERE IdInventory = ?", kiosk.getIdNomInventory()));
     }
 
     @Test

@@ -49,9 +49,9 @@ public abstract class NomMuDao extends BaseDao<NomMu> {
     public abstract Completable updateMuIdToNomMu(String idRemote, int idMu);
 
     /**
-     * Matches every row with this exact name, shared or inventory-bound.
+     * Matches every shared row (IdInventory 0 or null) with this exact name.
      */
-    @Query("UPDATE nom_mu SET IdRemote = :idRemote WHERE Name = :name")
+    @Query("UPDATE nom_mu SET IdRemote = :idRemote WHERE Name = :name AND (IdInventory = 0 OR IdInventory is null)")
     public abstract Completable updateIdRemoteByName(String name, String idRemote);
 
     /**

@@ -138,7 +138,7 @@ public final class NomMuDao_Impl extends NomMuDao {
     this.__preparedStmtOfUpdateIdRemoteByName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE nom_mu SET IdNomMuFb = ? WHERE Name = ?";
+        final String _query = "UPDATE nom_mu SET IdNomMuFb = ? WHERE Name = ? AND (IdInventory = 0 OR IdInventory is null)";
         return _query;
       }
     };
@@ -258,7 +258,8 @@ public final class NomMuDao_Impl extends NomMuDao {
 
   // Lazy: nothing is written until the Completable is subscribed. The parameter order (Name,
   // IdRemote) is the reverse of the bind order: IdRemote fills placeholder 1 and Name fills
-  // placeholder 2. Every row with that Name is updated, and a null Name matches no rows.
+  // placeholder 2. Every shared row (IdInventory 0 or null) with that Name is updated, and a null
+  // Name matches no rows.
   @Override
   public Completable updateIdRemoteByName(final String Name, final String IdRemote) {
     return Completable.fromCallable(new Callable<Void>() {
@@ -768,7 +769,7 @@ public final class NomMuDao_Impl extends NomMuDao {
 
   @Override
   public Single<List<NomMu>> getMuByName(final String name) {
-    final String _sql = "SELECT * FROM nom_mu WHERE Name = ?";
+    final String _sql = "SELECT * FROM nom_mu WHERE Name = ? AND (IdInventory = 0 OR IdInventory is null)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {

@@ -45,9 +45,9 @@ public abstract class NomTagsDao extends BaseDao<NomTags> {
     public abstract Completable updateTagIdToNomTags(String idRemote, Long idTag);
 
     /**
-     * Stamps the remote id on every tag with this exact name, whichever inventory it belongs to.
+     * Stamps the remote id on every shared tag (IdInventory 0 or null) with this exact name.
      */
-    @Query("UPDATE nom_tags SET IdRemote = :idRemote WHERE Name = :name")
+    @Query("UPDATE nom_tags SET IdRemote = :idRemote WHERE Name = :name AND (IdInventory = 0 OR IdInventory is null)")
     public abstract Completable updateIdRemoteByName(String name, String idRemote);
 
     /**

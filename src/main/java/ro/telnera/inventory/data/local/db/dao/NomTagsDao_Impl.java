@@ -156,7 +156,7 @@ public final class NomTagsDao_Impl extends NomTagsDao {
     this.__preparedStmtOfUpdateIdRemoteByName = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE nom_tags SET IdNomTagFb = ? WHERE Name = ?";
+        final String _query = "UPDATE nom_tags SET IdNomTagFb = ? WHERE Name = ? AND (IdInventory = 0 OR IdInventory is null)";
         return _query;
       }
     };
@@ -307,8 +307,8 @@ public final class NomTagsDao_Impl extends NomTagsDao {
     });
   }
 
-  // Every row with this exact Name gets the remote id, so duplicate names are all updated. A null
-  // Name matches nothing.
+  // Every shared row (IdInventory 0 or null) with this exact Name gets the remote id, so duplicate
+  // names are all updated. A null Name matches nothing.
   @Override
   public Completable updateIdRemoteByName(final String Name, final String IdRemote) {
     return Completable.fromCallable(new Callable<Void>() {
@@ -778,10 +778,11 @@ public final class NomTagsDao_Impl extends NomTagsDao {
     }
   }
 
-  // An exact, case-sensitive match on Name. It may return several rows, and none for a null name.
+  // An exact, case-sensitive match on Name among shared tags. It may return several rows, and none
+  // for a null name.
   @Override
   public Single<List<NomTags>> getTagByName(final String name) {
-    final String _sql = "SELECT * FROM nom_tags WHERE Name = ?";
+    final String _sql = "SELECT * FROM nom_tags WHERE Name = ? AND (IdInventory = 0 OR IdInventory is null)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
