@@ -275,11 +275,10 @@ public class ImportHelper {
         Completable callbackCompletable = Completable.fromAction(() -> {
         });
         // Only an unparented type 1 inventory copied into a type 2 inventory links the target as
-        // its child, and clears the target's remote id.
+        // its child; the target keeps its remote id.
         if (fromInventory.getIdParent() == null && toInventory.getType() == 2 && fromInventory.getType() == 1) {
             toInventory.setIdParent(fromInventory.getId());
             toInventory.setStatus(1);
-            toInventory.setIdNomInventoryFb("");
             callbackCompletable = mViewModel.insertOrUpdateInventory(toInventory, toInventory.getIdNomInventoryFb()).ignoreElement();
         }
         return callbackCompletable;

@@ -189,8 +189,10 @@ public class ImportJobsTest extends AppTestBase {
         Screens.io(Injection.provideGeneralRepository(Screens.app()).insertOrUpdateInventory(target, new DestinationSource(1)));
         NomInventories root = Screens.addInventory(Screens.inventoryList(), "Root");
 
-        Screens.io(new ImportFromOtherInventoryHelper(team).copyOneInventoryToAnother(
-                new ImportsViewModel(Screens.app(), Injection.provideGeneralRepository(Screens.app())), root, target));
+        ImportsViewModel model = new ImportsViewModel(Screens.app(), Injection.provideGeneralRepository(Screens.app()));
+        Screens.io(new ImportHelper(team).copyOneInventoryToAnother(model, root, target));
+        assertEquals("team-fb|" + root.getId() + "\n", rows("SELECT IdNomInventoryFb, IdParent FROM nom_inventories WHERE IdNomInventory = ?", target.getIdNomInventory()));
+        Screens.io(new ImportFromOtherInventoryHelper(team).copyOneInventoryToAnother(model, root, target));
         assertEquals("team-fb|" + root.getId() + "\n", rows("SELECT IdNomInventoryFb, IdParent FROM nom_inventories WHERE IdNomInventory = ?", target.getIdNomInventory()));
     }
 
