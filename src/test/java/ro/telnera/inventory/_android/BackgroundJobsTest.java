@@ -192,13 +192,7 @@ public class BackgroundJobsTest extends AppTestBase {
         insert(db, "nom_fields", "IdInventory", inventory, "Name", "Alert days", "IdType", 3004, "Extra", "7");
         // Ten batches of rice far from expiry, then product 12345 expiring in three days: the check's
         // eleventh row, whose notification id joins 222, 12345 and the row index 10.
-        long rice = product(db, inventory, "Rice");
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.DAY_OF_YEAR, 30);
-        for (int i = 0; i < 10; i++) {
-            date.add(Calendar.DAY_OF_YEAR, 1);
-            entryWithDate(db, rice, i + 1, dateField, format.format(date.getTime()));
-        }
+        riceFarFromExpiry(db, inventory, dateField, format, 10);
         db.execSQL("UPDATE sqlite_sequence SET seq = 12344 WHERE name = 'nom_products'");
         long yogurt = product(db, inventory, "Yogurt");
         assertEquals(12345, yogurt);
@@ -226,13 +220,7 @@ public class BackgroundJobsTest extends AppTestBase {
         // with nine batches of rice far from expiry between them.
         db.execSQL("UPDATE sqlite_sequence SET seq = 10000 WHERE name = 'nom_products'");
         entryWithDate(db, product(db, inventory, "Milk"), 4, dateField, format.format(yesterday.getTime()));
-        long rice = product(db, inventory, "Rice");
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.DAY_OF_YEAR, 30);
-        for (int i = 0; i < 9; i++) {
-            date.add(Calendar.DAY_OF_YEAR, 1);
-            entryWithDate(db, rice, i + 1, dateField, format.format(date.getTime()));
-        }
+        riceFarFromExpiry(db, inventory, dateField, format, 9);
         db.execSQL("UPDATE sqlite_sequence SET seq = 100000 WHERE name = 'nom_products'");
         assertEquals(100001, product(db, inventory, "Cheese"));
         entryWithDate(db, 100001, 2, dateField, format.format(yesterday.getTime()));
@@ -351,6 +339,17 @@ public class BackgroundJobsTest extends AppTestBase {
     private static long entry(SupportSQLiteDatabase db, long product, double total, String addedLocally) {
         return insert(db, "d_operationshistory", "IdProduct", product, "Factor", total < 0 ? -1.0 : 1.0, "Total", total,
                 "Status", 1, "OperationType", total < 0 ? 2 : 1, "IdLocation", 0, "Added", addedLocally, "AddedLocally", addedLocally);
+    }
+
+    /** Batches 1 to count of one product, Rice, expiring a month and more from now. */
+    private static void riceFarFromExpiry(SupportSQLiteDatabase db, long inventory, long dateField, SimpleDateFormat format, int count) {
+        long rice = product(db, inventory, "Rice");
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_YEAR, 30);
+        for (int i = 0; i < count; i++) {
+            date.add(Calendar.DAY_OF_YEAR, 1);
+            entryWithDate(db, rice, i + 1, dateField, format.format(date.getTime()));
+        }
     }
 
     private static void entryWithDate(SupportSQLiteDatabase db, long product, double total, long dateField, String date) {
